@@ -1,0 +1,124 @@
+package com.zenravio.navku.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Binds ExtractVideoActivity's views by id and routes five clickable views to its single
+ * onClick(View). unbind() reverses both steps.
+ */
+public class ExtractVideoActivity_ViewBinding implements Unbinder {
+  private ExtractVideoActivity target;
+
+  private View startClickView;
+
+  private View endClickView;
+
+  private View progressClickView;
+
+  private View backClickView;
+
+  private View actionClickView;
+
+  @UiThread
+  public ExtractVideoActivity_ViewBinding(final ExtractVideoActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Utils.findRequiredViewAsType fails at bind time if the id is missing from source or the view
+    // is not of the given type, so layout mismatches surface here rather than later.
+    target.nextView = Utils.findRequiredViewAsType(source, 2131296955, "field 'nextView'", Button.class);
+    target.titleView = Utils.findRequiredViewAsType(source, 2131297296, "field 'titleView'", TextView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, 2131297406, "field 'videoView'", VideoView.class);
+    view = Utils.findRequiredView(source, 2131297203, "field 'startView' and method 'onClick'");
+    target.startView = Utils.castView(view, 2131297203, "field 'startView'", TextView.class);
+    // The clickable view is held here so unbind() can detach its listener without going through
+    // the target.
+    startClickView = view;
+    // Rapid repeated clicks are collapsed by DebouncingOnClickListener, so onClick cannot fire
+    // twice for one burst of taps.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131296571, "field 'endView' and method 'onClick'");
+    target.endView = Utils.castView(view, 2131296571, "field 'endView'", TextView.class);
+    endClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.PhotoView = Utils.findRequiredViewAsType(source, 2131296281, "field 'PhotoView'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131296269, "field 'progressBar' and method 'onClick'");
+    target.progressBar = Utils.castView(view, 2131296269, "field 'progressBar'", TextView.class);
+    progressClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    // This view has no target field; backClickView is the only reference unbind() has to it.
+    view = Utils.findRequiredView(source, 2131296386, "method 'onClick'");
+    backClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131297126, "method 'onClick'");
+    actionClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ExtractVideoActivity target = this.target;
+    // A second unbind() throws. The target reference is nulled before the fields, so the cleared
+    // state is recorded first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.nextView = null;
+    target.titleView = null;
+    target.videoView = null;
+    target.startView = null;
+    target.endView = null;
+    target.PhotoView = null;
+    target.progressBar = null;
+
+    // Each listener captures target; clearing them stops the views from keeping the activity
+    // reachable.
+    startClickView.setOnClickListener(null);
+    startClickView = null;
+    endClickView.setOnClickListener(null);
+    endClickView = null;
+    progressClickView.setOnClickListener(null);
+    progressClickView = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
+    actionClickView.setOnClickListener(null);
+    actionClickView = null;
+  }
+}

@@ -1,0 +1,34 @@
+package com.zenravio.navku.activity;
+
+import com.jyx.uitl.FileCache;
+import com.zenravio.navku.callback.ResultCallback;
+
+import d.c.a.e_2;
+
+/**
+ * Final step of an image swap, run on the main thread.
+ */
+class SaveCallback implements ResultCallback {
+    final BitmapReadyListener bitmapReadyListener;
+
+    SaveCallback(BitmapReadyListener bitmapReadyListener) {
+        this.bitmapReadyListener = bitmapReadyListener;
+    }
+
+    @Override
+    public void onResult(Object o) {
+        // Unlocks export, which requires at least one replaced image.
+        bitmapReadyListener.imageLoadListener.activity.loadedFromCache = true;
+        bitmapReadyListener.imageLoadListener.activity.adapter.notifyDataSetChanged();
+        e_2 gson = new e_2();
+        // The whole list is serialized and saved under the key bindViews reads on the next open,
+        // so swapped images survive leaving the screen.
+        String string = gson.r(bitmapReadyListener.imageLoadListener.activity.list);
+        FileCache.saveFile(bitmapReadyListener.imageLoadListener.activity, string,
+                bitmapReadyListener.imageLoadListener.activity.bean.resid + bitmapReadyListener.imageLoadListener.activity.cacheName);
+        bitmapReadyListener.imageLoadListener.activity.renderComposition(
+                bitmapReadyListener.imageLoadListener.activity.videoPath,
+                bitmapReadyListener.imageLoadListener.activity.list,
+                bitmapReadyListener.imageLoadListener.activity.textlist, bitmapReadyListener.imageLoadListener.activity.switchButton.isChecked());
+    }
+}

@@ -1,0 +1,186 @@
+package com.zenravio.navku.activity;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.transition.R;
+
+import com.jyx.baseactivity.BaseSwipeBackActivity;
+import com.zenravio.navku.adapter.CacheListAdapter;
+import com.zenravio.navku.model.LocalVideo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of local videos, with delete and two share actions in the context menu.
+ */
+public class VideoActivity extends BaseSwipeBackActivity implements View.OnClickListener {
+
+    private GridView gridView;
+    private CacheListAdapter adapter;
+    private TextView loadMoreText;
+    private ProgressBar progressBar;
+    private ImageView emptyImage;
+
+    List<LocalVideo> videos = new ArrayList<LocalVideo>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setnotififull();
+        getSupportActionBar().hide();
+        setContentView(2131493022);
+        ((TextView) findViewById(butterknife.R.id.title)).setText(getString(2131820880));
+        findViewById(2131296383).setOnClickListener(this);
+        findViewById(2131296383).setVisibility(View.VISIBLE);
+        initViews();
+    }
+
+    private void initViews() {
+        gridView = findViewById(2131296659);
+        View footer_view = getLayoutInflater().inflate(2131493078, null);
+        loadMoreText = footer_view.findViewById(2131297263);
+        loadMoreText.setOnClickListener(this);
+        progressBar = footer_view.findViewById(2131297038);
+        emptyImage = footer_view.findViewById(R.id.image);
+        setupFooter();
+    }
+
+    protected void refreshEmptyState() {
+    }
+
+    /**
+     * Only what == 1 updates the grid, and it expects msg.obj to be a List<LocalVideo>. A null
+     * list is treated as empty. Every message first calls refreshEmptyState.
+     */
+    private Handler messageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            refreshEmptyState();
+            if (msg.what == 1) {
+                try {
+                    // A new adapter is built on each message. If anything throws before the end of
+                    // this block, the exception is printed and the progress bar stays visible.
+                    adapter = new CacheListAdapter(VideoActivity.this);
+                    List<LocalVideo> list = (List<LocalVideo>) msg.obj;
+                    if (list == null) {
+                        list = new ArrayList<>();
+                    }
+                    adapter.setdata(list);
+                    adapter.setactivity(VideoActivity.this);
+                    gridView.setAdapter(adapter);
+                    // The empty-state image shows only when the list has zero items.
+                    if (list.size() == 0) {
+                        emptyImage.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyImage.setVisibility(View.GONE);
+                    }
+                    adapter.notifyDataSetChanged();
+                    progressBar.setVisibility(View.GONE);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        switch (v.getId()) {
+            case 2131296383:
+                finish();
+                break;
+        }
+    }
+
+
+    private void setupFooter() {
+    }
+
+    /**
+     * Deletes the MediaStore row whose DATA column equals path, so the media index stops listing
+     * the file.
+     */
+    private void deleteFromMediaStore(String path) {
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        String selection = MediaStore.Video.Media.DATA + "=?";
+        getContentResolver().delete(uri, selection, new String[]{path});
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        // The menu item's action view must carry the LocalVideo as its tag.
+        LocalVideo localVideo = (LocalVideo) item.getActionView().getTag();
+        File file = new File(localVideo.path);
+        switch (item.getItemId()) {
+            case 2131296339:
+                // The MediaStore row and the adapter entry are removed even if the file was
+                // already gone. The adapter entry is removed by equals on LocalVideo.
+                if (file.exists()) {
+                    file.delete();
+                }
+                deleteFromMediaStore(file.getAbsolutePath());
+                adapter.getdata().remove(localVideo);
+                adapter.notifyDataSetChanged();
+
+                break;
+            case 2131296352:
+                shareToWeChat(file);
+                break;
+            case 2131296353:
+                shareToTimeline(file);
+                break;
+        }
+        return super.onContextItemSelected(item);
+    }
+
+    private void shareToWeChat(File f) {
+        try {
+            Uri uri = Uri.fromFile(f);
+            Intent intent = new Intent();
+            ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+            intent.setComponent(comp);
+            intent.setAction(Intent.ACTION_SEND);
+            intent.setType("video/*");
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Same as above, but targets ShareToTimeLineUI and sets no MIME type.
+     */
+    private void shareToTimeline(File f) {
+        try {
+            Uri uri = Uri.fromFile(f);
+            Intent intent = new Intent();
+            ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+            intent.setComponent(comp);
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.zenravio.navku.activity.review;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenravio.navku.R;
+import com.zenravio.navku.activity.BaseActivity;
+
+/**
+ * 自动评论页面
+ */
+public class AutoCommentActivity extends BaseActivity {
+
+    /**
+     * Bound in initView from the view that getLayoutId supplies, so the layout must contain an
+     * element with id recyclerView.
+     */
+    RecyclerView recyclerView;
+
+    @Override
+    public void initView() {
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    }
+
+    @Override
+    public int getLayoutId() {
+        // This layout must hold the recyclerView id that initView looks up.
+        return R.layout.activity_autocomment;
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+}

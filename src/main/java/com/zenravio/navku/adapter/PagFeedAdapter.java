@@ -1,0 +1,218 @@
+package com.zenravio.navku.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.jyx.uitl.FileCache;
+import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.m;
+import com.liulishuo.filedownloader.r;
+import com.zenravio.navku.AKuApp;
+import com.zenravio.navku.R;
+import com.zenravio.navku.ads.NativeAdLoader;
+import com.zenravio.navku.model.WallpaperItem;
+import com.zenravio.navku.widget.RoundCornerTransform;
+import com.tdpanda.npclib.www.util.LogUtil;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.List;
+
+import org.libpag.PAGFile;
+import org.libpag.PAGView;
+
+/**
+ * Wallpaper feed mixing content and ads. Type 0 rows are wallpaper cards and type 1 rows are
+ * native ad slots.
+ */
+public class PagFeedAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, BaseViewHolder> {
+    /**
+     * When this is null or empty, ad rows fall back to the fixed ID in convert.
+     */
+    String adId;
+
+    public void setAdId(String id) {
+        adId = id;
+    }
+
+    public PagFeedAdapter(List<WallpaperItem> data) {
+        super(data);
+
+        addItemType(0, R.layout.item_pag_list);
+        addItemType(1, R.layout.layout_native_ad);
+    }
+
+    /**
+     * Builds the download of url2 into filepath with a browser User-Agent header but does not
+     * start it; the caller must start it. When the listener reports completion, the file plays in
+     * the given view.
+     */
+    private com.liulishuo.filedownloader.a_2 downloadPag(String filepath, String url2, PAGView view) {
+        Log.i("jzj", filepath + "===filename");
+        Log.i("jzj", url2 + "===url");
+
+        return r.c().b(url2)
+                .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)")
+                .w(filepath, false)
+                .H(300)
+                .d(400)
+                .p("999999")
+                .N(new m() {
+                    @Override
+                    protected void c(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                        super.c(task, etag, isContinue, soFarBytes, totalBytes);
+                        Log.i("jzj", soFarBytes + "=====soFarBytes==connected=" + "totalBytes" + totalBytes);
+                        Log.i("jzj", isContinue + "=====isContinue==connected=" + "etag" + etag);
+                    }
+
+                    @Override
+                    protected void g(a_2 task, int soFarBytes, int totalBytes) {
+                        super.g(task, soFarBytes, totalBytes);
+                        Log.i("jzj", soFarBytes + "=====soFarBytes==pending=" + "totalBytes" + totalBytes);
+                    }
+
+                    @Override
+                    protected void k(a_2 task) {
+                        super.k(task);
+                        Log.i("jzj", "=====warn==warn=warn");
+                    }
+
+                    @Override
+                    protected void h(a_2 task, int soFarBytes, int totalBytes) {
+                        super.h(task, soFarBytes, totalBytes);
+                        Log.i("jzj", soFarBytes + "=====soFarBytes==progress=" + "totalBytes" + totalBytes);
+                    }
+
+                    @Override
+                    protected void f(a_2 task, int soFarBytes, int totalBytes) {
+                        super.f(task, soFarBytes, totalBytes);
+                        Log.i("jzj", soFarBytes + "=====paused==paused=paused" + totalBytes);
+                    }
+
+                    @Override
+                    protected void d(a_2 task, Throwable e) {
+                        super.d(task, e);
+
+
+                        Log.i("jzj", e.getMessage() + "=====error==error=error");
+                    }
+
+                    @Override
+                    protected void b(a_2 task) {
+                        super.b(task);
+
+                        task.i();
+                        Log.i("jzj", task.i() + "===" + task.z());
+                        playPag(task.i(), view);
+
+                        Log.i("jzj", "=====completed==completed=completed");
+                    }
+                });
+    }
+
+    private void cacheAndPlay(Context ctx, String url, PAGView view) {
+        // The cache directory is created first so the download has somewhere to write.
+        File file = new File(AKuApp.getAkuDir(ctx));
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+
+        // FileCache derives the file name from the URL, so a later bind of the same URL finds the
+        // file and plays it directly.
+        String filepath = AKuApp.getAkuDir(ctx) + "/" + FileCache.getFileName(url);
+
+        File pagFile = new File(filepath);
+        if (pagFile.exists()) { // 文件存在直接播放
+            playPag(filepath, view);
+
+        } else {
+            // 下载文件之后播放
+            downloadPag(filepath, url, view).start();
+        }
+
+    }
+
+    private void playPag(String filename, PAGView view) {
+        LogUtil.LogError("jzj", filename);
+
+        PAGFile pagFile = PAGFile.Load(filename);
+        view.setComposition(pagFile);
+        // A repeat count of -1 loops the animation without end.
+        view.setRepeatCount(-1);
+        view.play();
+    }
+
+
+    @Override
+    protected void convert(BaseViewHolder helper, WallpaperItem item) {
+        switch (helper.getItemViewType()) {
+            case 0:
+                ImageView iv_cover = helper.itemView.findViewById(R.id.iv_cover);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .priority(Priority.HIGH);
+
+                options.transform(new RoundCornerTransform(5));
+
+                Glide.with(mContext).load(item.sn_img_path)
+                        .apply(options)
+                        .into(iv_cover);
+
+                helper.setText(R.id.tv_title, item.imgname);
+                long currentTime = System.currentTimeMillis();
+                // Counts below 10000 are shown as they are. Larger counts are shown in units of
+                // 10,000 with one decimal, e.g. 25000 → 2.5 → "2.5 W". parseInt throws on a null
+                // or non-numeric userCount.
+                float temp = Integer.parseInt(item.userCount) / 10000.F;
+                DecimalFormat format = new DecimalFormat("#.0");
+                if (temp < 1) {
+                    helper.setText(R.id.tv_address, "" + item.userCount + " ");
+                } else {
+                    helper.setText(R.id.tv_address, format.format(temp) + " W");
+                }
+
+                if (item._isTxt == 1) {
+                    helper.setText(R.id.tv_group, "含文字");
+                } else {
+                    helper.setText(R.id.tv_group, "");
+                }
+
+                // Row views are recycled, so each branch must set the PAGView visibility
+                // explicitly.
+                PAGView pagView = helper.getView(R.id.pg_view);
+                if (item.isPag == 1) { //  动态壁纸
+                    pagView.setVisibility(View.VISIBLE);
+                    cacheAndPlay(mContext, item.respath, pagView);
+                } else {
+                    pagView.setVisibility(View.GONE);
+
+                }
+                break;
+            case 1:
+                LinearLayout linearLayout = (LinearLayout) helper.itemView.findViewById(R.id.native_ad_container);
+                // A new loader is created on every bind of an ad row, so the ad is requested again
+                // each time the row is rebound. mContext must be an Activity.
+                NativeAdLoader loader = new NativeAdLoader();
+                if (TextUtils.isEmpty(adId)) loader.showNativeAd(linearLayout, (Activity) mContext, "YOUR_AD_CODE_ID");
+                else
+                    loader.showNativeAd(linearLayout, (Activity) mContext, adId);
+
+                // Taps on ad_closed go to the adapter's item-child click listener, which the owner
+                // of this adapter has to set.
+                helper.addOnClickListener(R.id.ad_closed);
+                break;
+        }
+
+
+    }
+}

@@ -1,0 +1,53 @@
+package com.zenravio.navku.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.zenravio.navku.activity.fragment.VideoDetailFragment;
+import com.zenravio.navku.model.FeedItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One VideoDetailFragment per FeedItem, all built up front in setData.
+ */
+public class ResPagerAdapter extends FragmentPagerAdapter {
+    private List<FeedItem> data;
+    private List<Fragment> fragments = new ArrayList();
+
+    /**
+     * setData must run before the pager asks for getCount. data and fragments always stay the same
+     * length because both come from list.
+     */
+    public void setData(List<FeedItem> list) {
+        data = list;
+        fragments.clear();
+        for (FeedItem item : list) {
+            fragments.add(VideoDetailFragment.newInstance(item));
+        }
+    }
+
+    public ResPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return "";
+    }
+
+
+
+}

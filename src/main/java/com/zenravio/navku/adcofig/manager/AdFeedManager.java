@@ -1,0 +1,3 @@
+package com.zenravio.navku.adcofig.manager;
+
+public class AdFeedManager {}

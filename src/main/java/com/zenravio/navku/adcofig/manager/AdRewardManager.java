@@ -1,0 +1,4 @@
+package com.zenravio.navku.adcofig.manager;
+
+public class AdRewardManager {
+}

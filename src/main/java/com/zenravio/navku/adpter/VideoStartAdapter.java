@@ -1,0 +1,32 @@
+package com.zenravio.navku.adpter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zenravio.navku.R;
+import com.zenravio.navku.bean.JCbean;
+import com.zenravio.navku.widget.GlideRoundTransform;
+
+/**
+ * Each row shows a centre-cropped image with corner radius 5, loaded at high priority, and the
+ * item's title.
+ */
+public class VideoStartAdapter extends BaseQuickAdapter<JCbean, BaseViewHolder> {
+
+    public VideoStartAdapter() {
+        super(R.layout.videostart_item_ui);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, JCbean item) {
+        ImageView imageView = (ImageView)helper.getView(R.id.imageView);
+        RequestOptions options2 = new RequestOptions().centerCrop().priority(Priority.HIGH);
+        options2 = options2.transform(new GlideRoundTransform(5));
+        Glide.with(mContext).load(item.image).apply(options2).into(imageView);
+        helper.setText(R.id.textView1,item.title);
+    }
+}

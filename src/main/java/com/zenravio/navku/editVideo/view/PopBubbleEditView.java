@@ -1,0 +1,65 @@
+package com.zenravio.navku.editVideo.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.zenravio.navku.R;
+
+public class PopBubbleEditView {
+    public TextSendListener listener;
+
+    @BindView(2131296403)
+    EditText edContent;
+    @BindView(2131297346)
+    TextView tvConfirm;
+
+    private PopupWindow popupWindow;
+
+    private Context context;
+
+    public void dismissPopup() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+    }
+
+
+    @OnClick(2131297346)
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.tv_confirm:
+                // Input longer than 60 UTF-16 units is refused with a toast; the text stays in the
+                // field and the popup stays open so it can be shortened.
+                if (edContent.getText().toString().length() > 60) {
+                    Toast.makeText(context, "输入字符不能超过30个", Toast.LENGTH_SHORT).show();
+                } else {
+                    if (null != listener) {
+                        listener.onTextSend(edContent.getText().toString());
+                    }
+                    // Cleared only after a send, whether or not a listener is set, so the next
+                    // opening starts empty.
+                    edContent.setText("");
+                    dismissPopup();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public interface TextSendListener {
+        void onTextSend(String txtMsg);
+    }
+
+    public void setOnTextSendListener(TextSendListener listener) {
+        this.listener = listener;
+    }
+
+}

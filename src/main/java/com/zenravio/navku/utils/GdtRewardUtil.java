@@ -1,0 +1,102 @@
+package com.zenravio.navku.utils;
+
+import android.app.Activity;
+
+import com.jyx.uitl.Sharedpreference;
+import com.zenravio.navku.AKuApp;
+import com.zenravio.navku.trp.ObjectCallBack;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.comm.util.AdError;
+import com.tdpanda.npclib.www.util.LogUtil;
+
+import java.util.Map;
+
+/**
+ * Loads a rewarded video and shows it as soon as loading finishes. The callback receives 1 whether
+ * the ad is skipped, rewarded or fails.
+ */
+public class GdtRewardUtil {
+
+    RewardVideoAD rewardVideoAD;
+    boolean adLoaded = false;
+
+    /**
+     * @param activity 上下文
+     * @param posID    广告id
+     */
+    public void initRewareVideo(Activity activity, String posID, ObjectCallBack objectCallBack) {
+        int isinit = Sharedpreference.getinitstance(activity).getint("prolcy_20221134");
+        AKuApp application = (AKuApp) activity.getApplication();
+        // With a stored value of 0, the callback fires at once with 1, and no SDK init or load
+        // happens.
+        if (isinit == 0) {
+            objectCallBack.callBack(1);
+            return;
+        }
+        application.initAdSdk();
+        rewardVideoAD = new RewardVideoAD(activity, posID, new RewardVideoADListener() {
+            @Override
+            public void onADLoad() {
+                // Set first because showRewareVideo refuses to show until this flag is true.
+                adLoaded = true;
+                showRewareVideo();
+            }
+
+            @Override
+            public void onADExpose() {
+
+            }
+
+            @Override
+            public void onADClick() {
+
+            }
+
+            @Override
+            public void onReward(Map<String, Object> map) {
+                // onReward and onError both report 1, so the callback cannot tell a reward from a
+                // failure.
+                objectCallBack.callBack(1);
+
+            }
+
+            @Override
+            public void onADShow() {
+
+            }
+
+            @Override
+            public void onADClose() {
+
+            }
+
+            @Override
+            public void onVideoCached() {
+
+            }
+
+            @Override
+            public void onVideoComplete() {
+
+            }
+
+            @Override
+            public void onError(AdError adError) {
+                objectCallBack.callBack(1);
+            }
+        }, true);
+        rewardVideoAD.loadAD();
+    }
+
+    /**
+     * 显示广告
+     */
+    private void showRewareVideo() {
+        if (!adLoaded || rewardVideoAD == null) {
+            LogUtil.LogInfo("npc_ad", "成功加载广告后再进行广告展示！");
+            return;
+        }
+        rewardVideoAD.showAD();
+    }
+}

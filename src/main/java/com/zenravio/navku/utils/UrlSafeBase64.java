@@ -1,0 +1,40 @@
+package com.zenravio.navku.utils;
+
+/**
+ * Static helpers only, so the class cannot be instantiated.
+ */
+public final class UrlSafeBase64 {
+
+  private UrlSafeBase64() {}
+
+  /**
+   * 字符串编码
+   *
+   * @param str 要编码的字符串(UTF-8)
+   * @return 字符串编码结果(UTF-8)
+   */
+  public static String encodeToString(String str) {
+    return encodeToString(str.getBytes(HttpConstants.UTF_8));
+  }
+
+  /**
+   * 字节缓冲区编码
+   *
+   * @param bytes 要编码的字节缓冲区(UTF-8)
+   * @return 字符串编码(UTF-8)
+   */
+  public static String encodeToString(byte[] bytes) {
+    // 10: URL 安全且不换行
+    return Base64.encodeToString(bytes, 10);
+  }
+
+  /**
+   * @param base64 要解码的字符串
+   * @return 解码后的字节缓冲区
+   */
+  public static byte[] decode(String base64) {
+    // Uses the same flags as encodeToString, so strings it produced decode back to the original
+    // bytes.
+    return Base64.decode(base64, 10);
+  }
+}
