@@ -21,16 +21,16 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.jyx.uitl.Sharedpreference;
-import com.liulishuo.filedownloader.e0.c_2;
-import com.liulishuo.filedownloader.r;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.zenravio.navku.ads.AdSdkHelper;
 import com.zenravio.navku.logging.AppLog;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.tdpanda.npclib.www.util.LogUtil;
 
-import d.b.a.f_2;
-
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,7 +44,10 @@ public class AKuApp extends BaseApplication {
      */
     public static int screenWidth;
     public static int screenHeight;
+    /** The install channel, read from the launcher's data_chinal meta-data. */
+    public static String AppChinal;
     private static Context appContext;
+    private static final List<Activity> activities = new ArrayList<>();
     public static String[] storagePermissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -186,18 +189,29 @@ public class AKuApp extends BaseApplication {
         return fontPath.getAbsolutePath();
     }
 
+    /**
+     * 草稿目录 Aku/draft
+     */
+    public static final String getDarftFileDir(final Context mContext) {
+        final String draftDir = getAkuDir(mContext) + "/draft";
+        File draft = new File(draftDir);
+        if (!draft.exists()) {
+            draft.mkdirs();
+        }
+        return draft.getAbsolutePath();
+    }
+
     public static Context getContext() {
         return appContext;
     }
 
+    public static AKuApp getApp(Context context) {
+        return (AKuApp) context.getApplicationContext();
+    }
 
-    /**
-     * The application context must be an AKuApp, or the cast throws. The instance is built on
-     * first call and reused afterwards.
-     */
-    public static f_2 getProxyCache(Context context) {
-        AKuApp app = (AKuApp) context.getApplicationContext();
-        return app.proxyCache == null ? (app.proxyCache = app.createProxyCache()) : app.proxyCache;
+    /** Keeps the screens that registered themselves. */
+    public static void addActivity(Activity activity) {
+        activities.add(activity);
     }
 
     private void initFresco() {
@@ -208,11 +222,11 @@ public class AKuApp extends BaseApplication {
         isMainProcess();
     }
 
-    private f_2 proxyCache;
+    private HttpProxyCacheServer proxyCache;
 
-    private f_2 createProxyCache() {
+    private HttpProxyCacheServer createProxyCache() {
         // 1024 * 1024 * 1024 = 1073741824, which still fits in an int.
-        return new f_2.b_2(this).c(1024 * 1024 * 1024).a();
+        return new HttpProxyCacheServer.Builder(this).maxCacheSize(1024 * 1024 * 1024).build();
     }
 
     /**
@@ -269,9 +283,9 @@ public class AKuApp extends BaseApplication {
         initFresco();
 
         // 初始化下载配置
-        r.g(this)
-                .b(new c_2.b_2(new c_2.a_2().d(15000).e(15000)))
-                .a();
+        FileDownloader.setupOnApplicationOnCreate(this)
+                .connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration().connectTimeout(15000).readTimeout(15000)))
+                .commit();
 
         try {
             ComponentName cn = new ComponentName(getPackageName(), "com.zenravio.navku.activity.WelComeActivity");

@@ -13,13 +13,20 @@ import com.zenravio.navku.R;
 import com.zenravio.navku.ads.NativeAdLoader;
 import com.zenravio.navku.callback.OnViewClickListener;
 import com.zenravio.navku.callback.ResultCallback;
-import com.zenravio.navku.dialog.LoadingDialog;
+import com.zenravio.navku.popview.CustomProgressDialog;
 
-import e.a.i;
-import e.a.j;
-import e.a.k;
-import e.a.m;
-import e.a.s.e_2;
+import com.jakewharton.rxbinding2.view.RxView;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * ButterKnife.bind and initViews, strictly in that order.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    LoadingDialog loadingDialog;
+    CustomProgressDialog loadingDialog;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if( null != loadingDialog){
             loadingDialog.dismiss();
         }
-        loadingDialog = new LoadingDialog(this,"");
+        loadingDialog = new CustomProgressDialog(this,"");
         loadingDialog.show();
     }
     public View createEmptyView(String s) {
@@ -73,9 +80,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setDebouncedClickListener(View view,OnViewClickListener listener){
         // Each emitted item calls the listener with the original view. Errors and completion are
         // ignored.
-        m<Object> mObserver = new m<Object>() {
+        Observer<Object> mObserver = new Observer<Object>() {
             @Override
-            public void onSubscribe(e.a.q.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -94,28 +101,28 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             }
         };
-        d.e.a.b.a_2.a(view).j(1L, TimeUnit.SECONDS).a(mObserver);
+        RxView.clicks(view).throttleFirst(1L, TimeUnit.SECONDS).subscribe(mObserver);
     }
     /**
      * Emits result once, then completes. The callback runs only if it is non-null.
      */
     public static void subscribeOnMainThread(Object result,ResultCallback rxCallback){
-        i.c(new k<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(j<Object> emitter) {
+            public void subscribe(ObservableEmitter<Object> emitter) {
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).i(e.a.w.a_2.c())
-                .d(e.a.p.c.a_2.a())
-                .f(new e_2<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object result) {
                 if (rxCallback != null) {
                     rxCallback.onResult(result);
                 }
             }
-        }, e.a.t.b.a_2.a(), new e.a.s.a_2() {
+        }, Functions.emptyConsumer(), new Action() {
             @Override
             public void run() {
             }

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.jyx.uitl.NetWorkUtil;
 import com.jyx.uitl.ToastUtil;
 import com.zenravio.navku.ads.Constants;
-import com.zenravio.navku.dialog.LoadingDialog2;
+import com.zenravio.navku.popview.DialogUtil;
 import com.zenravio.navku.model.CommentInfo;
 import com.zenravio.navku.model.FeedItem;
 import com.zenravio.navku.model.LoginResponse;
@@ -132,7 +132,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
             ToastUtil.showToast(EditComentActivity.this, R.string.error_no_network, 2000);
             return;
         }
-        LoadingDialog2.show(this);
+        DialogUtil.showLoading(this);
         Map<String, String> sendmap = new HashMap<>();
         sendmap.put("topic_id", comment.topic_id);
         sendmap.put("toppic_title", comment.toppic_title);
@@ -144,14 +144,14 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onBackListenerSafeNetError(Object o) {
                 //网络不给力
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
                 ToastUtil.showToast(EditComentActivity.this, o.toString(), 2000);
             }
 
             @Override
             public void onBackListenerSuceesse(Object o) {
                 //成功回调
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
                 Log.i("aa", o.toString() + "================");
                 if (!TextUtils.isEmpty(o.toString())) {
                     LoginResponse book = JSON.parseObject(o.toString(), LoginResponse.class);
@@ -173,7 +173,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onBackListenerFailer(Object o) {
                 //失败回调
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
                 ToastUtil.showToast(EditComentActivity.this, o.toString(), 2000);
             }
         });
@@ -194,7 +194,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
             ToastUtil.showToast(EditComentActivity.this, R.string.error_no_network, 2000);
             return;
         }
-        LoadingDialog2.show(this);
+        DialogUtil.showLoading(this);
         Map<String, String> sendmap = new HashMap<>();
         sendmap.put("topic_id", topic.videoid);
         sendmap.put("toppic_title", topic.title);
@@ -204,14 +204,14 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onBackListenerSafeNetError(Object o) {
                 //网络不给力
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
                 ToastUtil.showToast(EditComentActivity.this, o.toString(), 2000);
             }
 
             @Override
             public void onBackListenerSuceesse(Object o) {
                 //成功回调
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
                 Log.i("aa", o.toString() + "================");
                 if (!TextUtils.isEmpty(o.toString())) {
                     LoginResponse book = JSON.parseObject(o.toString(), LoginResponse.class);
@@ -233,7 +233,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onBackListenerFailer(Object o) {
                 //失败回调
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
                 ToastUtil.showToast(EditComentActivity.this, o.toString(), 2000);
             }
         });

@@ -25,7 +25,7 @@ import com.jyx.uitl.ToastUtil;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.callback.ResultCallback;
-import com.zenravio.navku.dialog.LoadingDialog2;
+import com.zenravio.navku.popview.DialogUtil;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.PictrueUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
@@ -105,7 +105,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
                     ToastShowUtil.toast(this,R.string.alert_video_first);
                     return;
                 }
-                LoadingDialog2.showWithText(this,getString(R.string.alert_make_video));
+                DialogUtil.showLoading(this,getString(R.string.alert_make_video));
                 convertVideo(videoPath);
                 break;
             case R.id.selectBtn:
@@ -174,7 +174,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
                     BaseActivity.subscribeOnMainThread("", new ResultCallback() {
                         @Override
                         public void onComplete2(Object o) {
-                            LoadingDialog2.dismiss();
+                            DialogUtil.dimiss();
                             ToastShowUtil.toast(ExtractVideoActivity.this,R.string.alert_make_complete);
                         }
                     });
@@ -268,7 +268,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
             BaseActivity.subscribeOnMainThread("", new ResultCallback() {
                 @Override
                 public void onComplete2(Object o) {
-                    LoadingDialog2.dismiss();
+                    DialogUtil.dimiss();
                     ToastShowUtil.toast(ExtractVideoActivity.this,R.string.alert_make_complete);
                 }
             });
@@ -282,7 +282,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
             BaseActivity.subscribeOnMainThread("", new ResultCallback() {
                 @Override
                 public void onComplete2(Object o) {
-                    LoadingDialog2.dismiss();
+                    DialogUtil.dimiss();
                     ToastShowUtil.toast(ExtractVideoActivity.this,R.string.alert_make_complete);
                 }
             });

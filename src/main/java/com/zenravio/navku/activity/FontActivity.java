@@ -127,7 +127,7 @@ public class FontActivity extends BaseActivity {
             // host or the path prefix changes which file is looked up.
             String url="http://rs1.mediahost.example/"+item.path;
 
-            String path=AKuApp.getFontDir(this)+FileCache.getFileName(url);
+            String path=AKuApp.getFontsDir(this) + "/"+FileCache.getFileName(url);
             File saveFile = new File(path);//字体文件的保存路径
 
             // If the file is missing, the default typeface stays but the title and size are still

@@ -318,7 +318,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
             int mp3time = mp1.getDuration();
             LogUtil.LogError("jzj", mp3time + "======mp3time");
 
-            outputPath = AKuApp.getTempVideoDir(this) + "/" + System.currentTimeMillis() + ".mp4";
+            outputPath = AKuApp.getVideoCacheDir(this) + "/" + System.currentTimeMillis() + ".mp4";
 
             if (mp4time < mp3time) {
 
@@ -352,7 +352,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
 
                 String c = "";
                 for (int i = 0; i < cha; i++) {
-                    String chatPath = AKuApp.getCachePath(MadePAGVideoActivity.this) + i + ".aac";
+                    String chatPath = AKuApp.getTempCacheDir(MadePAGVideoActivity.this) + i + ".aac";
                     com.blankj.utilcode.util.a_2.b(audioPath, chatPath);
                     // Each copy of the source audio becomes one "file '<path>'" line in the concat
                     // list.
@@ -360,13 +360,13 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
                 }
                 LogUtil.LogError("jzj", c + "========chat");
 
-                String fileTxtPath = FileCache.saveCacheFile(AKuApp.getCachePath(MadePAGVideoActivity.this) + "/file.txt", c);
+                String fileTxtPath = FileCache.saveCacheFile(AKuApp.getTempCacheDir(MadePAGVideoActivity.this) + "/file.txt", c);
 
                 LogUtil.LogError("jzj", fileTxtPath + "========fileTxtPath");
                 runAsync(fileTxtPath, new ResultCallback() {
                     @Override
                     public void onResult(Object obj) {
-                        String outAudioPath = AKuApp.getCachePath(MadePAGVideoActivity.this) + System.currentTimeMillis() + ".aac";
+                        String outAudioPath = AKuApp.getTempCacheDir(MadePAGVideoActivity.this) + System.currentTimeMillis() + ".aac";
                         // "-safe 0" lets the concat demuxer accept the absolute paths written in
                         // the list file.
                         String cmd = "ffmpeg -f concat -safe 0 -i " + fileTxtPath + " -c copy " + outAudioPath;
@@ -468,8 +468,8 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
 
         setContentView(R.layout.act_kara_vj);
         loadBackground();
-        com.blankj.utilcode.util.a_2.f(new File(AKuApp.getCachePath(this) + "/imgCache1"));
-        com.blankj.utilcode.util.a_2.g(AKuApp.getTempVideoDir(this));
+        com.blankj.utilcode.util.a_2.f(new File(AKuApp.getTempCacheDir(this) + "/imgCache1"));
+        com.blankj.utilcode.util.a_2.g(AKuApp.getVideoCacheDir(this));
         try {
             getSupportActionBar().hide();
         } catch (Exception e) {
@@ -514,7 +514,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
             d.c.a.e_2 mGson = new d.c.a.e_2();
             MediaItem mItem = mGson.i(is_font,MediaItem.class);
             String resFullURL = "http://files.example/"+mItem.path;
-            String url = AKuApp.getFontDir(MadePAGVideoActivity.this) + FileCache.getFileName(resFullURL);
+            String url = AKuApp.getFontsDir(MadePAGVideoActivity.this) + "/" + FileCache.getFileName(resFullURL);
             if (new File(url).exists()) {
                 fontTypeface = Typeface.createFromFile(url);
             }

@@ -82,8 +82,8 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
 
         loadBackground();
 
-        com.blankj.utilcode.util.a_2.f(new File(AKuApp.getCachePath(MadeVideoActivity.this)+"/imgCache1"));
-        com.blankj.utilcode.util.a_2.g(AKuApp.getVideoDirPath(MadeVideoActivity.this));
+        com.blankj.utilcode.util.a_2.f(new File(AKuApp.getTempCacheDir(MadeVideoActivity.this)+"/imgCache1"));
+        com.blankj.utilcode.util.a_2.g(AKuApp.getVideoDir(MadeVideoActivity.this));
 
         try {
             getSupportActionBar().hide();
@@ -123,7 +123,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         // exists locally. Otherwise text keeps the default typeface.
         if (!TextUtils.isEmpty(fontRes)){
             String str = "http://res.example/" + new d.c.a.e_2().i(fontRes, MediaItem.class).path;
-            String str2 = AKuApp.getFontPath(MadeVideoActivity.this) + FileCache.getFileName(str);
+            String str2 = AKuApp.getFontsDir(MadeVideoActivity.this) + "/" + FileCache.getFileName(str);
 
             File f=new File(str2);
             if (f.exists()){
@@ -275,7 +275,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         localIntent.setClass(MadeVideoActivity.this,DisplayVideoActivity.class);
         // The display screen gets outputPath, the file with audio, not the silent videoPath.
         localIntent.putExtra("intentkey_value",outputPath);
-        com.blankj.utilcode.util.a_2.b(videoPath,AKuApp.getSavePath(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
+        com.blankj.utilcode.util.a_2.b(videoPath,AKuApp.getVideoDir(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
         startActivity(localIntent);
         finish();
     }
@@ -297,7 +297,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
             localIntent.setClass(MadeVideoActivity.this,DisplayVideoActivity.class);
             localIntent.putExtra("intentkey_value",videoPath);
             startActivity(localIntent);
-            com.blankj.utilcode.util.a_2.b(videoPath,AKuApp.getSavePath(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
+            com.blankj.utilcode.util.a_2.b(videoPath,AKuApp.getVideoDir(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
 
             finish();
 
@@ -321,7 +321,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
             localIntent.setClass(MadeVideoActivity.this,DisplayVideoActivity.class);
             localIntent.putExtra("intentkey_value",videoPath);
             startActivity(localIntent);
-            com.blankj.utilcode.util.a_2.b(videoPath,AKuApp.getSavePath(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
+            com.blankj.utilcode.util.a_2.b(videoPath,AKuApp.getVideoDir(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
             finish();
             return ;
         }
@@ -353,7 +353,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         int Da = A.getDuration();
         LogUtil.LogError("dev", Da + "======mp3time");
 
-        outputPath = AKuApp.getVideoDirPath(MadeVideoActivity.this) + "/" + System.currentTimeMillis() + ".mp4";
+        outputPath = AKuApp.getVideoDir(MadeVideoActivity.this) + "/" + System.currentTimeMillis() + ".mp4";
 
         // 音频不比视频长时，先把音频重复拼接
         if (D>=Da){
@@ -387,7 +387,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                 final String[] secretKey = {""};
                 for (int i=0;i<count;i++)
                 {
-                    String audioPath = AKuApp.getCachePath(MadeVideoActivity.this) + i+ ".aac";
+                    String audioPath = AKuApp.getTempCacheDir(MadeVideoActivity.this) + i+ ".aac";
                     com.blankj.utilcode.util.a_2.b(audioOrg,audioPath);
                     // Each line has the form file '<path>', the list format read by ffmpeg's
                     // concat demuxer. The -safe 0 flag in the command below lets it accept these
@@ -397,7 +397,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                 }
                 LogUtil.LogError("dev",secretKey[0]+"========chat");
 
-                String fileTxtPath = FileCache.saveCacheFile(AKuApp.getCachePath(MadeVideoActivity.this) + "/file.txt",secretKey[0]);
+                String fileTxtPath = FileCache.saveCacheFile(AKuApp.getTempCacheDir(MadeVideoActivity.this) + "/file.txt",secretKey[0]);
                 LogUtil.LogError("dev",fileTxtPath+"========fileTxtPath");
 
                 MadeVideoActivity.deliverAsync(fileTxtPath, new ResultCallback() {
@@ -405,7 +405,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                     public void onResult(Object o) {
                         // The output name is timestamped, so it never collides with the numbered
                         // copies listed in file.txt.
-                        final String aacPath = AKuApp.getCachePath(MadeVideoActivity.this) + System.currentTimeMillis() + ".aac";
+                        final String aacPath = AKuApp.getTempCacheDir(MadeVideoActivity.this) + System.currentTimeMillis() + ".aac";
 
                         String cmds2 = "ffmpeg -f concat -safe 0 -i " + fileTxtPath + " -c copy " + aacPath;
                         LogUtil.LogError("dev", cmds2 + "======command");
@@ -454,7 +454,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
 
     private void encodeVideo(String mp4path) {
 
-        File localFile = new File(AKuApp.getCachePath(MadeVideoActivity.this)+"/imgCache1");
+        File localFile = new File(AKuApp.getTempCacheDir(MadeVideoActivity.this)+"/imgCache1");
 
         if (!localFile.exists()) {
             localFile.mkdirs();
@@ -474,7 +474,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
 
     private void saveFrame(final Bitmap bm, int paramInt) {
         final String str= "image" + paramInt + ".jpg";
-        final File localFile = new File(AKuApp.getCachePath(MadeVideoActivity.this) + "/imgCache1/" +  str);
+        final File localFile = new File(AKuApp.getTempCacheDir(MadeVideoActivity.this) + "/imgCache1/" +  str);
 
         // Any file left from an earlier run is removed, so a stale frame is never mixed into the
         // sequence.
@@ -482,7 +482,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
             localFile.delete();
         }
 
-        File mCacheDir = new File(AKuApp.getCachePath(MadeVideoActivity.this), "imgCache1");
+        File mCacheDir = new File(AKuApp.getTempCacheDir(MadeVideoActivity.this), "imgCache1");
 
         if (!mCacheDir.exists()) {
             mCacheDir.mkdirs();
@@ -552,7 +552,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         }
         // Frame rendering maps to the first half of the bar. Encoding continues from 50.
         progressValue =50;
-        String pathmp4 = AKuApp.getVideoDirPath(MadeVideoActivity.this)
+        String pathmp4 = AKuApp.getVideoDir(MadeVideoActivity.this)
                 + "/" + System.currentTimeMillis() + ".mp4";
 
         encodeVideo(pathmp4);

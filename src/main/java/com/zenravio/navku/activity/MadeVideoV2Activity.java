@@ -458,7 +458,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
             d.c.a.e_2 tempParseBean = new d.c.a.e_2();
             MediaItem mediaItem = tempParseBean.i(fontRes, MediaItem.class);
             String url="http://res.example/"+mediaItem.path;
-            String fontPath= AKuApp.getFontsDir(MadeVideoV2Activity.this)+com.jyx.uitl.FileCache.getFileName(url);
+            String fontPath= AKuApp.getFontsDir(MadeVideoV2Activity.this) + "/" + com.jyx.uitl.FileCache.getFileName(url);
 
             File file=new File(fontPath);
             if(file.exists()){

@@ -25,7 +25,7 @@ import com.jyx.view.SpacesItemDecoration;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.adapter.RecentImageAdapter;
-import com.zenravio.navku.dialog.LoadingDialog2;
+import com.zenravio.navku.popview.DialogUtil;
 import com.zenravio.navku.model.ContentItem;
 import com.zenravio.navku.model.VideoInfo;
 import com.opensource.svgaplayer.SVGACallback;
@@ -118,7 +118,7 @@ public class MoreShotCamreaActivity extends BaseActivity implements  EasyPermiss
             // Handles only what == 0, and obj.toString() is passed on as the "intentkey_value"
             // extra.
             if (msg.what == 0) {
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
                 String path = msg.obj.toString();
                 Intent intent = new Intent();
                 intent.putExtra("intentkey_value", path);

@@ -17,7 +17,7 @@ import com.jyx.uitl.FileCache;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.adapter.NumberAdapter;
-import com.zenravio.navku.dialog.LoadingDialog2;
+import com.zenravio.navku.popview.DialogUtil;
 import com.zenravio.navku.model.CategoryResponse;
 import com.zenravio.navku.model.WallpaperItem;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -208,7 +208,7 @@ public class MusicPhotoHomeActivity extends BaseActivity implements View.OnClick
         if( FileCache.fileexist(this, photoDataUrl)){
             parsePhotoData(FileCache.readFile(this, photoDataUrl));
         }else {
-            LoadingDialog2.show(this);
+            DialogUtil.showLoading(this);
             HttpMannanger.getSafeHttp(this, photoDataUrl, new HttpCallBack() {
                 @Override
                 public void onBackListenerSuceesse(Object result) {
@@ -258,7 +258,7 @@ public class MusicPhotoHomeActivity extends BaseActivity implements View.OnClick
                     dataList=response.data.get(0).arrData;
                     showItem(dataList.get(0));
                 }
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
             }catch (Exception e){
                e.printStackTrace();
             }

@@ -28,7 +28,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.adapter.AudioAdapter;
-import com.zenravio.navku.dialog.LoadingDialog2;
+import com.zenravio.navku.popview.DialogUtil;
 import com.zenravio.navku.image.TimeUtil;
 import com.zenravio.navku.model.ContentItem;
 import com.zenravio.navku.model.ItemListResponse;
@@ -128,7 +128,7 @@ public class MusicResActivity extends BaseActivity implements View.OnClickListen
     private BaseDownloadTask downloadFile(String filepath, String url, String musicName) {
         Log.i("debug",filepath+"===filename");
         Log.i("debug",url+"===url");
-        LoadingDialog2.show(this);
+        DialogUtil.showLoading(this);
         return FileDownloader.c().create(url)
                 .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)")
                 .setPath(filepath, false)
@@ -140,7 +140,7 @@ public class MusicResActivity extends BaseActivity implements View.OnClickListen
                     protected void b(BaseDownloadTask task) {
                         super.b(task);
                         task.i();
-                        LoadingDialog2.dismiss();
+                        DialogUtil.dimiss();
                         Log.i("debug",task.i()+"==="+task.z());
                         Intent intent = new Intent();
                         intent.putExtra("intentkey_mark", task.i());
@@ -160,7 +160,7 @@ public class MusicResActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         super.error(task, e);
-                        LoadingDialog2.dismiss();
+                        DialogUtil.dimiss();
                         Log.i("debug",e.getMessage()+"=====error==error=error");
                     }
 

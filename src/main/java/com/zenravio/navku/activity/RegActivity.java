@@ -25,8 +25,8 @@ import com.jyx.uitl.ToastUtil;
 import com.zenravio.navku.R;
 import com.zenravio.navku.callback.OnViewClickListener;
 import com.zenravio.navku.model.LoginResponse;
-import com.zenravio.navku.dialog.LoadingDialog;
-import com.zenravio.navku.dialog.LoadingDialog2;
+import com.zenravio.navku.popview.CustomProgressDialog;
+import com.zenravio.navku.popview.DialogUtil;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
@@ -54,7 +54,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
     Button loginButton;
     EditText phoneEdit, passwordEdit;
     CheckBox agreeCheckBox;
-    protected LoadingDialog loadingDialog;
+    protected CustomProgressDialog loadingDialog;
 
     protected void showLoading(Object content) {
         if (!isFinishing()) {
@@ -64,9 +64,9 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
             }
 
             if (content instanceof Integer) {
-                loadingDialog = new LoadingDialog(this, getResources().getString(Integer.parseInt(content.toString())));
+                loadingDialog = new CustomProgressDialog(this, getResources().getString(Integer.parseInt(content.toString())));
             } else {
-                loadingDialog = new LoadingDialog(this, content.toString());
+                loadingDialog = new CustomProgressDialog(this, content.toString());
             }
 
             loadingDialog.show();
@@ -484,7 +484,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void loginByPhone(String phone,String pass,String passFankui){
-        LoadingDialog2.showDialog(this);
+        DialogUtil.showLoading(this);
         Map<String,String> map = new HashMap<>();
         map.put("phone", ""+phone);
         map.put("password",""+pass);
@@ -493,13 +493,13 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
             public void onBackListenerSafeNetError(Object json) {
                 LogUtil.LogError("jzj", json.toString());
                 ToastUtil.showToast(RegActivity.this,json.toString(),2000);
-                LoadingDialog2.hideDialog();
+                DialogUtil.dimiss();
             }
 
             @Override
             public void onBackListenerSuceesse(Object s) {
                 LogUtil.LogError("jzj", s.toString());
-                LoadingDialog2.hideDialog();
+                DialogUtil.dimiss();
                 LoginResponse response = JSON.parseObject(s.toString(), LoginResponse.class);
                 ToastUtil.showToast(RegActivity.this, response.J_data.msg ,2000);
                 if (response.J_return){
@@ -522,7 +522,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onBackListenerFailer(Object json) {
                 LogUtil.LogError("jzj", json.toString());
-                LoadingDialog2.hideDialog();
+                DialogUtil.dimiss();
                 ToastUtil.showToast(RegActivity.this,json.toString(),2000);
             }
         });

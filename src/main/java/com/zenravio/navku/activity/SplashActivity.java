@@ -20,7 +20,7 @@ import com.jyx.uitl.Sharedpreference;
 import com.jyx.uitl.StringUtils;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.JbaseBean;
+import com.zenravio.navku.model.ItemListResponse;
 import com.zenravio.navku.dialog.BottomDialog;
 import com.zenravio.navku.utils.GsonUtil;
 import com.tdpanda.npclib.www.dialog.MaxPrivateRuleDialog;
@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onBackListenerSuceesse(Object Return) {
                 try {
-                    JbaseBean gsonBean = GsonUtil.GsonToBean(Return.toString(), JbaseBean.class);
+                    ItemListResponse gsonBean = GsonUtil.GsonToBean(Return.toString(), ItemListResponse.class);
                     boolean j_return = gsonBean.J_return;
                     if (j_return) {
                         Sharedpreference.getinitstance(SplashActivity.this).setboolean("view_mark_20240907", false);
@@ -221,7 +221,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     EasyPermission.with(SplashActivity.this)
                             .addRequestCode(1)
-                            .permissions(AKuApp.mfPermissions())
+                            .permissions(AKuApp.allPermissions)
                             .request();
                 } else {
                     goToMainActivity();

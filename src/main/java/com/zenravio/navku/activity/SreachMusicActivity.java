@@ -31,7 +31,7 @@ import com.zenravio.navku.image.JsonUtil;
 import com.zenravio.navku.model.ContentItem;
 import com.zenravio.navku.model.ItemListResponse;
 import com.zenravio.navku.model.DataResponse;
-import com.zenravio.navku.dialog.LoadingDialog2;
+import com.zenravio.navku.popview.DialogUtil;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
@@ -150,7 +150,7 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
     private BaseDownloadTask downloadMusic(String path, String musicUrl,String musicName) {
         Log.i("dev",path+"===filename");
         Log.i("dev",musicUrl+"===url");
-        LoadingDialog2.show(this);
+        DialogUtil.showLoading(this);
         return FileDownloader.getImpl().create(musicUrl)
                 //添加请求头
                 .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)")
@@ -163,7 +163,7 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
                     protected void b(BaseDownloadTask task) {
                         super.b(task);
                         task.i();
-                        LoadingDialog2.dismiss();
+                        DialogUtil.dimiss();
                         Log.i("dev",task.i()+"==="+task.z());
                         // The caller receives result code 1, the value of task.i() under
                         // "intentkey_mark" and the item name under "intentkey_value". Then this
@@ -195,7 +195,7 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
                         super.d(task, throwable);
                         // The dialog closes on this path too, but no result is set and the screen
                         // stays open.
-                        LoadingDialog2.dismiss();
+                        DialogUtil.dimiss();
                         Log.i("dev",  throwable.getMessage() + "=====error==error=error");
                     }
                     /**下载暂停回调*/

@@ -55,7 +55,7 @@ import com.zenravio.navku.adapter.TextAdapter;
 import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.model.WallpaperItem;
-import com.zenravio.navku.dialog.LoadingDialog2;
+import com.zenravio.navku.popview.DialogUtil;
 import com.zenravio.navku.image.PaymentRequest;
 import com.zenravio.navku.image.BitmapDecoder;
 import com.zenravio.navku.image.ApiClient;
@@ -64,7 +64,7 @@ import com.zenravio.navku.callback.ResultCallback;
 import com.zenravio.navku.ads.AdManager;
 import com.zenravio.navku.logging.AppLog;
 import com.zenravio.navku.multi_image_selector.ImageSelector;
-import com.zenravio.navku.multi_image_selector.bean.Image;
+import com.zenravio.navku.multiImageSelector.bean.Image;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -474,12 +474,12 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
         dialogBuilder.setPositiveButton("观看", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                LoadingDialog2.show(SvgePriviewActivity.this, "");
+                DialogUtil.showLoading(SvgePriviewActivity.this, "");
                 initApiClient();
                 apiClient.request(SvgePriviewActivity.this, adKey, new ResultCallback() {
                     @Override
                     public void onResult(Object result) {
-                        LoadingDialog2.dismiss();
+                        DialogUtil.dimiss();
                         dialog.dismiss();
                         // The result must be an integer string, or parseInt throws. Only 1 is
                         // success. The count is then set to 2, and checkAndProceed immediately
@@ -791,7 +791,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
         String fontStr = Sharedpreference.getinitstance(this).getstring("fontRes");
         if (!TextUtils.isEmpty(fontStr)) {
             String url = "http://res.example/" + new d.c.a.e_2().i(fontStr, MediaItem.class).path;
-            String path = AKuApp.getFontsDir(this) + FileCache.getFileName(url);
+            String path = AKuApp.getFontsDir(this) + "/" + FileCache.getFileName(url);
             if (new File(path).exists()) {
                 typeface = Typeface.createFromFile(path);
             }
@@ -996,11 +996,11 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
             checkAndProceed();
             return;
         }
-        LoadingDialog2.show(SvgePriviewActivity.this, "");
+        DialogUtil.showLoading(SvgePriviewActivity.this, "");
         new PaymentRequest().start(SvgePriviewActivity.this, "AD_ID_PLACEHOLDER_3", new ResultCallback() {
             @Override
             public void onResult(Object object) {
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
                 int count = Integer.parseInt(object.toString());
                 if (Integer.valueOf(count) == 1) {
                     Sharedpreference.getinitstance(SvgePriviewActivity.this).setboolean(DateUtil.stampToDate_temp_1() + "AD_ID_PLACEHOLDER_3", true);

@@ -24,7 +24,7 @@ import com.jyx.uitl.Sharedpreference;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.ads.NativeAdLoader;
-import com.zenravio.navku.dialog.LoadingDialog2;
+import com.zenravio.navku.popview.DialogUtil;
 import com.zenravio.navku.widget.DragImageView;
 import com.zenravio.navku.widget.PxFramLayout;
 import com.tdpanda.npclib.www.util.LogUtil;
@@ -191,7 +191,7 @@ public class VideoAddBlackActivity extends BaseActivity {
                 .runCommandRxJava(commandsAry).j(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
                 LogUtil.LogError("AppLog", "=======onFinish====" + outPutPath);
                 Intent intent = new Intent();
                 intent.putExtra("intentkey_value", outPutPath);
@@ -217,7 +217,7 @@ public class VideoAddBlackActivity extends BaseActivity {
             @Override
             public void onError(String message) {
                 LogUtil.LogError("AppLog", "=======onError====" + message);
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
                 finish();
             }
         });
@@ -229,7 +229,7 @@ public class VideoAddBlackActivity extends BaseActivity {
      * videoPath.
      */
     private void cropVideo(String url, int x, int y, int w, int h) {
-        LoadingDialog2.show(this);
+        DialogUtil.showLoading(this);
         //ffmpeg -i video.mp4 -vf crop=width:height:xPos:yPos output.mp4
         if (w % 2 != 0) {
             w = w + 1;
@@ -246,7 +246,7 @@ public class VideoAddBlackActivity extends BaseActivity {
                 .runCommandRxJava(commandsAry).j(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
                 LogUtil.LogError("AppLog", "========onFinish===");
                 // videoPath must change first, so that readVideoInfo and loadPreview measure and
                 // show the cropped file and later crops start from it.
@@ -262,13 +262,13 @@ public class VideoAddBlackActivity extends BaseActivity {
 
             @Override
             public void onCancel() {
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
             }
 
             @Override
             public void onError(String message) {
                 LogUtil.LogError("AppLog", message + "===========");
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
                 finish();
             }
         });
@@ -319,7 +319,7 @@ public class VideoAddBlackActivity extends BaseActivity {
             @Override
             public void onError(String message) {
                 LogUtil.LogError("AppLog", message + "===========");
-                LoadingDialog2.dismiss();
+                DialogUtil.dimiss();
                 finish();
             }
         });

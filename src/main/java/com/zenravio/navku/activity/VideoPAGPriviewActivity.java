@@ -51,14 +51,14 @@ import com.zenravio.navku.R;
 import com.zenravio.navku.ads.AdManager;
 import com.zenravio.navku.adapter.MediaAdapter;
 import com.zenravio.navku.adapter.TextAdapter;
-import com.zenravio.navku.dialog.LoadingDialog2;
+import com.zenravio.navku.popview.DialogUtil;
 import com.zenravio.navku.image.ApiClient;
 import com.zenravio.navku.image.BitmapDecoder;
 import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.model.WallpaperItem;
 import com.zenravio.navku.multi_image_selector.ImageSelector;
-import com.zenravio.navku.multi_image_selector.bean.Image;
+import com.zenravio.navku.multiImageSelector.bean.Image;
 import com.suke.widget.SwitchButton;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
@@ -191,7 +191,7 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
                     protected void d(BaseDownloadTask task, Throwable e) {
                         super.d(task, e);
 
-                        LoadingDialog2.dismiss();
+                        DialogUtil.dimiss();
                         Log.i("jzj", e.getMessage() + "=====error==error=error");
                     }
 
@@ -741,7 +741,7 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
             e_2 gson = new e_2();
             MediaItem item = gson.i(fontPath, MediaItem.class);
             String uri = "http://rs1.example/" + item.path;
-            String filename = AKuApp.getFontsDir(this) + FileCache.getFileName(uri);
+            String filename = AKuApp.getFontsDir(this) + "/" + FileCache.getFileName(uri);
             File f1 = new File(filename);
             if (f1.exists()) {
                 typeface = Typeface.createFromFile(filename);

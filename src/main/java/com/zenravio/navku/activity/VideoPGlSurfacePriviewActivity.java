@@ -64,8 +64,8 @@ import com.zenravio.navku.R;
 import com.zenravio.navku.adpter.DynamicImageAdapter;
 import com.zenravio.navku.adpter.DynamicTextAdapter;
 import com.zenravio.navku.bean.FontBean;
-import com.zenravio.navku.bean.SvgaResBean;
-import com.zenravio.navku.bean.SvgaResChildBean;
+import com.zenravio.navku.model.WallpaperItem;
+import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.config.AdViewUtil;
 import com.zenravio.navku.dialog.BottomDialog;
 import com.zenravio.navku.multiImageSelector.MultiISingnalSelector;
@@ -144,11 +144,11 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
      * "42svgaSignerName_1".
      */
     String mFlieCacheJsonName = "svgaSignerName_1";
-    ArrayList<SvgaResChildBean> imgChilds = new ArrayList<>();
-    ArrayList<SvgaResChildBean> textChilds = new ArrayList<>();
+    ArrayList<ResourceInfo> imgChilds = new ArrayList<>();
+    ArrayList<ResourceInfo> textChilds = new ArrayList<>();
     LinearLayout iv_changeText_Layout;
 
-    SvgaResBean mResBean;
+    WallpaperItem mResBean;
 
     @Override
     public int getLayout() {
@@ -157,7 +157,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
 
     @Override
     public void onActivityThem() {
-        AKuApp.setActivityBarfull(this);
+        AKuApp.setFullScreen(this);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -178,10 +178,10 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         new File(getExternalCacheDir(), "cache").exists();
         // Clears crop and camera temp files from earlier sessions. Camera photos are written to
         // getCacheVideoDir, so they are wiped on every opening.
-        FileUtils.deleteAllInDir(new File(AKuApp.getCacheImageFileDir(this) + "/imgCache1"));
-        FileUtils.deleteAllInDir(AKuApp.getCacheVideoDir(this));
+        FileUtils.deleteAllInDir(new File(AKuApp.getTempCacheDir(this) + "/imgCache1"));
+        FileUtils.deleteAllInDir(AKuApp.getVideoCacheDir(this));
         // Required extra. iView and the music label below read its fields directly.
-        mResBean = (SvgaResBean) getIntent().getSerializableExtra("intentkey_mark");
+        mResBean = (WallpaperItem) getIntent().getSerializableExtra("intentkey_mark");
         ((TextView) findViewById(R.id.titleView)).setText(R.string.navku_str_key_add_4);
         // Must run before downBitmap and the music label. It fills imgChilds and assigns nameView.
         iView();
@@ -259,21 +259,21 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                 // imgChilds is reassigned here, before the adapter is given the list at
                 // setNewData. The adapter and this activity must keep sharing one list instance
                 // for notifyDataSetChanged to show slot edits.
-                imgChilds = gson.fromJson(json, new TypeToken<List<SvgaResChildBean>>() {
+                imgChilds = gson.fromJson(json, new TypeToken<List<ResourceInfo>>() {
                 }.getType());
                 // A restored cache counts as a replacement, so saving is allowed without a new
                 // edit.
                 isReplceImage = true;
             }
 
-            for (SvgaResChildBean chidBean : mResBean.Jres_arr) {
+            for (ResourceInfo chidBean : mResBean.Jres_arr) {
                 if (chidBean.type == 1) {
                     textChilds.add(chidBean);
                 }
             }
 
         } else {
-            for (SvgaResChildBean chidBean : mResBean.Jres_arr) {
+            for (ResourceInfo chidBean : mResBean.Jres_arr) {
                 if (chidBean.type == 1) {
                     textChilds.add(chidBean);
                 } else {
@@ -447,12 +447,12 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                 }
             } else if (requestCode == TextQusqset) {
                 if (resultCode == RESULT_OK) {
-                    SvgaResChildBean localSvgaBean = (SvgaResChildBean) data.getSerializableExtra("keyView1");
+                    ResourceInfo localSvgaBean = (ResourceInfo) data.getSerializableExtra("keyView1");
                     LogUtil.LogError("jzj", localSvgaBean.text + "===========");
                     try {
                         // Every text layer with the same name receives the edited text, color and
                         // size.
-                        for (SvgaResChildBean chidBean : textChilds) {
+                        for (ResourceInfo chidBean : textChilds) {
                             if (chidBean.name.equals(localSvgaBean.name)) {
                                 chidBean.text = localSvgaBean.text;
                                 LogUtil.LogError("jzj", chidBean.name + "====bean.name=======");
@@ -684,7 +684,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             EasyPermission.with(this)
                     .addRequestCode(REQUEST_CODE_CAMERA)
-                    .permissions(AKuApp.mustPermissions())
+                    .permissions(AKuApp.storagePermissions)
                     .request();
         } else {
             saveImg();
@@ -872,12 +872,12 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
      * Only slots whose local file exists are replaced. Text is replaced only when switchFlag is
      * set.
      */
-    private void palySvga_x(String filePath, List<SvgaResChildBean> imgChilds, List<SvgaResChildBean> textChilds, boolean switchFlag) {
+    private void palySvga_x(String filePath, List<ResourceInfo> imgChilds, List<ResourceInfo> textChilds, boolean switchFlag) {
         String fontStrValue = Sharedpreference.getinitstance(this).getstring("fontRes");
         if (!TextUtils.isEmpty(fontStrValue)) {
             FontBean fontBean = new Gson().fromJson(fontStrValue, FontBean.class);
             String fontPath = "http://res.example/" + fontBean.path;
-            String ttfPathName = AKuApp.getFontDir(this) + FileCache.getFileName(fontPath);
+            String ttfPathName = AKuApp.getFontsDir(this) + "/" + FileCache.getFileName(fontPath);
             File savFile = new File(ttfPathName);
             if (savFile.exists()) {
                 // The custom typeface is loaded only when the chosen font file is already on disk.
@@ -1055,7 +1055,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
             @Override
             public void onClick(View v) {
                 EasyPermission.with(VideoPGlSurfacePriviewActivity.this).addRequestCode(qcode)
-                        .permissions(AKuApp.mustPermissions()).request();
+                        .permissions(AKuApp.storagePermissions).request();
                 bottomSheetDialog.cancel();
 
             }
@@ -1084,7 +1084,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                 // When permissions are already held, the camera opens directly. Otherwise the
                 // explanatory dialog is shown first with code 1002.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (EasyPermission.hasPermissions(VideoPGlSurfacePriviewActivity.this, AKuApp.getMustPermissions())) {
+                    if (EasyPermission.hasPermissions(VideoPGlSurfacePriviewActivity.this, AKuApp.storagePermissions)) {
                         selectPicFromCamera(context, activityResultLauncher);
                     } else {
                         showBtmDialog(context, 1002);
@@ -1102,7 +1102,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (EasyPermission.hasPermissions(VideoPGlSurfacePriviewActivity.this, AKuApp.getMustPermissions())) {
+                    if (EasyPermission.hasPermissions(VideoPGlSurfacePriviewActivity.this, AKuApp.storagePermissions)) {
                         MultiISingnalSelector.create()
                                 .showCamera(false)
                                 .count(1)
@@ -1131,7 +1131,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     EasyPermission.with(VideoPGlSurfacePriviewActivity.this)
                             .addRequestCode(1004)
-                            .permissions(AKuApp.mustPermissions())
+                            .permissions(AKuApp.storagePermissions)
                             .request();
                 } else {
                     selectPicFromVideo(mVideoLauncher);
@@ -1159,7 +1159,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
      */
     public void selectPicFromCamera(Context context, ActivityResultLauncher activityResultLauncher) {
         //创建一个用来保存照片的文件
-        File dir = new File(AKuApp.getCacheVideoDir(context));
+        File dir = new File(AKuApp.getVideoCacheDir(context));
         if (!dir.exists() && !dir.isDirectory()) {//判断文件目录是否存在
             dir.mkdirs();
         }

@@ -63,7 +63,7 @@ import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.model.WallpaperItem;
 import com.zenravio.navku.multi_image_selector.ImageSelector;
-import com.zenravio.navku.multi_image_selector.bean.Image;
+import com.zenravio.navku.multiImageSelector.bean.Image;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.d_2;
 import com.suke.widget.SwitchButton;
@@ -609,7 +609,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(fontRes)) {
             MediaItem mediaItem = gson.i(fontRes, MediaItem.class);
             String path = "http://res.example/" + mediaItem.path;
-            String fontPath = AKuApp.getFontsDir(this) + FileCache.getFileName(path);
+            String fontPath = AKuApp.getFontsDir(this) + "/" + FileCache.getFileName(path);
             //存在字体
             File file = new File(fontPath);
             if (file.exists()) {

@@ -29,7 +29,7 @@ import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.ads.NativeAdLoader;
 import com.zenravio.navku.callback.ResultCallback;
 import com.zenravio.navku.image.BitmapDecoder;
-import com.zenravio.navku.log.AppLog;
+import com.zenravio.navku.logging.AppLog;
 import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.model.WallpaperItem;
@@ -157,7 +157,7 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
         if (!TextUtils.isEmpty(fontsRecord)) {
             MediaItem mediaItem = new Gson().fromJson(fontsRecord, MediaItem.class);
             String fontNet = "http://res.example/" + mediaItem.path;
-            String fontLocalPath = AKuApp.getFontsDir(this) + FileCache.getFileName(fontNet);
+            String fontLocalPath = AKuApp.getFontsDir(this) + "/" + FileCache.getFileName(fontNet);
             File fontFile = new File(fontLocalPath);
             if (fontFile.exists()) {
                 font = Typeface.createFromFile(fontLocalPath);

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.activity.PlayerService;
-import com.zenravio.navku.dialog.LoadingDialog2;
+import com.zenravio.navku.popview.DialogUtil;
 import com.zenravio.navku.model.SongInfo;
 import com.tdpanda.npclib.www.util.LogUtil;
 
@@ -39,7 +39,7 @@ public class AudioClipAdapter extends BaseQuickAdapter<SongInfo, BaseViewHolder>
         LogUtil.LogError("jzj", inputPath);
         // mContext must be an Activity. The loading dialog and the later setResult and finish
         // calls all cast it.
-        LoadingDialog2.show((Activity) mContext, "请稍候...");
+        DialogUtil.showLoading((Activity) mContext, "请稍候...");
         // The name comes from the current millisecond time, so each conversion writes a new file
         // such as <cache dir>/<millis>.aac.
         final String outputPath = AKuApp.getAudioCacheDir(context) + "/" + System.currentTimeMillis() + ".aac";
@@ -65,7 +65,7 @@ public class AudioClipAdapter extends BaseQuickAdapter<SongInfo, BaseViewHolder>
                     @Override
                     public void onFinish() {
                         LogUtil.LogError("jzj", "=======initffpegMp3====onFinish==");
-                        LoadingDialog2.dismiss();
+                        DialogUtil.dimiss();
 
                         // The caller gets result code 1 with the output path under
                         // "intentkey_mark" and the song name under "intentkey_value". The Activity
@@ -86,12 +86,12 @@ public class AudioClipAdapter extends BaseQuickAdapter<SongInfo, BaseViewHolder>
                     public void onCancel() {
                         // On cancel or error only the dialog is closed. No result is set, the
                         // Activity stays open, and the file created above remains.
-                        LoadingDialog2.dismiss();
+                        DialogUtil.dimiss();
                     }
 
                     @Override
                     public void onError(String message) {
-                        LoadingDialog2.dismiss();
+                        DialogUtil.dimiss();
                         LogUtil.LogError("jzj", message + "===========");
 
                     }

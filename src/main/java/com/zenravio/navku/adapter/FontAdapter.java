@@ -36,7 +36,7 @@ public class FontAdapter extends BaseQuickAdapter<MediaItem, BaseViewHolder> {
         String url = "http://rs1.media.example/" +item.path;
         // The local file name comes from the full download URL, so it must match how the download
         // step names the file.
-        String retPath = AKuApp.getFontsDir(mContext)+ FileCache.getFileName(url);
+        String retPath = AKuApp.getFontsDir(mContext) + "/" + FileCache.getFileName(url);
         File file = new File(retPath);
         if (file.exists()) {
             helper.setText(R.id.txv_progress, "已下载");

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenravio.navku.R;
-import com.zenravio.navku.activity.MusicVPhotoHomeActivity;
+import com.zenravio.navku.activity.MusicPhotoHomeActivity;
 import com.zenravio.navku.activity.ResInfoActivity;
 import com.zenravio.navku.activity.ResSvgaActivity;
 import com.zenravio.navku.activity.VideoOnlineActivity;
@@ -141,7 +141,7 @@ public class ResCategoryAdapter extends BaseMultiItemQuickAdapter<CategoryItem, 
             // Tapping the image for a type other than 0 or 1 does nothing.
             switch (type) {
                 case 0:
-                    intent.setClass(mContext, MusicVPhotoHomeActivity.class);
+                    intent.setClass(mContext, MusicPhotoHomeActivity.class);
                     mContext.startActivity(intent);
                     break;
 

@@ -30,7 +30,7 @@ public class FontAdapter extends BaseQuickAdapter<FontBean, BaseViewHolder>{
         // The local file name comes from the same base URL the download uses, so a file at this
         // path means the font is already downloaded.
         String filename = FileCache.getFileName("http://rs1.fontres.example/" + bean.path);
-        String filepath = AKuApp.getFontDir(mContext) + filename;
+        String filepath = AKuApp.getFontsDir(mContext) + "/" + filename;
         if(new File(filepath).exists()){
             helper.setText(R.id.downView,"已下载");
             // The "Font" preference holds the title of the font in use; a matching row gets no

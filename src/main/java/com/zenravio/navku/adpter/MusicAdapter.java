@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenravio.navku.R;
 import com.zenravio.navku.bean.JCbean;
-import com.zenravio.navku.widget.GlideRoundTransform;
+import com.zenravio.navku.widget.RoundCornerTransform;
 
 public class MusicAdapter extends BaseQuickAdapter<JCbean, BaseViewHolder> {
 
@@ -19,7 +19,7 @@ public class MusicAdapter extends BaseQuickAdapter<JCbean, BaseViewHolder> {
          // Built once and shared by every row: center crop, high priority, and a rounded transform
          // of 45.
          options = new RequestOptions()
-                .centerCrop().priority(Priority.HIGH).transform(new GlideRoundTransform(45));
+                .centerCrop().priority(Priority.HIGH).transform(new RoundCornerTransform(45));
     }
 
     @Override

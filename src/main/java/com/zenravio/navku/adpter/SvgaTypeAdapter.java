@@ -19,9 +19,9 @@ import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.SvgaResBean;
-import com.zenravio.navku.config.CoustomAdView;
-import com.zenravio.navku.widget.GlideRoundTransform;
+import com.zenravio.navku.model.WallpaperItem;
+import com.zenravio.navku.ads.NativeAdLoader;
+import com.zenravio.navku.widget.RoundCornerTransform;
 import com.tdpanda.npclib.www.util.LogUtil;
 
 import java.io.File;
@@ -35,22 +35,22 @@ import org.libpag.PAGView;
 
 /**
  * Two row types share one list: type 0 is a resource card with an optional PAG preview, and type 1
- * hosts a native ad. Each SvgaResBean's item type must be 0 or 1.
+ * hosts a native ad. Each WallpaperItem's item type must be 0 or 1.
  */
-public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<SvgaResBean, BaseViewHolder> {
+public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, BaseViewHolder> {
     String mAdid;
-    public SvgaTypeAdapter(List<SvgaResBean> data) {
+    public SvgaTypeAdapter(List<WallpaperItem> data) {
         super(data);
         addItemType(0, R.layout.item_restype_layout);
         addItemType(1, R.layout.item_adview_layout);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, SvgaResBean item) {
+    protected void convert(BaseViewHolder helper, WallpaperItem item) {
         switch (helper.getItemViewType()){
             case 0:
                 RequestOptions options2 = new RequestOptions().centerCrop().priority(Priority.HIGH);
-                options2 = options2.transform(new GlideRoundTransform(5));
+                options2 = options2.transform(new RoundCornerTransform(5));
                 ImageView imageView = helper.itemView.findViewById(R.id.imgView);
                 Glide.with(mContext).load(item.sn_img_path).apply(options2).into(imageView);
                 helper.setText(R.id.imgName,item.imgname);
@@ -82,13 +82,13 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<SvgaResBean, Base
                 break;
             case 1:
                 LinearLayout adLayout = helper.itemView.findViewById(R.id.adLayout);
-                CoustomAdView adView = new CoustomAdView();
+                NativeAdLoader adView = new NativeAdLoader();
                 // An empty or unset ad id falls back to the placeholder slot id. The context must
                 // be an Activity, or the cast throws.
                 if(TextUtils.isEmpty(mAdid))
-                    adView.showNativeAdview(adLayout,(Activity)mContext,"YOUR_AD_SLOT_ID");
+                    adView.showNativeAd(adLayout,(Activity)mContext,"YOUR_AD_SLOT_ID");
                 else
-                    adView.showNativeAdview(adLayout,(Activity)mContext,mAdid);
+                    adView.showNativeAd(adLayout,(Activity)mContext,mAdid);
 
                 // A tap on removeView goes to the adapter's child-click listener, which the host
                 // sets to drop the ad row.

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenravio.navku.R;
 import com.zenravio.navku.activity.FillVideoPlayerActivity;
 import com.zenravio.navku.bean.VideoBean;
-import com.zenravio.navku.config.CoustomAdView;
+import com.zenravio.navku.ads.NativeAdLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,9 +100,9 @@ public class VideoOnlineAdapter  extends BaseMultiItemQuickAdapter<VideoBean, Ba
                  break;
              case 1:
                  LinearLayout  mLayout =(LinearLayout) helper.getView(R.id.adviewlyout);
-                 CoustomAdView adView = new CoustomAdView();
+                 NativeAdLoader adView = new NativeAdLoader();
                  // The context passed to the constructor must be an Activity, or this cast throws.
-                 adView.showNativeAdview(mLayout,(Activity)mContext,"YOUR_AD_SLOT_ID");
+                 adView.showNativeAd(mLayout,(Activity)mContext,"YOUR_AD_SLOT_ID");
                  break;
          }
     }

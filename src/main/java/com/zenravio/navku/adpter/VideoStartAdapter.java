@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenravio.navku.R;
 import com.zenravio.navku.bean.JCbean;
-import com.zenravio.navku.widget.GlideRoundTransform;
+import com.zenravio.navku.widget.RoundCornerTransform;
 
 /**
  * Each row shows a centre-cropped image with corner radius 5, loaded at high priority, and the
@@ -25,7 +25,7 @@ public class VideoStartAdapter extends BaseQuickAdapter<JCbean, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, JCbean item) {
         ImageView imageView = (ImageView)helper.getView(R.id.imageView);
         RequestOptions options2 = new RequestOptions().centerCrop().priority(Priority.HIGH);
-        options2 = options2.transform(new GlideRoundTransform(5));
+        options2 = options2.transform(new RoundCornerTransform(5));
         Glide.with(mContext).load(item.image).apply(options2).into(imageView);
         helper.setText(R.id.textView1,item.title);
     }

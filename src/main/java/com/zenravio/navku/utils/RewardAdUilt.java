@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.jyx.uitl.Sharedpreference;
 import com.zenravio.navku.AKuApp;
-import com.zenravio.navku.config.TTAdManagerHolder;
+import com.zenravio.navku.ads.AdSdkHelper;
 import com.zenravio.navku.trp.ObjectCallBack;
 
 /**
@@ -53,7 +53,7 @@ public class RewardAdUilt {
             return;
         }
         //创建TTAdNative对象
-        mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
+        mTTAdNative = AdSdkHelper.getAdManager().createAdNative(activity);
         //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId) //广告位id

@@ -26,7 +26,7 @@ import com.zenravio.navku.activity.BaseActivity;
 import com.zenravio.navku.activity.DisplayVideoActivity;
 import com.zenravio.navku.activity.PickerVideoMainActivity;
 import com.zenravio.navku.callback.ResultCallback;
-import com.zenravio.navku.dialog.LoadingDialog2;
+import com.zenravio.navku.popview.DialogUtil;
 import com.zenravio.navku.model.ContentItem;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
@@ -151,7 +151,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                     return;
                 }
                 if (cacheFile.exists()&&file.exists()) {
-                    LoadingDialog2.show(this, "制作中....");
+                    DialogUtil.showLoading(this, "制作中....");
                     // Starts the chain transcodeSource → normalizeVideo → correctRotation →
                     // concatVideos. Each step runs only from the previous step's onFinish.
                     transcodeSource(selectedPath, cacheUrl);
@@ -445,7 +445,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                                         // Opens the result under "intentkey_value" and closes this
                                         // screen.
                                         copyToCacheDir(finalPath);
-                                        LoadingDialog2.dismiss();
+                                        DialogUtil.dimiss();
                                         ToastUtil.showToast(VideoStartInfoActivity.this, "制作成功", 2000);
                                         Intent intent = new Intent();
                                         intent.setClass(VideoStartInfoActivity.this, DisplayVideoActivity.class);

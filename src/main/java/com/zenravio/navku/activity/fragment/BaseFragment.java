@@ -12,12 +12,12 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.zenravio.navku.R;
-import com.zenravio.navku.dialog.LoadingDialog;
+import com.zenravio.navku.popview.CustomProgressDialog;
 
 public abstract class BaseFragment  extends Fragment {
     Unbinder unbinder;
     View rootView ;
-LoadingDialog loadingDialog;
+CustomProgressDialog loadingDialog;
     boolean viewCreated = false;
     boolean   visibleToUser;
     boolean needLoad = true;
@@ -47,7 +47,7 @@ LoadingDialog loadingDialog;
         if (this.loadingDialog != null) {
             this.loadingDialog.dismiss();
         }
-        this.loadingDialog = new LoadingDialog(getActivity(), "加载中...");
+        this.loadingDialog = new CustomProgressDialog(getActivity(), "加载中...");
         this.loadingDialog.show();
     }
 

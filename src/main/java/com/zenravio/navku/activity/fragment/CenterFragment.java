@@ -22,8 +22,8 @@ import com.zenravio.navku.activity.MusicPhotoHomeActivity;
 import com.zenravio.navku.activity.ResInfoActivity;
 import com.zenravio.navku.activity.VideoPGlSurfacePriviewActivity;
 import com.zenravio.navku.adpter.SvgaTypeAdapter;
-import com.zenravio.navku.bean.SvgaResBaseBean;
-import com.zenravio.navku.bean.SvgaResBean;
+import com.zenravio.navku.model.CategoryResponse;
+import com.zenravio.navku.model.WallpaperItem;
 import com.zenravio.navku.trp.ObjectCallBack;
 import com.zenravio.navku.utils.GsonUtil;
 import com.zenravio.navku.utils.TimeUtil;
@@ -54,7 +54,7 @@ public class CenterFragment extends BaseFragment
      * make 20, so load-more stays on.
      */
     private static final int PageZise = 20;
-    private List<SvgaResBean> mlistData = new ArrayList<>();
+    private List<WallpaperItem> mlistData = new ArrayList<>();
     SvgaTypeAdapter mAdapter;
     RecyclerView mRecyclerView;
     SwipeRefreshLayout sRefreshLayout;
@@ -99,8 +99,8 @@ public class CenterFragment extends BaseFragment
                 intent.setClass(getActivity(), ResInfoActivity.class);
                 // The intent starts with ResInfoActivity; isPag == 1 switches it to the preview
                 // screen, carrying the same item extra.
-                intent.putExtra("intentkey_mark", (SvgaResBean) adapter.getData().get(position));
-                if (((SvgaResBean) adapter.getData().get(position)).isPag==1){
+                intent.putExtra("intentkey_mark", (WallpaperItem) adapter.getData().get(position));
+                if (((WallpaperItem) adapter.getData().get(position)).isPag==1){
                     intent.setClass(getActivity(), VideoPGlSurfacePriviewActivity.class);
                 }else {
                     intent.setClass(getActivity(), ResInfoActivity.class);
@@ -159,14 +159,14 @@ public class CenterFragment extends BaseFragment
                 sRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreComplete();
                 try {
-                    SvgaResBaseBean mSvgaResBaseBean = GsonUtil.GsonToBean(obj.toString(), SvgaResBaseBean.class);
+                    CategoryResponse mSvgaResBaseBean = GsonUtil.GsonToBean(obj.toString(), CategoryResponse.class);
                     // Only the first element of data is read. An empty data list throws, and that
                     // is caught below with a load-failure toast.
-                    List<SvgaResBean> list = mSvgaResBaseBean.data.get(0).arrData;
+                    List<WallpaperItem> list = mSvgaResBaseBean.data.get(0).arrData;
                     if (Sharedpreference.getinitstance(getActivity()).getBooleanf("view_mark_20240907")) {
                         // insert an ad placeholder item at position 5
                         try {
-                            SvgaResBean adResBean = new SvgaResBean();
+                            WallpaperItem adResBean = new WallpaperItem();
                             adResBean.isAdView = true;
                             // Needs at least 5 items. With 3 items, add(5, ...) throws, the ad is
                             // skipped and the page still shows.
@@ -181,7 +181,7 @@ public class CenterFragment extends BaseFragment
                     } else {
                         // The raw response text is cached, and initResData reads it back on the
                         // next start.
-                        FileCache.saveCacheFile(AKuApp.getCacheImageFileDir(getActivity()), obj.toString(), CenterFragment.class.getName());
+                        FileCache.saveCacheFile(AKuApp.getTempCacheDir(getActivity()), obj.toString(), CenterFragment.class.getName());
                         mlistData.clear();
                         // From here mlistData is the parsed list itself, so later pages are
                         // appended onto it.
@@ -253,7 +253,7 @@ public class CenterFragment extends BaseFragment
     }
 
     private void initResData() {
-        File file = new File(AKuApp.getCacheImageFileDir(getActivity()));
+        File file = new File(AKuApp.getTempCacheDir(getActivity()));
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -267,13 +267,13 @@ public class CenterFragment extends BaseFragment
             // The network load starts first, and any cached copy is shown meanwhile. The response
             // then replaces that list, since loadmore is false.
             initdata(mPage, false);
-            if (FileCache.fileCacheExist(AKuApp.getCacheImageFileDir(getActivity()), CenterFragment.class.getName())) {
-                String resData = FileCache.readCacheFile(AKuApp.getCacheImageFileDir(getActivity()), CenterFragment.class.getName());
+            if (FileCache.fileCacheExist(AKuApp.getTempCacheDir(getActivity()), CenterFragment.class.getName())) {
+                String resData = FileCache.readCacheFile(AKuApp.getTempCacheDir(getActivity()), CenterFragment.class.getName());
                 priseJson(resData);
             }
         } else {
-            if (FileCache.fileCacheExist(AKuApp.getCacheImageFileDir(getActivity()), CenterFragment.class.getName())) {
-                String resData = FileCache.readCacheFile(AKuApp.getCacheImageFileDir(getActivity()), CenterFragment.class.getName());
+            if (FileCache.fileCacheExist(AKuApp.getTempCacheDir(getActivity()), CenterFragment.class.getName())) {
+                String resData = FileCache.readCacheFile(AKuApp.getTempCacheDir(getActivity()), CenterFragment.class.getName());
                 priseJson(resData);
             } else {
                 // A recent timestamp with no cache file still falls back to the network.
@@ -289,12 +289,12 @@ public class CenterFragment extends BaseFragment
      */
     private void priseJson(String resData) {
         try {
-            SvgaResBaseBean mSvgaResBaseBean = GsonUtil.GsonToBean(resData, SvgaResBaseBean.class);
+            CategoryResponse mSvgaResBaseBean = GsonUtil.GsonToBean(resData, CategoryResponse.class);
 
-            List<SvgaResBean> list = mSvgaResBaseBean.data.get(0).arrData;
+            List<WallpaperItem> list = mSvgaResBaseBean.data.get(0).arrData;
             if (Sharedpreference.getinitstance(getActivity()).getBooleanf("view_mark_20240907")) {
                 try {
-                    SvgaResBean adResBean = new SvgaResBean();
+                    WallpaperItem adResBean = new WallpaperItem();
                     adResBean.isAdView = true;
                     // Same rule as the network path: the placeholder goes at index 5 only when the
                     // list has at least 5 items.

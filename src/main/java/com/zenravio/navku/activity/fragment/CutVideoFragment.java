@@ -18,7 +18,7 @@ import com.zenravio.navku.activity.editvideo.DarftFileActivity;
 import com.zenravio.navku.activity.editvideo.VideoClipActivity;
 import com.zenravio.navku.activity.editvideo.VideoFilterActivity;
 import com.zenravio.navku.activity.editvideo.VideoStartResActivity;
-import com.zenravio.navku.config.CoustomAdView;
+import com.zenravio.navku.ads.NativeAdLoader;
 import com.zenravio.navku.editVideo.VideoEditActivity;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class CutVideoFragment extends BaseFragment implements EasyPermission.Per
         rootView.findViewById(R.id.view_index_4).setOnClickListener(this);
         rootView.findViewById(R.id.removeView).setOnClickListener(this);
         // The native ad is placed in adLayout; removeView hides both of them.
-        new CoustomAdView().showNativeAdview(adLayout, getActivity(), "YOUR_NATIVE_AD_ID");
+        new NativeAdLoader().showNativeAd(adLayout, getActivity(), "YOUR_NATIVE_AD_ID");
     }
 
 
@@ -162,7 +162,7 @@ public class CutVideoFragment extends BaseFragment implements EasyPermission.Per
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             EasyPermission.with(this)
                     .addRequestCode(requestcode)
-                    .permissions(AKuApp.mustPermissions())
+                    .permissions(AKuApp.storagePermissions)
                     .request();
         } else {
             // This calls the int overload below, which dispatches by code; it is not

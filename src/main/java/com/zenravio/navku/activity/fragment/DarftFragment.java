@@ -158,7 +158,7 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
             @Override
             public void run() {
                 super.run();
-                List<File> list = FileUtils.listFilesInDir(AKuApp.getDarftVideDir(getActivity()));
+                List<File> list = FileUtils.listFilesInDir(AKuApp.getDarftFileDir(getActivity()));
                 List<DarftFileBean> mDatas  = new ArrayList<>();
                 for (File file:list){
                     DarftFileBean fileBean = new DarftFileBean();

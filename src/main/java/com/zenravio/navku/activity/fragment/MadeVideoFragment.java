@@ -77,7 +77,7 @@ public class MadeVideoFragment extends Fragment implements View.OnClickListener,
                 super.run();
                 // Listing the directory runs off the main thread. Each file goes in at index 0, so
                 // the grid order is the reverse of the listing order.
-                List<File> fileList = FileUtils.listFilesInDir(AKuApp.getMadeVideoDir(getActivity()));
+                List<File> fileList = FileUtils.listFilesInDir(AKuApp.getVideoDir(getActivity()));
                 List<MediaItem> items = new ArrayList<>();
                 for (File file : fileList) {
                     MediaItem mediaItem = new MediaItem();

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.jyx.view.crop.CropImage;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
-import com.zenravio.navku.listener.ResultCallback;
+import com.zenravio.navku.callback.ResultCallback;
 import com.tdpanda.npclib.www.util.LogUtil;
 
 import java.io.File;

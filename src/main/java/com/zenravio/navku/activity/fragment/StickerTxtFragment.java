@@ -8,7 +8,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.zenravio.navku.R;
 import com.zenravio.navku.adapter.BannerAdapter;
-import com.zenravio.navku.listener.ResultCallback;
+import com.zenravio.navku.callback.ResultCallback;
 import com.zenravio.navku.model.VideoInfo;
 import com.zenravio.navku.model.VideoListResponse;
 import com.tdpanda.npclib.www.util.HttpCallBack;

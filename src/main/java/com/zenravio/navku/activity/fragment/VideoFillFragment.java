@@ -53,9 +53,9 @@ import com.zenravio.navku.activity.CommentActivity;
 import com.zenravio.navku.activity.RegActivity;
 import com.zenravio.navku.bean.UrlBackDataBean;
 import com.zenravio.navku.bean.VideoBean;
-import com.zenravio.navku.config.CoustomAdView;
+import com.zenravio.navku.ads.NativeAdLoader;
 import com.zenravio.navku.config.HttpUtil;
-import com.zenravio.navku.config.TTAdManagerHolder;
+import com.zenravio.navku.ads.AdSdkHelper;
 import com.zenravio.navku.popview.DialogUtil;
 import com.zenravio.navku.popview.OpenWindowDialog;
 import com.zenravio.navku.trp.ViewOnClickListener;
@@ -162,7 +162,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
         // Ad pages only show the native ad and hide moreLayout. The bean's user and video fields
         // are never read for them, and onResume and onClick check the same flag.
         if (mBean.isJAdview) {
-            new CoustomAdView().showNativeAdview(adLayoutView, getActivity(), "YOUR_NATIVE_AD_CODE_ID");
+            new NativeAdLoader().showNativeAd(adLayoutView, getActivity(), "YOUR_NATIVE_AD_CODE_ID");
             rootView.findViewById(R.id.moreLayout).setVisibility(View.GONE);
         } else {
             rootView.findViewById(R.id.moreLayout).setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
             Log.i("aa", videoPath + "=====videopath");
             // Playback uses the URL returned by the app's proxy for the remote address, not the
             // remote address itself.
-            String proxyUrl = AKuApp.getProxy(getActivity()).getProxyUrl(videoPath);
+            String proxyUrl = AKuApp.getProxyCache(getActivity()).getProxyUrl(videoPath);
             videoPath = proxyUrl;
             Uri uri = Uri.parse(videoPath);
             // Returning here avoids reloading a video that is already playing. After onPause,
@@ -945,7 +945,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
     }
 
     public void initAdviewVideo(Activity activity, String codeid) {
-        mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
+        mTTAdNative = AdSdkHelper.getAdManager().createAdNative(activity);
         loadAd(activity, codeid, 1);
     }
 

@@ -18,7 +18,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.bean.FontBean;
-import com.zenravio.navku.config.CoustomAdView;
+import com.zenravio.navku.ads.NativeAdLoader;
 import com.zenravio.navku.trp.ObjectCallBack;
 import com.tdpanda.npclib.www.util.LogUtil;
 
@@ -73,7 +73,7 @@ public class DownFontDialog extends Dialog implements View.OnClickListener {
                     if (mBean != null) {
                         tipView.setText(R.string.avk_key_downing_font_file);
                         createDownloadTask(mBean.path);
-                        new CoustomAdView().showNativeAdview(adLayout, (Activity) mContext, "YOUR_AD_SLOT_ID");
+                        new NativeAdLoader().showNativeAd(adLayout, (Activity) mContext, "YOUR_AD_SLOT_ID");
                     }
 
                 }
@@ -97,13 +97,13 @@ public class DownFontDialog extends Dialog implements View.OnClickListener {
         LogUtil.LogError("jzj", u);
         // The local file name comes from this full URL, so equal bean paths map to the same file.
         String surl = "http://files.example/" + u;
-        File dir = new File(AKuApp.getFontDir(mContext));
+        File dir = new File(AKuApp.getFontsDir(mContext) + "/");
         if (!dir.exists()) {
             dir.mkdirs();
         }
         // Directory and name are joined with no separator added, so getFontDir must already end
         // with one.
-        final String filePath = AKuApp.getFontDir(mContext) + FileCache.getFileName(surl);
+        final String filePath = AKuApp.getFontsDir(mContext) + "/" + FileCache.getFileName(surl);
         LogUtil.LogError("jzj", filePath);
         File file = new File(filePath);
         // An already present file returns early. In that case neither dismiss nor the callback
