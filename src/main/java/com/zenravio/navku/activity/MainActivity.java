@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final String mp4path = writeFilePath;
         String[] co = mp4commands.split(" ");
         RxFFmpegInvoke.getInstance()
-                .runCommandRxJava(co).j(new RxFFmpegSubscriber() {
+                .runCommandRxJava(co).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
                 LogUtil.LogError("jzj", "=======onFinish====" + mp4path);

@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private RelativeLayout linearlayout;
 
     @Override
-    public void onActivityThem() {
+    public void initBeforeLayout() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         try {
             Window window = getWindow();
@@ -53,12 +53,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         return R.layout.welcom_ui;
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         try {
             getSupportActionBar().hide();
         } catch (Exception e) {
@@ -197,6 +197,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         int permiss_tag = SharedpreferenceUtils.getInitstance(SplashActivity.this).getInt("permiss_tag");
         if (permiss_tag == 0) {
             showBtmDialog(SplashActivity.this);
+        } else {
+            goToMainActivity();
         }
     }
 
@@ -207,12 +209,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 mBottomSheetDialog.cancel();
+                goToMainActivity();
             }
         });
         mBottomSheetView.findViewById(R.id.ok_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBottomSheetDialog.cancel();
+                goToMainActivity();
             }
         });
         mBottomSheetView.findViewById(R.id.ok_submit).setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,8 @@ import com.zenravio.navku.R;
 import com.zenravio.navku.ads.AdSdkHelper;
 import com.zenravio.navku.callback.ResultCallback;
 import com.zenravio.navku.model.ItemListResponse;
-import com.zenravio.navku.splash.FallbackAdHelper;
+import com.zenravio.navku.trp.ObjectCallBack;
+import com.zenravio.navku.utils.GdtSplashUtil;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
@@ -165,10 +166,10 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
                 BaseActivity.subscribeOnMainThread("", new ResultCallback() {
                     @Override
                     public void onResult(Object jsData) {
-                        FallbackAdHelper helper = new FallbackAdHelper();
-                        helper.showSplashAd(WelComeActivity.this, splashContainer, "YOUR_GDT_SPLASH_POS_ID", 5000, new ResultCallback() {
+                        GdtSplashUtil helper = new GdtSplashUtil();
+                        helper.fetchSplashAD(WelComeActivity.this, splashContainer, "YOUR_GDT_SPLASH_POS_ID", 5000, new ObjectCallBack() {
                             @Override
-                            public void onResult(Object jsData) {
+                            public void callBack(Object jsData) {
                                 goToMain();
                             }
                         });
@@ -183,10 +184,10 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
                 LogUtil.LogInfo("jzj", "开屏广告请求成功");
                 // A null ad takes the same fallback path as an error.
                 if (ad == null) {
-                    FallbackAdHelper helper = new FallbackAdHelper();
-                    helper.showSplashAd(WelComeActivity.this, splashContainer, "YOUR_GDT_SPLASH_POS_ID", 5000, new ResultCallback() {
+                    GdtSplashUtil helper = new GdtSplashUtil();
+                    helper.fetchSplashAD(WelComeActivity.this, splashContainer, "YOUR_GDT_SPLASH_POS_ID", 5000, new ObjectCallBack() {
                         @Override
-                        public void onResult(Object jsData) {
+                        public void callBack(Object jsData) {
                             goToMain();
                         }
                     });
@@ -312,7 +313,7 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         try {
             getSupportActionBar().hide();
         } catch (Exception e) {

@@ -147,7 +147,7 @@ public class HotResFragment extends BaseFragment implements View.OnClickListener
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.iv_delete) {
+                if (view.getId() == R.id.ad_closed) {
                     // This removes the item from the adapter only. The cached JSON still contains
                     // it.
                     HotResFragment.this.adapter.remove(position);
