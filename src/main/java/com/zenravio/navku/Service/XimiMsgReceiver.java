@@ -3,33 +3,33 @@ package com.zenravio.navku.Service;
 import android.content.Context;
 
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.n;
-import com.xiaomi.mipush.sdk.o;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 //Xiaomi MSG 接收器
 public class XimiMsgReceiver extends PushMessageReceiver {
     @Override
-    public void a(Context context, n CommandMessage) {
+    public void onCommandResult(Context context, MiPushCommandMessage CommandMessage) {
 
     }
 
     @Override
-    public void f(Context context, n CommandMessage) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage CommandMessage) {
 
     }
 
     @Override
-    public void b(Context context, o aMessage) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage aMessage) {
 
     }
 
     @Override
-    public void c(Context context, o aMessage) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage aMessage) {
 
     }
 
     @Override
-    public void e(Context context, o aMessage) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage aMessage) {
 
     }
 }

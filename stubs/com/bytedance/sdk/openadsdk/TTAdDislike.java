@@ -1,0 +1,13 @@
+// Stands for the Pangle/CSJ ad SDK's TTAdDislike: the user's "not interested" answers on an ad.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+
+    interface DislikeInteractionCallback {
+        void onShow();
+
+        void onSelected(int position, String value, boolean enforce);
+
+        void onCancel();
+    }
+}

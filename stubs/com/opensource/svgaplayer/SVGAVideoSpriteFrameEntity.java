@@ -1,0 +1,31 @@
+// Stands for SVGAPlayer-Android 2.1.x's SVGAVideoSpriteFrameEntity: a sprite's alpha, layout box and transform in
+// one frame (an empty frame entry has alpha 0: the sprite is hidden).
+package com.opensource.svgaplayer;
+
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
+import org.json.JSONObject;
+
+public class SVGAVideoSpriteFrameEntity {
+    final float alpha;
+    final RectF layout = new RectF();
+    final Matrix transform = new Matrix();
+
+    SVGAVideoSpriteFrameEntity(JSONObject frame) {
+        alpha = (float) frame.optDouble("alpha", 0);
+        JSONObject box = frame.optJSONObject("layout");
+        if (box != null) {
+            float x = (float) box.optDouble("x", 0);
+            float y = (float) box.optDouble("y", 0);
+            layout.set(x, y, x + (float) box.optDouble("width", 0), y + (float) box.optDouble("height", 0));
+        }
+        JSONObject t = frame.optJSONObject("transform");
+        if (t != null) {
+            transform.setValues(new float[]{
+                    (float) t.optDouble("a", 1), (float) t.optDouble("c", 0), (float) t.optDouble("tx", 0),
+                    (float) t.optDouble("b", 0), (float) t.optDouble("d", 1), (float) t.optDouble("ty", 0),
+                    0, 0, 1});
+        }
+    }
+}
