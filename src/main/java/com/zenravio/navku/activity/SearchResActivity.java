@@ -182,7 +182,7 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
                         // When the stored flag is set, one shared marker item is inserted at
                         // positions 8 and 19. If the page is too short, add throws and the
                         // remaining insert is skipped, so a short page gets one marker or none.
-                        if(Sharedpreference.getinitstance(SearchResActivity.this).getBoolean("view_mark_20211024")) {
+                        if(Sharedpreference.getinitstance(SearchResActivity.this).getBooleanf("view_mark_20211024")) {
                             WallpaperItem adItem = new WallpaperItem();
                             adItem.isAdView=true;
                             try {

@@ -199,7 +199,7 @@ public class SreachVideoCoverActivity extends BaseActivity implements View.OnCli
                         }
 
                         //插入广告素材
-                        if(Sharedpreference.getinitstance(SreachVideoCoverActivity.this).getBoolean("view_mark_20211024")) {
+                        if(Sharedpreference.getinitstance(SreachVideoCoverActivity.this).getBooleanf("view_mark_20211024")) {
                             WallpaperItem adItem = new WallpaperItem();
                             adItem.isAdView =true;
                             try {
