@@ -22,9 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import localserver.LocalServer;
+
 /**
  * Starts the app under Robolectric as a user would (the launcher activity, or -Dapp.activity=class),
- * prints its view tree and writes a PNG of it (-Dapp.png=path, default target/screens/Name.png).
+ * prints its view tree and writes a PNG of it (-Dapp.png=path, default target/screens/Name.png). The local content
+ * server (stubs/localserver) is started first, so the screens load their content as they would online.
  * Run with: mvn -q test-compile exec:exec@show-app
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,7 @@ public class AppLauncher {
     @SuppressWarnings("unchecked")
     @Test
     public void show() throws Exception {
+        LocalServer.start();
         String name = System.getProperty("app.activity", "");
         Context ctx = RuntimeEnvironment.getApplication();
         Intent i = name.isEmpty() ? ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())
