@@ -398,8 +398,8 @@ final class Content {
             int code = versionCode(r);
             return map("J_return", newestVersion > code, "J_data", map("app_packName", packName(r),
                     "app_versionCode", newestVersion, "app_versionName", "1.0." + newestVersion,
-                    "app_url", "http://files.example/apk/navku_" + newestVersion + ".apk",
-                    "app_content", "新版本 1.0." + newestVersion + "：修复已知问题"));
+                    "app_downUrl", "http://files.example/apk/navku_" + newestVersion + ".apk",
+                    "app_updateMsg", "新版本 1.0." + newestVersion + "：修复已知问题"));
         }
         return null;
     }
