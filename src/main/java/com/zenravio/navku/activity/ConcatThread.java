@@ -28,7 +28,7 @@ class ConcatThread extends Thread {
             String fileTxt="";
             for (int i = 0; i < durationMp4; i++) {
                   String dst = AKuApp.getTempCacheDir(activity)+i + ".aac";
-                  FileUtils.copyFile(audioPath, dst);
+                  FileUtils.copy(audioPath, dst);
                   fileTxt+="file "+"'"+ dst+"'\n";
             }
 

@@ -170,7 +170,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
                     intent.setClass(ExtractVideoActivity.this, DisplayVideoActivity.class);
                     intent.putExtra("intentkey_value", filePath);
                     startActivity(intent);
-                    com.blankj.utilcode.util.a_2.b(filePath,AKuApp.getVideoDir(ExtractVideoActivity.this)+File.separator+System.currentTimeMillis()+".mp4");
+                    com.blankj.utilcode.util.FileUtils.copy(filePath,AKuApp.getVideoDir(ExtractVideoActivity.this)+File.separator+System.currentTimeMillis()+".mp4");
                     BaseActivity.subscribeOnMainThread("", new ResultCallback() {
                         @Override
                         public void onComplete2(Object o) {

@@ -276,7 +276,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
                     intent.setClass(MadePAGVideoActivity.this, DisplayVideoActivity.class);
                     intent.putExtra("intentkey_value", videoPath);
                     startActivity(intent);
-                    com.blankj.utilcode.util.a_2.b(videoPath, AKuApp.getVideoDir(MadePAGVideoActivity.this) + File.separator + System.currentTimeMillis() + ".mp4");
+                    com.blankj.utilcode.util.FileUtils.copy(videoPath, AKuApp.getVideoDir(MadePAGVideoActivity.this) + File.separator + System.currentTimeMillis() + ".mp4");
                     finish();
                 }
             });
@@ -292,7 +292,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
                         intent.setClass(MadePAGVideoActivity.this, DisplayVideoActivity.class);
                         intent.putExtra("intentkey_value", videoPath);
                         startActivity(intent);
-                        com.blankj.utilcode.util.a_2.b(videoPath, AKuApp.getVideoDir(MadePAGVideoActivity.this) + File.separator + System.currentTimeMillis() + ".mp4");
+                        com.blankj.utilcode.util.FileUtils.copy(videoPath, AKuApp.getVideoDir(MadePAGVideoActivity.this) + File.separator + System.currentTimeMillis() + ".mp4");
                         finish();
                     }
                 }
@@ -353,7 +353,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
                 String c = "";
                 for (int i = 0; i < cha; i++) {
                     String chatPath = AKuApp.getCachePath(MadePAGVideoActivity.this) + i + ".aac";
-                    com.blankj.utilcode.util.a_2.b(audioPath, chatPath);
+                    com.blankj.utilcode.util.FileUtils.copy(audioPath, chatPath);
                     // Each copy of the source audio becomes one "file '<path>'" line in the concat
                     // list.
                     c = c + "file " + "'" + chatPath + "'" + "\n";
@@ -468,8 +468,8 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
 
         setContentView(R.layout.act_kara_vj);
         loadBackground();
-        com.blankj.utilcode.util.a_2.f(new File(AKuApp.getCachePath(this) + "/imgCache1"));
-        com.blankj.utilcode.util.a_2.g(AKuApp.getTempVideoDir(this));
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(new File(AKuApp.getCachePath(this) + "/imgCache1"));
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(AKuApp.getTempVideoDir(this));
         try {
             getSupportActionBar().hide();
         } catch (Exception e) {
@@ -579,7 +579,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
                 Intent intent = new Intent();
                 intent.setClass(MadePAGVideoActivity.this, DisplayVideoActivity.class);
                 intent.putExtra("intentkey_value", outputPath);
-                com.blankj.utilcode.util.a_2.b(videoPath, AKuApp.getVideoDir(MadePAGVideoActivity.this) + File.separator + System.currentTimeMillis() + ".mp4");
+                com.blankj.utilcode.util.FileUtils.copy(videoPath, AKuApp.getVideoDir(MadePAGVideoActivity.this) + File.separator + System.currentTimeMillis() + ".mp4");
                 startActivity(intent);
                 finish();
             }

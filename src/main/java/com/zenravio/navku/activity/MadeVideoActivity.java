@@ -82,8 +82,8 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
 
         loadBackground();
 
-        com.blankj.utilcode.util.a_2.f(new File(AKuApp.getCachePath(MadeVideoActivity.this)+"/imgCache1"));
-        com.blankj.utilcode.util.a_2.g(AKuApp.getVideoDirPath(MadeVideoActivity.this));
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(new File(AKuApp.getCachePath(MadeVideoActivity.this)+"/imgCache1"));
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(AKuApp.getVideoDirPath(MadeVideoActivity.this));
 
         try {
             getSupportActionBar().hide();
@@ -275,7 +275,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         localIntent.setClass(MadeVideoActivity.this,DisplayVideoActivity.class);
         // The display screen gets outputPath, the file with audio, not the silent videoPath.
         localIntent.putExtra("intentkey_value",outputPath);
-        com.blankj.utilcode.util.a_2.b(videoPath,AKuApp.getSavePath(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
+        com.blankj.utilcode.util.FileUtils.copy(videoPath,AKuApp.getSavePath(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
         startActivity(localIntent);
         finish();
     }
@@ -297,7 +297,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
             localIntent.setClass(MadeVideoActivity.this,DisplayVideoActivity.class);
             localIntent.putExtra("intentkey_value",videoPath);
             startActivity(localIntent);
-            com.blankj.utilcode.util.a_2.b(videoPath,AKuApp.getSavePath(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
+            com.blankj.utilcode.util.FileUtils.copy(videoPath,AKuApp.getSavePath(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
 
             finish();
 
@@ -321,7 +321,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
             localIntent.setClass(MadeVideoActivity.this,DisplayVideoActivity.class);
             localIntent.putExtra("intentkey_value",videoPath);
             startActivity(localIntent);
-            com.blankj.utilcode.util.a_2.b(videoPath,AKuApp.getSavePath(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
+            com.blankj.utilcode.util.FileUtils.copy(videoPath,AKuApp.getSavePath(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
             finish();
             return ;
         }
@@ -388,7 +388,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                 for (int i=0;i<count;i++)
                 {
                     String audioPath = AKuApp.getCachePath(MadeVideoActivity.this) + i+ ".aac";
-                    com.blankj.utilcode.util.a_2.b(audioOrg,audioPath);
+                    com.blankj.utilcode.util.FileUtils.copy(audioOrg,audioPath);
                     // Each line has the form file '<path>', the list format read by ffmpeg's
                     // concat demuxer. The -safe 0 flag in the command below lets it accept these
                     // absolute paths.

@@ -189,7 +189,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
 
                for(int j=0;j<i;j++){
                   String fileName=AKuApp.getTempCacheDir(MadeVideoV2Activity.this)+j+".aac";
-                   com.blankj.utilcode.util.a_2.b(audioPath,fileName);
+                   com.blankj.utilcode.util.FileUtils.copy(audioPath,fileName);
                   // Each line follows the concat list syntax, file 'path', one copy per line in
                   // playback order.
                   result+="file '"+fileName+"'\n";
@@ -402,10 +402,10 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
         loadBackground();
 
 
-        com.blankj.utilcode.util.a_2.f(new File(AKuApp.getTempCacheDir( MadeVideoV2Activity.this)+ "/imgCache1"));
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(new File(AKuApp.getTempCacheDir( MadeVideoV2Activity.this)+ "/imgCache1"));
 
 
-        com.blankj.utilcode.util.a_2.g(AKuApp.getVideoCacheDir(this));
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(AKuApp.getVideoCacheDir(this));
         try {
 
             getSupportActionBar().hide();
@@ -545,7 +545,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
 
         String saleTargetPath= AKuApp.getVideoDir(MadeVideoV2Activity.this)+ File.separator+System.currentTimeMillis()+".mp4";
 
-        com.blankj.utilcode.util.a_2.b(mp4Path, saleTargetPath);
+        com.blankj.utilcode.util.FileUtils.copy(mp4Path, saleTargetPath);
 
         startActivity(intent);
 
@@ -573,7 +573,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
 
             String saleTargetPath= AKuApp.getVideoDir(MadeVideoV2Activity.this)+ File.separator+System.currentTimeMillis()+".mp4";
 
-            com.blankj.utilcode.util.a_2.b(mp4Path, saleTargetPath);
+            com.blankj.utilcode.util.FileUtils.copy(mp4Path, saleTargetPath);
 
             startActivity(intent);
 
@@ -603,7 +603,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
 
                 String saleTargetPath= AKuApp.getVideoDir(MadeVideoV2Activity.this)+ File.separator+System.currentTimeMillis()+".mp4";
 
-                com.blankj.utilcode.util.a_2.b(mp4Path, saleTargetPath);
+                com.blankj.utilcode.util.FileUtils.copy(mp4Path, saleTargetPath);
 
                 startActivity(intent);
 

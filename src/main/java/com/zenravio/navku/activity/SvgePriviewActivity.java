@@ -198,8 +198,8 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
     public void initContent() {
         File cacheFile = new File(getExternalCacheDir(), "cache");
         cacheFile.exists();
-        com.blankj.utilcode.util.a_2.f(new File(AKuApp.getTempCacheDir(this) + "/imgCache1"));
-        com.blankj.utilcode.util.a_2.g(AKuApp.getVideoCacheDir(this));
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(new File(AKuApp.getTempCacheDir(this) + "/imgCache1"));
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(AKuApp.getVideoCacheDir(this));
 
         // Every later step dereferences resInfo, so this extra must be present.
         resInfo = (WallpaperItem) getIntent().getSerializableExtra("intentkey_mark");

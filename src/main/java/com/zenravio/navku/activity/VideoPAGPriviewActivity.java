@@ -129,8 +129,8 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
 
         File file = new File(getExternalCacheDir(), "cache");
         file.exists();
-        com.blankj.utilcode.util.a_2.f(new File(AKuApp.getTempCacheDir(this) + "/imgCache1"));
-        com.blankj.utilcode.util.a_2.g(AKuApp.getVideoCacheDir(this));
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(new File(AKuApp.getTempCacheDir(this) + "/imgCache1"));
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(AKuApp.getVideoCacheDir(this));
 
         // Must be read before bindViews, which uses its resource list, direction and path.
         bean = (WallpaperItem) getIntent().getSerializableExtra("intentkey_mark");

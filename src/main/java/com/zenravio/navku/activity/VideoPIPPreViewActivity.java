@@ -1020,9 +1020,9 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
         //清空一下缓存
         String path = AKuApp.getTempCacheDir(this);
         File file1 = new File(path + "/" + "imgCache1");
-        com.blankj.utilcode.util.a_2.f(file1);
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(file1);
         String filename = AKuApp.getVideoCacheDir(this);
-        com.blankj.utilcode.util.a_2.g(filename);
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(filename);
 
         // pipProject must be read before initViews, which depends on it. preloadImages needs the
         // lists that initViews fills.

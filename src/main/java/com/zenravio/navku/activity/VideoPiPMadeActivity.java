@@ -115,7 +115,7 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_play_display_play_video);
-        FileUtils.f(new File(AKuApp.getTempCacheDir(this) + "/imgCache1"));
+        FileUtils.deleteAllInDir(new File(AKuApp.getTempCacheDir(this) + "/imgCache1"));
         try {
             getSupportActionBar().hide();
         } catch (Exception e) {
@@ -364,7 +364,7 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
             intent.putExtra("intentkey_value", outputPath);
             startActivity(intent);
             // The displayed file stays in the cache; a timestamped copy is kept in the videos dir.
-            FileUtils.copyFile(outputPath, AKuApp.getVideoDir(this) + File.separator + System.currentTimeMillis() + ".mp4");
+            FileUtils.copy(outputPath, AKuApp.getVideoDir(this) + File.separator + System.currentTimeMillis() + ".mp4");
             finish();
         } else {
             VideoPiPMadeActivity.deliverResult("", new ResultCallback() {
@@ -380,7 +380,7 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
                 intent.setClass(this, DisplayVideoActivity.class);
                 intent.putExtra("intentkey_value", outputPath);
                 startActivity(intent);
-                FileUtils.copyFile(outputPath, AKuApp.getVideoDir(this) + File.separator + System.currentTimeMillis() + ".mp4");
+                FileUtils.copy(outputPath, AKuApp.getVideoDir(this) + File.separator + System.currentTimeMillis() + ".mp4");
                 finish();
                 return;
             }
@@ -437,7 +437,7 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
                         intent.setClass(VideoPiPMadeActivity.this, DisplayVideoActivity.class);
                         intent.putExtra("intentkey_value", VideoPiPMadeActivity.this.outputPath);
                         startActivity(intent);
-                        FileUtils.copyFile(VideoPiPMadeActivity.this.outputPath, AKuApp.getVideoDir(VideoPiPMadeActivity.this) + File.separator + System.currentTimeMillis() + ".mp4");
+                        FileUtils.copy(VideoPiPMadeActivity.this.outputPath, AKuApp.getVideoDir(VideoPiPMadeActivity.this) + File.separator + System.currentTimeMillis() + ".mp4");
                         finish();
                     }
 

@@ -250,7 +250,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
     private void copyToCacheDir(String dstFile) {
         File pathfile = new File(dstFile);
         // 复制到视频目录
-        com.blankj.utilcode.util.a_2.b(dstFile, AKuApp.getVideoDir(this) + "/" + System.currentTimeMillis() + ".mp4");
+        com.blankj.utilcode.util.FileUtils.copy(dstFile, AKuApp.getVideoDir(this) + "/" + System.currentTimeMillis() + ".mp4");
     }
 
     /**

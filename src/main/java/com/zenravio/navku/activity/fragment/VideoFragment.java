@@ -23,9 +23,9 @@ import com.zenravio.navku.R;
 import com.zenravio.navku.adapter.VideoListAdapter;
 import com.zenravio.navku.model.FeedItem;
 import com.zenravio.navku.model.PageResponse;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
@@ -60,15 +60,15 @@ public class VideoFragment extends Fragment {
     {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         // 设置贝塞尔雷达风格的 Header
-        refreshLayout.F(new BezierRadarHeader(getActivity()).z(true));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(getActivity()).setEnableHorizontalDrag(true));
         //recyclerView设置滑动监听
         recyclerView = rootView.findViewById(R.id.rv_all);
         recyclerView.addOnScrollListener(scrollListener);
         emptyView = (TextView) rootView.findViewById(R.id.empty);
-        refreshLayout.c(false);
-        refreshLayout.E(new com.scwang.smartrefresh.layout.e.c_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void f(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Restarts from page 0 with paging re-enabled and replaces the list instead of
                 // appending.
                 pageIndex = 0;
@@ -97,7 +97,7 @@ public class VideoFragment extends Fragment {
         HttpMannanger.getSafeHttp(getContext(), url, new HttpCallBack() {
             @Override
             public void onBackListenerFailer(Object result) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 // The empty view shows only when nothing was loaded before, so a failed later page
                 // keeps the existing videos visible.
                 if (videos.size() == 0) {
@@ -111,7 +111,7 @@ public class VideoFragment extends Fragment {
 
             @Override
             public void onBackListenerSafeNetError(Object result) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (videos.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -123,7 +123,7 @@ public class VideoFragment extends Fragment {
 
             @Override
             public void onBackListenerSuceesse(Object result) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 Log.i("aa",result+"============reback");
                 try {
                     PageResponse response = JSON.parseObject(result.toString(), PageResponse.class);
