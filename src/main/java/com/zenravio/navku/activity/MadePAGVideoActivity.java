@@ -523,7 +523,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
         ToastShowUtil.toast(this, R.string.string_mp4);
 
         LinearLayout ll_ad = (LinearLayout) findViewById(R.id.ll_ad );
-        new NativeAdLoader().loadNativeAd(ll_ad, this, "YOUR_AD_SLOT_ID");
+        new NativeAdLoader().showNativeAd(ll_ad, this, "YOUR_AD_SLOT_ID");
         reportUsage();
 
         LogUtil.LogError("jzj", pagPath + "=======");

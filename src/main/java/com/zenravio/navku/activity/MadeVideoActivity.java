@@ -136,7 +136,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
 
         LinearLayout ad_container =findViewById(R.id.ad_container);
         NativeAdLoader tmsgr = new NativeAdLoader();
-        tmsgr.loadAd(ad_container, MadeVideoActivity.this, "YOUR_AD_CODE_ID");
+        tmsgr.showNativeAd(ad_container, MadeVideoActivity.this, "YOUR_AD_CODE_ID");
 
         reportUsage();
 

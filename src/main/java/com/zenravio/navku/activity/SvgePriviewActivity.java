@@ -374,7 +374,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
                 // <= imageItems.size(), so the codes 100, 111, 200 and 991 stay distinct only
                 // while there are fewer than 100 image slots.
                 ImageSelector.create().showCamera(false).count(1).single().start(SvgePriviewActivity.this, position);
-                AdManager.getInstance().show(SvgePriviewActivity.this);
+                AdManager.getInstance().showInterstitialAd(SvgePriviewActivity.this);
             }
         });
         LinearLayoutManager textLayoutManager = new LinearLayoutManager(this);

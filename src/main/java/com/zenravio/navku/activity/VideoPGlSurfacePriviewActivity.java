@@ -66,7 +66,7 @@ import com.zenravio.navku.adpter.DynamicTextAdapter;
 import com.zenravio.navku.bean.FontBean;
 import com.zenravio.navku.model.WallpaperItem;
 import com.zenravio.navku.model.ResourceInfo;
-import com.zenravio.navku.config.AdViewUtil;
+import com.zenravio.navku.ads.AdManager;
 import com.zenravio.navku.dialog.BottomDialog;
 import com.zenravio.navku.multiImageSelector.MultiISingnalSelector;
 import com.zenravio.navku.multiImageSelector.bean.Image;
@@ -311,7 +311,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         mImageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AdViewUtil.init().displayAdview(VideoPGlSurfacePriviewActivity.this);
+                AdManager.getInstance().showInterstitialAd(VideoPGlSurfacePriviewActivity.this);
                 mImgIndex = position;
                 showBtmDialog(VideoPGlSurfacePriviewActivity.this, mCameraLauncher);
             }

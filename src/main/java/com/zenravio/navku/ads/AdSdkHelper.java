@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.qq.e.R;
+import com.zenravio.navku.R;
 
 /**
  * Starts the ad SDK at most once per process and hands out its manager.

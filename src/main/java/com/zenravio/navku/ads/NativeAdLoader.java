@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jyx.uitl.Sharedpreference;
 import com.zenravio.navku.AKuApp;
-import com.zenravio.navku.image.ImageAdFallback;
+import com.zenravio.navku.utils.GdtCustomAdview;
 import com.tdpanda.npclib.www.util.LogUtil;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class NativeAdLoader {
                 LogUtil.LogError("jzj", msg);
                 // On an error the container is cleared again before the fallback fills it.
                 container.removeAllViews();
-                new ImageAdFallback().show(container,activity,"YOUR_GDT_NATIVE_ID");
+                new GdtCustomAdview().AddAdview(container,activity,"YOUR_GDT_NATIVE_ID");
             }
 
             @Override
@@ -130,7 +130,7 @@ public class NativeAdLoader {
                 if (ads == null || ads.size() == 0) {
                     // An empty result goes to the same fallback without clearing, since the
                     // container was already emptied when loading began.
-                    new ImageAdFallback().show(container,activity,"YOUR_GDT_NATIVE_ID");
+                    new GdtCustomAdview().AddAdview(container,activity,"YOUR_GDT_NATIVE_ID");
                     return;
                 }
                 // The ad is kept in a field, and each load replaces it.

@@ -720,7 +720,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         videoInfo = (FeedItem) getArguments().getSerializable("section_number");
         if (videoInfo.isJAdview) {
             NativeAdLoader nativeAdLoader = new NativeAdLoader();
-            nativeAdLoader.loadAd(actionLayout, getActivity(), "YOUR_NATIVE_AD_CODE_ID");
+            nativeAdLoader.showNativeAd(actionLayout, getActivity(), "YOUR_NATIVE_AD_CODE_ID");
             rootView.findViewById(R.id.overlay_layout).setVisibility(View.GONE);
         } else {
             rootView.findViewById(R.id.overlay_layout).setVisibility(View.VISIBLE);
