@@ -24,7 +24,7 @@ import com.tdpanda.npclib.www.util.AppVersionHttp;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
 
-import d.c.a.e_2;
+import com.google.gson.Gson;
 
 /**
  * Screen that shows the app version and links to the update check, the policy pages and the ad
@@ -154,8 +154,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         appVision.app_versionCode =getVersionCode();
         // The same converter instance builds the request string here and parses the reply in the
         // success callback.
-        e_2 converter = new e_2();
-        String data = converter.r(appVision);
+        Gson converter = new Gson();
+        String data = converter.toJson(appVision);
 
         AppLog.log("dbg",data);
         AppVersionHttp.getVersion(AboutUsActivity.this, data, new HttpCallBack() {
@@ -171,7 +171,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 AppLog.log("dbg",object.toString());
                 // An empty reply closes the loading dialog without a toast or a dialog.
                 if (!TextUtils.isEmpty(object.toString())) {
-                    AppVersionBean appVisionBean = converter.i(object.toString(), AppVersionBean.class);
+                    AppVersionBean appVisionBean = converter.fromJson(object.toString(), AppVersionBean.class);
                     // A true J_return opens the update dialog. A false one shows the up-to-date
                     // toast.
                     if (appVisionBean.J_return) {

@@ -22,7 +22,7 @@ public class JsWebActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         AKuApp.getApp(this);
 
         // Without "keyView1" the title stays empty.
@@ -53,7 +53,7 @@ public class JsWebActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void initListeners() {
+    public void initBeforeLayout() {
 
     }
 }

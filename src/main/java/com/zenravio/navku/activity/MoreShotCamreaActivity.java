@@ -185,7 +185,7 @@ public class MoreShotCamreaActivity extends BaseActivity implements  EasyPermiss
     }
 
     @Override
-    public void initListener() {
+    public void initBeforeLayout() {
 
     }
 
@@ -199,7 +199,7 @@ public class MoreShotCamreaActivity extends BaseActivity implements  EasyPermiss
         SVGAParser parser = new SVGAParser(this);
 
         try {
-            parser.k(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
+            parser.parse(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                     Log.i("aa", "onError=======");
@@ -209,9 +209,9 @@ public class MoreShotCamreaActivity extends BaseActivity implements  EasyPermiss
                 public void onComplete(SVGAVideoEntity videoItem) {
                     try {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
-                        Log.i("aa", "onComplete=======" + videoItem.b());
+                        Log.i("aa", "onComplete=======" + videoItem.getFPS());
                         svgaView.setImageDrawable(drawable);
-                        svgaView.g();
+                        svgaView.startAnimation();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -224,8 +224,8 @@ public class MoreShotCamreaActivity extends BaseActivity implements  EasyPermiss
 
         svgaView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
-                MoreShotCamreaActivity.this.svgaView.i();
+            public void onFinished() {
+                MoreShotCamreaActivity.this.svgaView.stopAnimation();
             }
 
             @Override
@@ -234,7 +234,7 @@ public class MoreShotCamreaActivity extends BaseActivity implements  EasyPermiss
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
 
             }
         });
@@ -286,7 +286,7 @@ public class MoreShotCamreaActivity extends BaseActivity implements  EasyPermiss
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
         requestCameraPermission();
         shotInfo = (VideoInfo) getIntent().getSerializableExtra("intentkey_value");

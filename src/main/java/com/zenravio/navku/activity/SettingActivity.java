@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.jyx.uitl.Sharedpreference;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.image.CacheUtil;
-import com.qq.e.union.tools.R;
+import com.zenravio.navku.R;
 import com.tdpanda.npclib.www.util.SharedpreferenceUtils;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
 
@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         AKuApp.addActivity(this);
         ((TextView)findViewById(R.id.mid_text)).setText(R.string.setting);
         // These clicks are wired here. iv_exit_user and fontBt are wired by the view binding, and
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void initData() {
+    public void initBeforeLayout() {
 
     }
 }

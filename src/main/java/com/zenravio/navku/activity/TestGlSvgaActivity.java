@@ -11,13 +11,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenravio.navku.widget.glsvga.SvagGLView;
 import com.zenravio.navku.widget.glsvga.GlSvgaRenderer;
-import com.opensource.svgaplayer.a_2;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.e_2;
-import com.opensource.svgaplayer.f_2;
-import com.opensource.svgaplayer.m;
-import com.opensource.svgaplayer.r;
-import com.opensource.svgaplayer.s;
+import com.opensource.svgaplayer.SGVADrawer;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.opensource.svgaplayer.SVGAVideoSpriteEntity;
+import com.opensource.svgaplayer.SVGAVideoSpriteFrameEntity;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -62,32 +62,32 @@ public class TestGlSvgaActivity extends AppCompatActivity {
     }
 
     private void loadHeartAnimation(final SvagGLView view) {
-        f_2 parser = new f_2(this);
+        SVGAParser parser = new SVGAParser(this);
         try {
             // A malformed URL or any other exception thrown here is only printed.
-            parser.k(new URL("http://cdn.example/heart_fly.svga"), new f_2.b_2() {
+            parser.parse(new URL("http://cdn.example/heart_fly.svga"), new SVGAParser.ParseCompletion() {
                 @Override
-                public void a() {
+                public void onError() {
                 }
 
                 @Override
-                public void b(m videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     Log.i("aa", "onComplete=======");
-                    e_2 dynamicItem = new e_2();
-                    d_2 drawable = new d_2(videoItem, dynamicItem);
+                    SVGADynamicEntity dynamicItem = new SVGADynamicEntity();
+                    SVGADrawable drawable = new SVGADrawable(videoItem, dynamicItem);
                     view.setImageDrawable(drawable);
-                    view.g();
-                    Log.i("aa", "getFrames="+drawable.b().c());
-                    List<a_2.a_3> concatItems = new ArrayList<>();
-                    for (r spriteEntity : drawable.b().e()) {
-                        a_2 concatComposer = new a_2(drawable.b());
+                    view.startAnimation();
+                    Log.i("aa", "getFrames="+drawable.getVideoItem().getFrames());
+                    List<SGVADrawer.SVGADrawerSprite> concatItems = new ArrayList<>();
+                    for (SVGAVideoSpriteEntity spriteEntity : drawable.getVideoItem().getSprites()) {
+                        SGVADrawer concatComposer = new SGVADrawer(drawable.getVideoItem());
                         // get(1) throws unless every list it reads has at least two elements.
-                        a_2.a_3 concatItem = concatComposer.new a_3(spriteEntity.b(), (s) spriteEntity.a().get(1));
+                        SGVADrawer.SVGADrawerSprite concatItem = concatComposer.new SVGADrawerSprite(spriteEntity.getImageKey(), (SVGAVideoSpriteFrameEntity) spriteEntity.getFrames().get(1));
                         concatItems.add(concatItem);
                     }
 
                     // Keys are only logged.
-                    Iterator it = drawable.b().d().keySet().iterator();
+                    Iterator it = drawable.getVideoItem().getImages().keySet().iterator();
 
                     while (it.hasNext()) {
                         String key = (String) it.next();

@@ -2,6 +2,7 @@ package com.zenravio.navku.activity;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.transition.R;
+import com.zenravio.navku.R;
 
 import com.jyx.baseactivity.BaseSwipeBackActivity;
 import com.zenravio.navku.adapter.CacheListAdapter;
@@ -44,7 +45,7 @@ public class VideoActivity extends BaseSwipeBackActivity implements View.OnClick
         setnotififull();
         getSupportActionBar().hide();
         setContentView(2131493022);
-        ((TextView) findViewById(butterknife.R.id.title)).setText(getString(2131820880));
+        ((TextView) findViewById(R.id.title)).setText(getString(2131820880));
         findViewById(2131296383).setOnClickListener(this);
         findViewById(2131296383).setVisibility(View.VISIBLE);
         initViews();
@@ -58,6 +59,33 @@ public class VideoActivity extends BaseSwipeBackActivity implements View.OnClick
         progressBar = footer_view.findViewById(2131297038);
         emptyImage = footer_view.findViewById(R.id.image);
         setupFooter();
+        loadVideos();
+    }
+
+    /** Reads the device's videos on a worker thread and hands the list to messageHandler. */
+    private void loadVideos() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<LocalVideo> list = new ArrayList<>();
+                String[] columns = {MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA,
+                        MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE};
+                try (Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                        columns, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC")) {
+                    while (cursor != null && cursor.moveToNext()) {
+                        LocalVideo video = new LocalVideo();
+                        video.title = cursor.getString(0);
+                        video.path = cursor.getString(1);
+                        video.duration = cursor.getLong(2);
+                        video.size = cursor.getLong(3);
+                        list.add(video);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                messageHandler.obtainMessage(1, list).sendToTarget();
+            }
+        }).start();
     }
 
     protected void refreshEmptyState() {

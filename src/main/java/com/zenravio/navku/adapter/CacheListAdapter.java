@@ -37,8 +37,8 @@ public class CacheListAdapter extends JAdapter implements View.OnCreateContextMe
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.cache_list_item, null);
             cacheView = new CacheView();
-            cacheView.TOne = (TextView) convertView.findViewById(butterknife.R.id.title);
-            cacheView.TTwo = (TextView) convertView.findViewById(butterknife.R.id.time);
+            cacheView.TOne = (TextView) convertView.findViewById(R.id.title);
+            cacheView.TTwo = (TextView) convertView.findViewById(R.id.time);
             cacheView.TThree = (TextView) convertView.findViewById(R.id.tv_time);
             cacheView.Image1 = (ImageView) convertView.findViewById(R.id.img);
             cacheView.R1 = (RelativeLayout) convertView.findViewById(R.id.r1);
@@ -87,8 +87,8 @@ public class CacheListAdapter extends JAdapter implements View.OnCreateContextMe
         menu.setHeaderTitle("操作");
         int groupId = 0; //组id
         // Each item carries the pressed row view, whose tag holds that row's LocalVideo.
-        menu.add(groupId, R.id.copy, 0, R.string.copy).setActionView(v);
-        menu.add(groupId, R.id.share2WX, 0, "分享到微信").setActionView(v);
-        menu.add(groupId, R.id.share2friends, 0, "分享到朋友圈").setActionView(v);
+        menu.add(groupId, R.id.action_delete, 0, R.string.copy).setActionView(v);
+        menu.add(groupId, R.id.action_wechat, 0, "分享到微信").setActionView(v);
+        menu.add(groupId, R.id.action_wechatmoment, 0, "分享到朋友圈").setActionView(v);
     }
 }

@@ -32,7 +32,7 @@ public class TabAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             helper.setTextColor(R.id.tv_tab, ContextCompat.getColor(mContext, R.color.colorPrimary));
         }else{
             helper.setBackgroundRes(R.id.tv_tab, R.drawable.bg_tab_normal);
-            helper.setTextColor(R.id.tv_tab, ContextCompat.getColor(mContext, com.qq.e.union.tools.R.color.white));
+            helper.setTextColor(R.id.tv_tab, ContextCompat.getColor(mContext, R.color.white));
         }
     }
 

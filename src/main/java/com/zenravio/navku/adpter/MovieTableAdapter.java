@@ -10,10 +10,10 @@ import androidx.core.content.ContextCompat;
 import com.jyx.baseadapter.JAdapter;
 import com.jyx.bean.CacheView;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.JCbean;
+import com.zenravio.navku.model.ContentItem;
 
 /**
- * ListView adapter for JCbean names. It reuses convertView and keeps the child views in the row's
+ * ListView adapter for ContentItem names. It reuses convertView and keeps the child views in the row's
  * tag.
  */
 public class MovieTableAdapter extends JAdapter
@@ -55,7 +55,7 @@ public class MovieTableAdapter extends JAdapter
             cacheView.textview1.setBackground(null);
         }
 
-        JCbean jCbean = (JCbean) data.get(position);
+        ContentItem jCbean = (ContentItem) data.get(position);
         cacheView.textview1.setText(jCbean.name);
         return item;
     }

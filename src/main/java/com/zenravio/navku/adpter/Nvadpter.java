@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jyx.baseadapter.JAdapter;
 import com.jyx.bean.CacheView;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.VoiceBean;
+import com.zenravio.navku.model.ContentItem;
 
 public class Nvadpter extends JAdapter implements View.OnClickListener
 {
@@ -33,7 +33,7 @@ public class Nvadpter extends JAdapter implements View.OnClickListener
         cacheview.Image1 = (ImageView) item.findViewById(R.id.image0);
 
         item.setTag(cacheview);
-        VoiceBean voiceBean = (VoiceBean) data.get(position);
+        ContentItem voiceBean = (ContentItem) data.get(position);
         cacheview.linear1.setOnClickListener(this);
         // The title is parsed with Html.fromHtml, so any markup in it renders as styled text.
         // Content and time are shown as plain strings.

@@ -12,7 +12,7 @@ import com.jyx.baseadapter.JAdapter;
 import com.jyx.bean.CacheView;
 import com.jyx.uitl.Sharedpreference;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.VoiceBean;
+import com.zenravio.navku.model.ContentItem;
 
 /**
  * Inflates a new row on every call and never reuses the recycled view. It relies on the activity
@@ -35,8 +35,8 @@ public class VoiceAdpter extends JAdapter implements View.OnClickListener {
         cacheview.Image1=(ImageView)ff.findViewById(R.id.image0);
         cacheview.L1 =(LinearLayout)ff.findViewById(R.id.gdtView);
         ff.setTag(cacheview);
-        // Every element of data must be a VoiceBean, or this cast throws ClassCastException.
-        VoiceBean msingle=(VoiceBean) data.get(position);
+        // Every element of data must be a ContentItem, or this cast throws ClassCastException.
+        ContentItem msingle=(ContentItem) data.get(position);
         cacheview.linear1.setOnClickListener(this);
         // Only the title is rendered as HTML; content and time are set as plain text.
         cacheview.TOne.setText(Html.fromHtml(msingle.title));

@@ -1,5 +1,9 @@
 package com.zenravio.navku.utils;
 
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
 /**
  * Static helpers only, so the class cannot be instantiated.
  */
@@ -14,7 +18,7 @@ public final class UrlSafeBase64 {
    * @return 字符串编码结果(UTF-8)
    */
   public static String encodeToString(String str) {
-    return encodeToString(str.getBytes(HttpConstants.UTF_8));
+    return encodeToString(str.getBytes(StandardCharsets.UTF_8));
   }
 
   /**

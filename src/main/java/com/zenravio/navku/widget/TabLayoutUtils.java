@@ -10,20 +10,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.JCbean;
+import com.zenravio.navku.model.ContentItem;
 
 import java.util.List;
 
 /**
  * Binds a TabLayout to a ViewPager and gives each tab a custom item_tab_home view titled with
- * JCbean.name. The selected tab gets the primary color and a visible indicator line.
+ * ContentItem.name. The selected tab gets the primary color and a visible indicator line.
  */
 public class TabLayoutUtils {
 
     private Context context;
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private List<JCbean> dataList;
+    private List<ContentItem> dataList;
 
     private int textColorSelect;
     private int textColorUnselect;
@@ -36,7 +36,7 @@ public class TabLayoutUtils {
         textColorUnselect = ContextCompat.getColor(context, R.color.back_1);
     }
 
-    public void init(List<JCbean> dataList) {
+    public void init(List<ContentItem> dataList) {
         if (dataList == null)
             return;
         this.dataList = dataList;

@@ -10,12 +10,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.TableBean;
+import com.zenravio.navku.model.TitleItem;
 
 import java.util.List;
 
 /**
- * Same pattern as TabLayoutUtils, but titled from TableBean.titleName, colored white and
+ * Same pattern as TabLayoutUtils, but titled from TitleItem.titleName, colored white and
  * colorgray, with 16sp text.
  */
 public class TabLayoutXutils {
@@ -23,7 +23,7 @@ public class TabLayoutXutils {
     private Context context;
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private List<TableBean> dataList;
+    private List<TitleItem> dataList;
 
     private int textColorSelect;
     private int textColorUnselect;
@@ -36,7 +36,7 @@ public class TabLayoutXutils {
         textColorUnselect = ContextCompat.getColor(context, R.color.colorgray);
     }
 
-    public void init(List<TableBean> dataList) {
+    public void init(List<TitleItem> dataList) {
         if (dataList == null)
             return;
         this.dataList = dataList;

@@ -66,12 +66,12 @@ public class CutVideoFragment extends BaseFragment implements EasyPermission.Per
 
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         return R.layout.muen_fragment_layout;
     }
 
     @Override
-    public void loadData() {
+    public void lazyLoad() {
 
     }
 

@@ -16,7 +16,7 @@ public class UserListActivity extends BaseActivity {
     RecyclerView recyclerView;
 
     @Override
-    public void initView() {
+    public void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     }
 
@@ -28,7 +28,7 @@ public class UserListActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initBeforeLayout() {
 
     }
 }
