@@ -16,18 +16,19 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.jyx.permissionutil.EasyPermission;
 import com.jyx.uitl.FileCache;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.model.WallpaperItem;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.image.FileNameUtil;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.b_2;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.f_2;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.net.URL;
@@ -40,7 +41,7 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
     TextView resCountText;
     TextView musicText;
     TextView hasAllText;
-    @BindView(R.id.saveBtn)
+    @BindView(R.id.saveview)
     TextView saveBtn;
     SVGAImageView portraitSvga,landscapeSvga;
     private void requestPreviewPermission() {
@@ -56,38 +57,38 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
         img.setVisibility(View.VISIBLE);
         img.clearAnimation();
 
-        f_2 parser = new f_2(ResInfoActivity.this);
+        SVGAParser parser = new SVGAParser(ResInfoActivity.this);
         try {
-            parser.k(new URL(url), new f_2.b_2() {
+            parser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
-                public void b(m mVideoItem) {
+                public void onComplete(SVGAVideoEntity mVideoItem) {
                     dismissLoading();
-                    d_2 drawable = new d_2(mVideoItem);
+                    SVGADrawable drawable = new SVGADrawable(mVideoItem);
                     img.setImageDrawable(drawable);
-                    img.g();
+                    img.startAnimation();
 
                 }
 
                 @Override
-                public void a() {
+                public void onError() {
 
                 }
             });
-            img.setCallback(new b_2() {
+            img.setCallback(new SVGACallback() {
                 @Override
-                public void a() {
+                public void onFinished() {
                     img.setVisibility(View.GONE);
-                    img.i();
-                    img.j(true);
+                    img.stopAnimation();
+                    img.stopAnimation(true);
 
                 }
 
                 @Override
-                public void b(int frame, double percentage) {
+                public void onStep(int frame, double percentage) {
                 }
 
                 @Override
-                public void c() {
+                public void onRepeat() {
 
                 }
             });
@@ -112,53 +113,54 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
         }
         Log.i("jzj", FileCache.getFileName(url) + "===filename");
         Log.i("jzj", url + "===url");
-        r.c().b(url)
+        FileDownloader.getImpl().create(url)
                 .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)")
-                .w(targetPath, false)
-                .H(300)
-                .d(400)
-                .p("1111111")
-                .N(new com.liulishuo.filedownloader.m() {
+                .setPath(targetPath, false)
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400)
+                .setTag("1111111")
+                .setListener(new FileDownloadSampleListener() {
                     @Override
-                    protected void k(a_2 task) {
-                        super.k(task);
+                    protected void warn(BaseDownloadTask task) {
+                        super.warn(task);
                     }
 
                     @Override
-                    protected void b(a_2 task) {
-                        super.b(task);
-                        task.i();
-                        Log.i("jzj", task.i() + "===completed===");
+                    protected void completed(BaseDownloadTask task) {
+                        super.completed(task);
+                        task.getTargetFilePath();
+                        Log.i("jzj", task.getTargetFilePath() + "===completed===");
+                        playMusic(ResInfoActivity.this, resource.musicpath);
 
                     }
 
                     @Override
-                    protected void d(a_2 task, Throwable e) {
-                        super.d(task, e);
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        super.error(task, e);
                         Log.i("jzj", e.getMessage() + "===error===");
                     }
 
                     @Override
-                    protected void g(a_2 task, int soFarBytes, int totalBytes) {
-                        super.g(task, soFarBytes, totalBytes);
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.pending(task, soFarBytes, totalBytes);
                         Log.i("jzj", soFarBytes + "===pending===" + totalBytes);
                     }
 
                     @Override
-                    protected void h(a_2 task, int soFarBytes, int totalBytes) {
-                        super.h(task, soFarBytes, totalBytes);
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                         Log.i("jzj", soFarBytes + "===progress===" + totalBytes);
                     }
 
                     @Override
-                    protected void c(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-                        super.c(task, etag, isContinue, soFarBytes, totalBytes);
+                    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                        super.connected(task, etag, isContinue, soFarBytes, totalBytes);
                         Log.i("jzj", etag + "===connected===");
                     }
 
                     @Override
-                    protected void f(a_2 task, int soFarBytes, int totalBytes) {
-                        super.f(task, soFarBytes, totalBytes);
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.paused(task, soFarBytes, totalBytes);
                     }
                 }).start();
 
@@ -171,7 +173,11 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initData() {
+    public void initBeforeLayout() {
+    }
+
+    @Override
+    public void initViews() {
         AKuApp.setFullScreen(this);
         this.resource = (WallpaperItem) getIntent().getSerializableExtra("intentkey_mark");
         ((TextView)findViewById(R.id.titleTextView)).setText(this.resource.imgname);
@@ -245,7 +251,6 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
         return R.layout.bizhuan_activity_resinfo;
     }
 
-    @Override
     public void initListener() {
 
     }
@@ -286,7 +291,7 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
             case R.id.backBtn:
                 finish();
                 return;
-            case R.id.saveBtn:
+            case R.id.saveview:
                 requestPreviewPermission();
                 return;
             default:

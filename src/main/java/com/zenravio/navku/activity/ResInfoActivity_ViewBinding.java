@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 public class ResInfoActivity_ViewBinding implements Unbinder {
     private ResInfoActivity target;
@@ -14,6 +14,13 @@ public class ResInfoActivity_ViewBinding implements Unbinder {
     @UiThread
     public ResInfoActivity_ViewBinding(ResInfoActivity target, View source) {
         this.target = target;
-        target.saveBtn = c_2.c(source, 2131297126, "field 'saveBtn'", TextView.class);
+        target.saveBtn = Utils.findRequiredViewAsType(source, 2131297126, "field 'saveBtn'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ResInfoActivity target = this.target;
+        this.target = null;
+        target.saveBtn = null;
     }
 }

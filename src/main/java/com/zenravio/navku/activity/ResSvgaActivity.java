@@ -153,7 +153,11 @@ public class ResSvgaActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initData() {
+    public void initBeforeLayout() {
+    }
+
+    @Override
+    public void initViews() {
         AKuApp.setFullScreen(this);
         resType = getIntent().getIntExtra("intentkey_value", -1);
 
@@ -165,7 +169,6 @@ public class ResSvgaActivity extends BaseActivity implements View.OnClickListene
         return R.layout.bizhuan_activity_res_svga;
     }
 
-    @Override
     public void initListener() {
 
     }

@@ -84,7 +84,7 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void initData() {
+    public void initBeforeLayout() {
         AKuApp.addActivity(this);
 
     }
@@ -140,7 +140,7 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
                 // On failure, the load-more spinner stops and the end footer is added. The empty
                 // view shows only when nothing has loaded yet.
                 resAdapter.loadMoreComplete();
-                resAdapter.addFooterView(  initRecycler2());
+                resAdapter.addFooterView(  createBannerView());
 
                 if(dataList.size()==0){
                     emptyView.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onBackListenerSafeNetError( Object jsonObject) {
                 resAdapter.loadMoreComplete();
-                resAdapter.addFooterView(  initRecycler2());
+                resAdapter.addFooterView(  createBannerView());
                 if(dataList.size()==0){
                     emptyView.setVisibility(View.VISIBLE);
                 }   else{
@@ -204,7 +204,7 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
                             isEnd=true;
                             resAdapter.setEnableLoadMore(false);
                             resAdapter.removeAllFooterView();
-                            resAdapter.addFooterView(  initRecycler2());
+                            resAdapter.addFooterView(  createBannerView());
                         }
                     }
                     else{
@@ -216,7 +216,7 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                     resAdapter.loadMoreComplete();
                     resAdapter.setEnableLoadMore(false);
-                    resAdapter.addFooterView(  initRecycler2());
+                    resAdapter.addFooterView(  createBannerView());
                     ToastUtil.showToast(SearchResActivity.this, "暂无数据", Toast.LENGTH_LONG);
                 }
 
@@ -257,7 +257,7 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.deleleImg:
+                    case R.id.ad_closed:
                         resAdapter.remove(position);
                         break;
                     default:
@@ -290,7 +290,7 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void initView() {
+    public void initViews() {
         ((TextView)findViewById(R.id.mid_text)).setText("搜索");
         // The adapter and empty view must exist before loadSearchKeys runs, since its callbacks
         // use them.

@@ -11,9 +11,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jyx.uitl.FileCache;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.m;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.model.WallpaperItem;
@@ -52,63 +52,63 @@ public class PagResAdapter extends BaseQuickAdapter<WallpaperItem, BaseViewHolde
      * start it; the caller must start it. When the listener reports completion, the file plays in
      * the given view.
      */
-    private com.liulishuo.filedownloader.a_2 downloadPag(String filepath, String url2, PAGView view) {
+    private BaseDownloadTask downloadPag(String filepath, String url2, PAGView view) {
         Log.i("jzj", filepath + "===filename");
         Log.i("jzj", url2 + "===url");
 
-        return r.c().b(url2)
+        return FileDownloader.getImpl().create(url2)
                 .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)")
-                .w(filepath, false)
-                .H(300)
-                .d(400)
-                .p("999999")
-                .N(new m() {
+                .setPath(filepath, false)
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400)
+                .setTag("999999")
+                .setListener(new FileDownloadSampleListener() {
                     @Override
-                    protected void c(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-                        super.c(task, etag, isContinue, soFarBytes, totalBytes);
+                    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                        super.connected(task, etag, isContinue, soFarBytes, totalBytes);
                         Log.i("jzj", soFarBytes + "=====soFarBytes==connected=" + "totalBytes" + totalBytes);
                         Log.i("jzj", isContinue + "=====isContinue==connected=" + "etag" + etag);
                     }
 
                     @Override
-                    protected void g(a_2 task, int soFarBytes, int totalBytes) {
-                        super.g(task, soFarBytes, totalBytes);
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.pending(task, soFarBytes, totalBytes);
                         Log.i("jzj", soFarBytes + "=====soFarBytes==pending=" + "totalBytes" + totalBytes);
                     }
 
                     @Override
-                    protected void k(a_2 task) {
-                        super.k(task);
+                    protected void warn(BaseDownloadTask task) {
+                        super.warn(task);
                         Log.i("jzj", "=====warn==warn=warn");
                     }
 
                     @Override
-                    protected void h(a_2 task, int soFarBytes, int totalBytes) {
-                        super.h(task, soFarBytes, totalBytes);
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                         Log.i("jzj", soFarBytes + "=====soFarBytes==progress=" + "totalBytes" + totalBytes);
                     }
 
                     @Override
-                    protected void f(a_2 task, int soFarBytes, int totalBytes) {
-                        super.f(task, soFarBytes, totalBytes);
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.paused(task, soFarBytes, totalBytes);
                         Log.i("jzj", soFarBytes + "=====paused==paused=paused" + totalBytes);
                     }
 
                     @Override
-                    protected void d(a_2 task, Throwable e) {
-                        super.d(task, e);
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        super.error(task, e);
 
 
                         Log.i("jzj", e.getMessage() + "=====error==error=error");
                     }
 
                     @Override
-                    protected void b(a_2 task) {
-                        super.b(task);
+                    protected void completed(BaseDownloadTask task) {
+                        super.completed(task);
 
-                        task.i();
-                        Log.i("jzj", task.i() + "===" + task.z());
-                        playPag(task.i(), view);
+                        task.getTargetFilePath();
+                        Log.i("jzj", task.getTargetFilePath() + "===" + task.getPath());
+                        playPag(task.getTargetFilePath(), view);
 
                         Log.i("jzj", "=====completed==completed=completed");
                     }
