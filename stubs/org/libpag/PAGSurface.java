@@ -1,5 +1,5 @@
 // Stands for libpag 4.x's PAGSurface: draws a frame onto an android.view.Surface through lockCanvas /
-// unlockCanvasAndPost; a surface that refuses a canvas draws nothing.
+// unlockCanvasAndPost; a surface that refuses a canvas draws nothing, and so does a GL render target (no GL here).
 package org.libpag;
 
 import android.graphics.Canvas;
@@ -14,6 +14,10 @@ public class PAGSurface {
 
     public static PAGSurface FromSurface(Surface surface) {
         return surface == null ? null : new PAGSurface(surface);
+    }
+
+    public static PAGSurface FromRenderTarget(int frameBufferID, int width, int height) {
+        return new PAGSurface(null);
     }
 
     boolean draw(PAGFile composition) {

@@ -29,7 +29,7 @@ class ImageLoadListener implements RequestListener<Bitmap> {
     @Override
     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         Glide.with(activity).asBitmap().load(path).
-                listener(new BitmapReadyListener(this, resource)).
+                listener(new PagBitmapReadyListener(this, resource)).
                 into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         return false;
     }

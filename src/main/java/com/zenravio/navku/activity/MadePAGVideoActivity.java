@@ -36,9 +36,14 @@ import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
 
-import e.a.i;
-import e.a.k;
-import e.a.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
@@ -247,18 +252,18 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
     // Emits obj on a background scheduler and delivers it to the callback on the main thread
     public static void runAsync(final Object obj, final ResultCallback mCallback) {
 
-        i.c(new k<Object>() {
-            public void subscribe(e.a.j<Object> observableEmitter) {
+        Observable.create(new ObservableOnSubscribe<Object>() {
+            public void subscribe(ObservableEmitter<Object> observableEmitter) {
                 observableEmitter.onNext(obj);
                 observableEmitter.onComplete();
             }
-        }).i(e.a.w.a_2.c()).d(e.a.p.c.a_2.a()).f(new e_2<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             public void accept(Object str) {
                 if (mCallback != null) {
                     mCallback.onResult(str);
                 }
             }
-        }, e.a.t.b.a_2.a(), new e.a.s.a_2() {
+        }, Functions.emptyConsumer(), new Action() {
             public void run() {
             }
         });
@@ -325,12 +330,12 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
                 // The command is split on single spaces, so no path in it may contain a space.
                 // -shortest ends the output with the shorter stream, and -c copy avoids
                 // re-encoding.
-                String cmd = "ffmpeg -loop 1 -i " + videoPath + " -i " + audioPath + " -c copy -shortest " + outputPath;
+                String cmd = "ffmpeg -i " + videoPath + " -i " + audioPath + " -c copy -shortest " + outputPath;
                 LogUtil.LogError("jzj", cmd);
                 String[] commands = cmd.split(" ");
                 RxFFmpegInvoke.getInstance()
                         .runCommandRxJava(commands)
-                        .j(new FfmpegCallback(this, 1));
+                        .subscribe(new FfmpegCallback(this, 1));
 
             } else {
                 // Repeat the audio often enough to cover the whole video
@@ -374,7 +379,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
                         String[] commands = cmd.split(" ");
                         RxFFmpegInvoke.getInstance()
                                 .runCommandRxJava(commands)
-                                .j(new RxFFmpegSubscriber() {
+                                .subscribe(new RxFFmpegSubscriber() {
                                     @Override
                                     public void onFinish() {
                                         // The concatenated audio is longer than the video, so the
@@ -511,8 +516,8 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
         // file is already in the font directory.
         String is_font =  Sharedpreference.getinitstance(this).getstring("fontRes");
         if (!TextUtils.isEmpty(is_font)){
-            d.c.a.e_2 mGson = new d.c.a.e_2();
-            MediaItem mItem = mGson.i(is_font,MediaItem.class);
+            com.google.gson.Gson mGson = new com.google.gson.Gson();
+            MediaItem mItem = mGson.fromJson(is_font,MediaItem.class);
             String resFullURL = "http://files.example/"+mItem.path;
             String url = AKuApp.getFontsDir(MadePAGVideoActivity.this) + "/" + FileCache.getFileName(resFullURL);
             if (new File(url).exists()) {

@@ -45,6 +45,7 @@ import com.jyx.uitl.Sharedpreference;
 import com.jyx.uitl.StringUtils;
 import com.jyx.view.crop.CropImage;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
@@ -52,13 +53,13 @@ import com.zenravio.navku.ads.AdManager;
 import com.zenravio.navku.adapter.MediaAdapter;
 import com.zenravio.navku.adapter.TextAdapter;
 import com.zenravio.navku.popview.DialogUtil;
-import com.zenravio.navku.image.ApiClient;
 import com.zenravio.navku.image.BitmapDecoder;
 import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.model.WallpaperItem;
 import com.zenravio.navku.multi_image_selector.ImageSelector;
 import com.zenravio.navku.multiImageSelector.bean.Image;
+import com.zenravio.navku.utils.RewardAdUilt;
 import com.suke.widget.SwitchButton;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
@@ -71,7 +72,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.c.a.e_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.libpag.PAGFile;
 import org.libpag.PAGImage;
@@ -104,7 +106,7 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
     ImageView coverView;
     private String musicpath;
     private int cropWidth, cropHeight;
-    ApiClient helper;
+    RewardAdUilt helper;
     int selectItem = 0;
 
     @BindView(R.id.svgaViewLayout)
@@ -169,54 +171,54 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
                 .create(url)
                 .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)")
                 .setPath(filedir, false)
-                .H(300).d(400).p("999999")
-                .setListener(new com.liulishuo.filedownloader.m() {
+                .setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400).setTag("999999")
+                .setListener(new FileDownloadSampleListener() {
                     @Override
-                    protected void b(BaseDownloadTask task) {
-                        super.b(task);
-                        task.i();
-                        Log.i("jzj", task.i() + "===" + task.z());
-                        BaseActivity.subscribeOnMainThread(task.i(), o -> setSourcePath(o.toString()));
+                    protected void completed(BaseDownloadTask task) {
+                        super.completed(task);
+                        task.getTargetFilePath();
+                        Log.i("jzj", task.getTargetFilePath() + "===" + task.getPath());
+                        BaseActivity.subscribeOnMainThread(task.getTargetFilePath(), o -> setSourcePath(o.toString()));
                         Log.i("jzj", "=====completed==completed=completed");
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-                        super.c(task, etag, isContinue, soFarBytes, totalBytes);
+                    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                        super.connected(task, etag, isContinue, soFarBytes, totalBytes);
                         Log.i("jzj", soFarBytes + "=====soFarBytes==connected=totalBytes" + totalBytes);
                         Log.i("jzj", isContinue + "=====isContinue==connected=etag" + etag);
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task, Throwable e) {
-                        super.d(task, e);
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        super.error(task, e);
 
                         DialogUtil.dimiss();
                         Log.i("jzj", e.getMessage() + "=====error==error=error");
                     }
 
                     @Override
-                    protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.f(task, soFarBytes, totalBytes);
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.paused(task, soFarBytes, totalBytes);
 
                         Log.i("jzj", soFarBytes + "=====paused==paused=paused" + totalBytes);
                     }
 
                     @Override
-                    protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.g(task, soFarBytes, totalBytes);
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.pending(task, soFarBytes, totalBytes);
                         Log.i("jzj", soFarBytes + "=====soFarBytes==pending=totalBytes" + totalBytes);
                     }
 
                     @Override
-                    protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.h(task, soFarBytes, totalBytes);
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                         Log.i("jzj", soFarBytes + "=====soFarBytes==progress=totalBytes" + totalBytes);
                     }
 
                     @Override
-                    protected void k(BaseDownloadTask task) {
-                        super.k(task);
+                    protected void warn(BaseDownloadTask task) {
+                        super.warn(task);
                         Log.i("jzj", "=====warn==warn=warn");
                     }
                 });
@@ -316,11 +318,11 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
         // the cache.
         if (FileCache.fileexist(this, bean.resid + cacheName)) {
             String input = FileCache.readFile(this, bean.resid + cacheName);
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             if (!TextUtils.isEmpty(input)) {
                 // list becomes a new object here, after the clear above. The adapter only receives
                 // it further down, so it sees the cached entries.
-                list = gson.j(input, new d.c.a.x.a_2<List<ResourceInfo>>() {
+                list = gson.fromJson(input, new TypeToken<List<ResourceInfo>>() {
                 }.getType());
                 loadedFromCache = true;
             }
@@ -413,8 +415,8 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
     }
 
     private void initHelper() {
-        helper = new ApiClient();
-        helper.init(this);
+        helper = new RewardAdUilt();
+        helper.initAdviewVideo(this);
     }
 
     @Override
@@ -429,7 +431,7 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
                     ArrayList<Image> parcelableArrayListExtra = data.getParcelableArrayListExtra("select_result");
                     // Only the first selected image is used. A missing or empty result is caught
                     // and ignored.
-                    startCrop(parcelableArrayListExtra.get(0).uri);
+                    startCrop(parcelableArrayListExtra.get(0).imgurl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -633,8 +635,8 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
         canvas.drawBitmap(b1, (float) 0, (float) 0, mPaint);
         // keep only the part of the second bitmap that overlaps the first one
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        int moveX = (b1.getWidth() - width) / 2;
-        int moveY = (b1.getHeight() - height) / 2;
+        int moveX = (b1.getWidth() - Bitmap2.getWidth()) / 2;
+        int moveY = (b1.getHeight() - Bitmap2.getHeight()) / 2;
         canvas.drawBitmap(Bitmap2, moveX, moveY, mPaint);
         return bm;
     }
@@ -738,8 +740,8 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
     final void renderComposition(String path, List<ResourceInfo> images, List<ResourceInfo> texts, boolean copyRight) {
         String fontPath = Sharedpreference.getinitstance(this).getstring("fontRes");
         if (!TextUtils.isEmpty(fontPath)) {
-            e_2 gson = new e_2();
-            MediaItem item = gson.i(fontPath, MediaItem.class);
+            Gson gson = new Gson();
+            MediaItem item = gson.fromJson(fontPath, MediaItem.class);
             String uri = "http://rs1.example/" + item.path;
             String filename = AKuApp.getFontsDir(this) + "/" + FileCache.getFileName(uri);
             File f1 = new File(filename);

@@ -13,7 +13,7 @@ import com.zenravio.navku.R;
 
 /**
  * Binds VideoPAGPriviewActivity's views. Every id passed to findRequiredView must exist in the
- * layout, or binding fails. Only back_view gets a click listener, debounced, which forwards to the
+ * layout, or binding fails. Only close gets a click listener, debounced, which forwards to the
  * activity's onClick.
  */
 public class VideoPAGPriviewActivity_ViewBinding implements Unbinder {
@@ -25,12 +25,12 @@ public class VideoPAGPriviewActivity_ViewBinding implements Unbinder {
     public VideoPAGPriviewActivity_ViewBinding(final VideoPAGPriviewActivity target, View source) {
         this.target = target;
 
-        target.musicLayout = Utils.findRequiredView(source, R.id.music_layout, "field 'musicLayout'");
-        target.svgaViewLayout = Utils.findRequiredView(source, R.id.svga_pag_view, "field 'svgaViewLayout'");
-        target.landscapesvgaViewLayout = Utils.findRequiredView(source, R.id.landscape_svga_pag_view, "field 'landscapesvgaViewLayout'");
-        target.mRecyclerView = Utils.c(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.musicview = Utils.findRequiredView(source, R.id.open_music_view, "field 'musicview'");
-        View view = Utils.findRequiredView(source, R.id.back_view, "method 'onClick'");
+        target.musicLayout = Utils.findRequiredView(source, R.id.music, "field 'musicLayout'");
+        target.svgaViewLayout = Utils.findRequiredView(source, R.id.svgaViewLayout, "field 'svgaViewLayout'");
+        target.landscapesvgaViewLayout = Utils.findRequiredView(source, R.id.landscapesvgaViewLayout, "field 'landscapesvgaViewLayout'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.musicview = Utils.findRequiredView(source, R.id.musicview, "field 'musicview'");
+        View view = Utils.findRequiredView(source, R.id.close, "method 'onClick'");
         clickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,5 +38,12 @@ public class VideoPAGPriviewActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
+        clickView.setOnClickListener(null);
+        clickView = null;
     }
 }

@@ -61,9 +61,11 @@ import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
-import com.zenravio.navku.adpter.DynamicImageAdapter;
-import com.zenravio.navku.adpter.DynamicTextAdapter;
-import com.zenravio.navku.bean.FontBean;
+import com.zenravio.navku.adapter.MediaAdapter;
+import com.zenravio.navku.adapter.TextAdapter;
+import com.zenravio.navku.callback.ResultCallback;
+import com.zenravio.navku.image.BitmapDecoder;
+import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.model.WallpaperItem;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.ads.AdManager;
@@ -71,8 +73,6 @@ import com.zenravio.navku.dialog.BottomDialog;
 import com.zenravio.navku.multiImageSelector.MultiISingnalSelector;
 import com.zenravio.navku.multiImageSelector.bean.Image;
 import com.zenravio.navku.popview.DialogUtil;
-import com.zenravio.navku.trp.ObjectCallBack;
-import com.zenravio.navku.utils.ImageUtils;
 import com.zenravio.navku.utils.RewardAdUilt;
 import com.zenravio.navku.widget.GLPAGView;
 import com.zenravio.navku.widget.openGL.GLRender;
@@ -112,8 +112,8 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
     GLPAGView mPagView;
 
     View musicLayout;
-    DynamicImageAdapter mImageAdapter;
-    DynamicTextAdapter mTextAdapter;
+    MediaAdapter mImageAdapter;
+    TextAdapter mTextAdapter;
 
     TextView changTipView;
 
@@ -151,18 +151,18 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
     WallpaperItem mResBean;
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         return R.layout.surfaceview_pagpriview_layout;
     }
 
     @Override
-    public void onActivityThem() {
+    public void initBeforeLayout() {
         AKuApp.setFullScreen(this);
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void initView() {
+    public void initViews() {
 
         musicLayout = findViewById(R.id.musicLayout);
         svgaViewLayout = findViewById(R.id.svgaViewLayout);
@@ -293,7 +293,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         // Renders the tip with the slot count in green, e.g. "... ( 3 ) ..." for three image
         // slots.
         changTipView.setText(Html.fromHtml(String.format("%1$s ( <font color='#48B94A' size='24'>%2$s</font> ) %3$s ", getString(R.string.avk_key_replace_video_img), imgChilds.size() + "", getString(R.string.avk_key_sheet))));
-        mImageAdapter = new DynamicImageAdapter();
+        mImageAdapter = new MediaAdapter();
         LinearLayoutManager imglinearLayoutManager = new LinearLayoutManager(this);
         imglinearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
         mImageAdapter.setNewData(imgChilds);
@@ -320,7 +320,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         LinearLayoutManager txtlinearLayoutManager = new LinearLayoutManager(this);
         txtlinearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
         txtGridView.setLayoutManager(txtlinearLayoutManager);
-        mTextAdapter = new DynamicTextAdapter(textChilds);
+        mTextAdapter = new TextAdapter(textChilds);
         mTextAdapter.setNewData(textChilds);
         txtGridView.setAdapter(mTextAdapter);
         mTextAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -425,7 +425,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         if (requestCode <= imgChilds.size()) {
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri cameraUrl = ((List<Image>) data.getParcelableArrayListExtra(
+                    Uri cameraUrl = ((List<Image>) data.<Image>getParcelableArrayListExtra(
                             "select_result")).get(0).imgurl;
                     reqCorp(cameraUrl);
                 } catch (Exception e) {
@@ -510,9 +510,9 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
 
                         imgChilds.get(index).loacalPath = loaclpath;
                         imgChilds.get(index).isVideo = false;
-                        initCallBackSuccess("", new ObjectCallBack() {
+                        subscribeOnMainThread("", new ResultCallback() {
                             @Override
-                            public void callBack(Object t) {
+                            public void onResult(Object t) {
                                 isReplceImage = true;
                                 mImageAdapter.notifyDataSetChanged();
                                 Gson gson = new Gson();
@@ -625,7 +625,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         // transparent areas stay transparent.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-        mCanvas.drawBitmap(template, (src.getWidth() - width) / 2, (src.getHeight() - height) / 2, paint);
+        mCanvas.drawBitmap(template, (src.getWidth() - template.getWidth()) / 2, (src.getHeight() - template.getHeight()) / 2, paint);
         return mask;
     }
 
@@ -875,7 +875,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
     private void palySvga_x(String filePath, List<ResourceInfo> imgChilds, List<ResourceInfo> textChilds, boolean switchFlag) {
         String fontStrValue = Sharedpreference.getinitstance(this).getstring("fontRes");
         if (!TextUtils.isEmpty(fontStrValue)) {
-            FontBean fontBean = new Gson().fromJson(fontStrValue, FontBean.class);
+            MediaItem fontBean = new Gson().fromJson(fontStrValue, MediaItem.class);
             String fontPath = "http://res.example/" + fontBean.path;
             String ttfPathName = AKuApp.getFontsDir(this) + "/" + FileCache.getFileName(fontPath);
             File savFile = new File(ttfPathName);
@@ -891,7 +891,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                 String imgPath = imgChilds.get(i).loacalPath;
                 LogUtil.LogError("jzj", imgPath + "==========loacal====" + imgChilds.get(i).name);
                 if (!TextUtils.isEmpty(imgPath) && new File(imgPath).exists()) {
-                    Bitmap imgMap = new ImageUtils().getResimage(imgPath);
+                    Bitmap imgMap = new BitmapDecoder().decode(imgPath);
                     if (imgMap != null) {
                         pagFile.replaceImage(Integer.parseInt(imgChilds.get(i).name), PAGImage.FromBitmap(imgMap));
                     }
@@ -963,9 +963,9 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                         Log.i("jzj", task.getTargetFilePath() + "===" + task.getPath());
 
                         // Playback starts from the completed file path passed into the callback.
-                        initCallBackSuccess(task.getTargetFilePath(), new ObjectCallBack() {
+                        subscribeOnMainThread(task.getTargetFilePath(), new ResultCallback() {
                             @Override
-                            public void callBack(Object t) {
+                            public void onResult(Object t) {
                                 pagPlay(t.toString());
                             }
                         });
@@ -1190,7 +1190,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
 
     /**
      * registerForActivityResult must be called before the activity reaches STARTED. This is why
-     * initView registers all three launchers first.
+     * initViews registers all three launchers first.
      */
     void initCameraResultActivity() {
         mCameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {

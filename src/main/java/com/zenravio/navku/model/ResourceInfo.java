@@ -16,4 +16,5 @@ public class ResourceInfo implements Serializable {
     public String loacalPath;
     public String loacalCover;
     public int isVideoCover;
+    public boolean isVideo;
 }

@@ -22,11 +22,11 @@ import com.zenravio.navku.activity.MusicPhotoHomeActivity;
 import com.zenravio.navku.activity.ResInfoActivity;
 import com.zenravio.navku.activity.VideoPGlSurfacePriviewActivity;
 import com.zenravio.navku.adpter.SvgaTypeAdapter;
+import com.zenravio.navku.image.TimeUtil;
 import com.zenravio.navku.model.CategoryResponse;
 import com.zenravio.navku.model.WallpaperItem;
 import com.zenravio.navku.trp.ObjectCallBack;
 import com.zenravio.navku.utils.GsonUtil;
-import com.zenravio.navku.utils.TimeUtil;
 import com.tdpanda.npclib.www.util.FileCache;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
@@ -222,13 +222,11 @@ public class CenterFragment extends BaseFragment
         });
     }
 
-    @Override
     public View safeView_recycleView_footer(String msg) {
         // msg is not used; this footer and the empty footer inflate the same layout.
         return getLayoutInflater().inflate(R.layout.recy_footer, null);
     }
 
-    @Override
     public View emptyView_recycleView_footer() {
 
         return getLayoutInflater().inflate(R.layout.recy_footer, null);
@@ -263,7 +261,7 @@ public class CenterFragment extends BaseFragment
         long sp_time = Sharedpreference.getinitstance(getActivity()).getlong(HomeFragment.class.getName());
         long interval_time = System.currentTimeMillis() - sp_time;
         // fetch from network when no timestamp is stored or the refresh interval has passed
-        if (sp_time == 0L || TimeUtil.requsest_Http_Interval_time_10(interval_time)) {
+        if (sp_time == 0L || TimeUtil.isExpired(interval_time)) {
             // The network load starts first, and any cached copy is shown meanwhile. The response
             // then replaces that list, since loadmore is false.
             initdata(mPage, false);
@@ -326,12 +324,12 @@ public class CenterFragment extends BaseFragment
     }
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         return R.layout.center_ui;
     }
 
     @Override
-    public void loadData() {
+    public void lazyLoad() {
 
     }
 }

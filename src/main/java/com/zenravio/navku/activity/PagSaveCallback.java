@@ -3,15 +3,15 @@ package com.zenravio.navku.activity;
 import com.jyx.uitl.FileCache;
 import com.zenravio.navku.callback.ResultCallback;
 
-import d.c.a.e_2;
+import com.google.gson.Gson;
 
 /**
  * Final step of an image swap, run on the main thread.
  */
-class SaveCallback implements ResultCallback {
-    final BitmapReadyListener bitmapReadyListener;
+class PagSaveCallback implements ResultCallback {
+    final PagBitmapReadyListener bitmapReadyListener;
 
-    SaveCallback(BitmapReadyListener bitmapReadyListener) {
+    PagSaveCallback(PagBitmapReadyListener bitmapReadyListener) {
         this.bitmapReadyListener = bitmapReadyListener;
     }
 
@@ -20,10 +20,10 @@ class SaveCallback implements ResultCallback {
         // Unlocks export, which requires at least one replaced image.
         bitmapReadyListener.imageLoadListener.activity.loadedFromCache = true;
         bitmapReadyListener.imageLoadListener.activity.adapter.notifyDataSetChanged();
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         // The whole list is serialized and saved under the key bindViews reads on the next open,
         // so swapped images survive leaving the screen.
-        String string = gson.r(bitmapReadyListener.imageLoadListener.activity.list);
+        String string = gson.toJson(bitmapReadyListener.imageLoadListener.activity.list);
         FileCache.saveFile(bitmapReadyListener.imageLoadListener.activity, string,
                 bitmapReadyListener.imageLoadListener.activity.bean.resid + bitmapReadyListener.imageLoadListener.activity.cacheName);
         bitmapReadyListener.imageLoadListener.activity.renderComposition(

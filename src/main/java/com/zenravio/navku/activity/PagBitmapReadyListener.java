@@ -13,11 +13,11 @@ import com.bumptech.glide.request.target.Target;
  * Second step of the swap. resource is the user's image and bitmap is the template; the template's
  * shape masks the user's image.
  */
-class BitmapReadyListener implements RequestListener<Bitmap> {
+class PagBitmapReadyListener implements RequestListener<Bitmap> {
     final ImageLoadListener imageLoadListener;
     final Bitmap bitmap;
 
-    BitmapReadyListener(ImageLoadListener imageLoadListener, Bitmap resource) {
+    PagBitmapReadyListener(ImageLoadListener imageLoadListener, Bitmap resource) {
         this.imageLoadListener = imageLoadListener;
         this.bitmap = resource;
     }
@@ -30,7 +30,7 @@ class BitmapReadyListener implements RequestListener<Bitmap> {
         // cache read it.
         imageLoadListener.activity.list.get(imageLoadListener.index).loacalPath = path;
         // UI updates, saving and rendering continue on the main thread.
-        BaseActivity.subscribeOnMainThread("", new SaveCallback(this));
+        BaseActivity.subscribeOnMainThread("", new PagSaveCallback(this));
         return false;
     }
 
