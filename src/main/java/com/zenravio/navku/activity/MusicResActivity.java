@@ -23,7 +23,7 @@ import com.jyx.permissionutil.EasyPermission;
 import com.jyx.uitl.FileCache;
 import com.jyx.uitl.Sharedpreference;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
@@ -83,7 +83,7 @@ public class MusicResActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initStatusBar() {
+    public void initBeforeLayout() {
         AKuApp.setFullScreen(this);
     }
     /**
@@ -123,27 +123,27 @@ public class MusicResActivity extends BaseActivity implements View.OnClickListen
     }
     /**
      * Returns the task without starting it, so the caller must call start(). The loading dialog
-     * opened here is dismissed in b or in error.
+     * opened here is dismissed in completed or in error.
      */
     private BaseDownloadTask downloadFile(String filepath, String url, String musicName) {
         Log.i("debug",filepath+"===filename");
         Log.i("debug",url+"===url");
         DialogUtil.showLoading(this);
-        return FileDownloader.c().create(url)
+        return FileDownloader.getImpl().create(url)
                 .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)")
                 .setPath(filepath, false)
-                .H(300)
-                .d(400)
-                .p("1111111")
-                .setListener(new FileDownloadListener() {
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400)
+                .setTag("1111111")
+                .setListener(new FileDownloadSampleListener() {
                     @Override
-                    protected void b(BaseDownloadTask task) {
-                        super.b(task);
-                        task.i();
+                    protected void completed(BaseDownloadTask task) {
+                        super.completed(task);
+                        task.getTargetFilePath();
                         DialogUtil.dimiss();
-                        Log.i("debug",task.i()+"==="+task.z());
+                        Log.i("debug",task.getTargetFilePath()+"==="+task.getPath());
                         Intent intent = new Intent();
-                        intent.putExtra("intentkey_mark", task.i());
+                        intent.putExtra("intentkey_mark", task.getTargetFilePath());
                         intent.putExtra("intentkey_value",musicName);
                         setResult(1, intent);
                         finish();
@@ -165,26 +165,26 @@ public class MusicResActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.f(task, soFarBytes, totalBytes);
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.paused(task, soFarBytes, totalBytes);
                         Log.i("debug",soFarBytes+"=====paused==paused=paused"+totalBytes);
                     }
 
                     @Override
-                    protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.g(task, soFarBytes, totalBytes);
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.pending(task, soFarBytes, totalBytes);
                         Log.i("debug",soFarBytes+"=====soFarBytes==pending=totalBytes"+totalBytes);
                     }
 
                     @Override
-                    protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.h(task, soFarBytes, totalBytes);
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                         Log.i("debug",soFarBytes+"=====soFarBytes==progress=totalBytes"+totalBytes);
                     }
 
                     @Override
-                    protected void k(BaseDownloadTask task) {
-                        super.k(task);
+                    protected void warn(BaseDownloadTask task) {
+                        super.warn(task);
                         Log.i("debug","=====warn==warn=warn");
                     }
                 });

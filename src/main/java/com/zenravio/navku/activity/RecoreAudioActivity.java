@@ -122,12 +122,12 @@ public class RecoreAudioActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initStatusBar() {
+    public void initBeforeLayout() {
 
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         init();
         View bt_record = findViewById(R.id.bt_record); // 录音按钮
         setupRecordListeners(bt_record);

@@ -35,7 +35,7 @@ public class SdcardMusicActivity  extends BaseActivity   implements   View.OnCli
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         AKuApp.addActivity(this);
         ((TextView)findViewById(R.id.mid_text)).setText(R.string.muisc_sdcard);
         findViewById(R.id.left_img).setOnClickListener(this);
@@ -131,7 +131,7 @@ public class SdcardMusicActivity  extends BaseActivity   implements   View.OnCli
     }
 
     @Override
-    public void initData() {
+    public void initBeforeLayout() {
 
     }
     @Override

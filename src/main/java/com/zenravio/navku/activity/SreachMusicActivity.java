@@ -23,7 +23,7 @@ import com.jyx.uitl.XUtil;
 import com.jyx.view.SpacesItemDecoration;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.m;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.adapter.AudioAdapter;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.convert.core.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Search screen for audio items. On open it loads a suggested keyword and searches with it.
@@ -145,7 +145,7 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Builds the download of musicUrl into path but does not start it; the caller must call
-     * start(). The loading dialog shown here is dismissed only in the b and d overrides below.
+     * start(). The loading dialog shown here is dismissed only in the completed and error overrides below.
      */
     private BaseDownloadTask downloadMusic(String path, String musicUrl,String musicName) {
         Log.i("dev",path+"===filename");
@@ -155,21 +155,21 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
                 //添加请求头
                 .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)")
                 .setPath(path, false)
-                .H(300)
-                .d(400)
-                .p("1111111")
-                .N(new m() {
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400)
+                .setTag("1111111")
+                .setListener(new FileDownloadSampleListener() {
                     @Override
-                    protected void b(BaseDownloadTask task) {
-                        super.b(task);
-                        task.i();
+                    protected void completed(BaseDownloadTask task) {
+                        super.completed(task);
+                        task.getTargetFilePath();
                         DialogUtil.dimiss();
-                        Log.i("dev",task.i()+"==="+task.z());
-                        // The caller receives result code 1, the value of task.i() under
+                        Log.i("dev",task.getTargetFilePath()+"==="+task.getPath());
+                        // The caller receives result code 1, the value of task.getTargetFilePath() under
                         // "intentkey_mark" and the item name under "intentkey_value". Then this
                         // screen closes.
                         Intent intent = new Intent();
-                        intent.putExtra("intentkey_mark", task.i());
+                        intent.putExtra("intentkey_mark", task.getTargetFilePath());
                         intent.putExtra("intentkey_value", musicName);
                         setResult(1, intent);
                         finish();
@@ -177,22 +177,22 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-                        super.c(task, etag, isContinue, soFarBytes, totalBytes);
+                    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                        super.connected(task, etag, isContinue, soFarBytes, totalBytes);
                         Log.i("dev", soFarBytes + "=====soFarBytes==connected=totalBytes" + totalBytes);
                         Log.i("dev", isContinue + "=====isContinue==connected=etag" + etag);
                     }
 
                     /**下载进度回调*/
                     @Override
-                    protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.h(task, soFarBytes, totalBytes);
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                         Log.i("dev", soFarBytes + "=====soFarBytes==progress=totalBytes" + totalBytes);
                     }
                     /**下载失败回调*/
                     @Override
-                    protected void d(BaseDownloadTask task, Throwable throwable) {
-                        super.d(task, throwable);
+                    protected void error(BaseDownloadTask task, Throwable throwable) {
+                        super.error(task, throwable);
                         // The dialog closes on this path too, but no result is set and the screen
                         // stays open.
                         DialogUtil.dimiss();
@@ -200,20 +200,20 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
                     }
                     /**下载暂停回调*/
                     @Override
-                    protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.f(task, soFarBytes, totalBytes);
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.paused(task, soFarBytes, totalBytes);
                         Log.i("dev", soFarBytes + "=====paused==paused=paused" + totalBytes);
                     }
                     /**待下载回调*/
                     @Override
-                    protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.g(task, soFarBytes, totalBytes);
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.pending(task, soFarBytes, totalBytes);
                         Log.i("dev", soFarBytes + "=====soFarBytes==pending=totalBytes" + totalBytes);
                     }
                     /**下载警告回调*/
                     @Override
-                    protected void k(BaseDownloadTask task) {
-                        super.k(task);
+                    protected void warn(BaseDownloadTask task) {
+                        super.warn(task);
                         Log.i("dev",  "=====warn==warn=warn");
                     }
                 });
@@ -315,8 +315,8 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
                 LogUtil.LogError("dev", o.toString());
                 musicAdapter.loadMoreComplete();
                 try {
-                    JsonConverter jsonres = new JsonConverter();
-                    ItemListResponse response = jsonres.toObject(o.toString(), ItemListResponse.class);
+                    Gson jsonres = new Gson();
+                    ItemListResponse response = jsonres.fromJson(o.toString(), ItemListResponse.class);
                     if (response.J_return) {
                         // Page 0 replaces the list; any later page appends to it.
                         if (SreachMusicActivity.this.page == 0) {
@@ -401,13 +401,13 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.layout_dialog:
-                        // layout_dialog returns the item's file (type 0); next_ImageView plays it
+                    case R.id.view_item:
+                        // view_item returns the item's file (type 0); img_play plays it
                         // (type 1). Both read the item from the adapter's current data at
                         // position.
                         playMusic((ContentItem) musicAdapter.getData().get(position), ((ContentItem) musicAdapter.getData().get(position)).musicpath,0);
                         break;
-                    case R.id.next_ImageView:
+                    case R.id.img_play:
                         playMusic((ContentItem) musicAdapter.getData().get(position), ((ContentItem) musicAdapter.getData().get(position)).musicpath,1);
                         break;
                 }

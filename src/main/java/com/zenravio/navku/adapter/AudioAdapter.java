@@ -6,7 +6,7 @@ import com.zenravio.navku.R;
 import com.zenravio.navku.model.ContentItem;
 
 /**
- * Audio list adapter with download and apply buttons on each row.
+ * Audio list adapter; the row (view_item) picks a track and its play button (img_play) previews it.
  */
 public class AudioAdapter extends BaseQuickAdapter<ContentItem, BaseViewHolder> {
 
@@ -18,12 +18,12 @@ public class AudioAdapter extends BaseQuickAdapter<ContentItem, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, ContentItem item) {
         helper.setText(R.id.tv_time, "时长："+item.time_size+"''");
         helper.setText(R.id.tv_name, item.name);
-        helper.addOnClickListener(R.id.imgv_download);
-        helper.addOnClickListener(R.id.imgv_apply);
+        helper.addOnClickListener(R.id.view_item);
+        helper.addOnClickListener(R.id.img_play);
 
         // Both buttons carry the ContentItem so a child-click handler can read it from the clicked
         // view.
-        helper.setTag(R.id.imgv_apply,item);
-        helper.setTag(R.id.imgv_download,item);
+        helper.setTag(R.id.img_play,item);
+        helper.setTag(R.id.view_item,item);
     }
 }

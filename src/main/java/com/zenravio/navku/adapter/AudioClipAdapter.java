@@ -61,7 +61,7 @@ public class AudioClipAdapter extends BaseQuickAdapter<SongInfo, BaseViewHolder>
         // The output is AAC at 128 kbit/s, 16 kHz sample rate and 2 channels.
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commandParameters)
-                .j(new RxFFmpegSubscriber() {
+                .subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
                         LogUtil.LogError("jzj", "=======initffpegMp3====onFinish==");

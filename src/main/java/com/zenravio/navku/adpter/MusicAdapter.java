@@ -8,10 +8,10 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.JCbean;
+import com.zenravio.navku.model.ContentItem;
 import com.zenravio.navku.widget.RoundCornerTransform;
 
-public class MusicAdapter extends BaseQuickAdapter<JCbean, BaseViewHolder> {
+public class MusicAdapter extends BaseQuickAdapter<ContentItem, BaseViewHolder> {
 
     RequestOptions options ;
     public MusicAdapter() {
@@ -23,7 +23,7 @@ public class MusicAdapter extends BaseQuickAdapter<JCbean, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, JCbean item) {
+    protected void convert(BaseViewHolder helper, ContentItem item) {
         helper.setText(R.id.size,"时长："+item.time_size+"''");
         helper.setText(R.id.name,item.name);
         helper.addOnClickListener(R.id.play);

@@ -82,6 +82,8 @@ public class ContentItem implements Serializable {
 
     public String time_size;
 
+    public UserInfo userinfo;
+
 
 
 
