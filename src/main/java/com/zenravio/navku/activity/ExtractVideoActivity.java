@@ -37,23 +37,23 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
 
     @BindView(R.id.titleView)
     TextView titleView;
-    @BindView(R.id.nextView)
+    @BindView(R.id.next)
     Button nextView;
     @BindView(R.id.PhotoView)
     ImageView PhotoView;
-    @BindView(R.id.videoView)
+    @BindView(R.id.videoview)
     VideoView videoView;
     @BindView(R.id.startView)
     TextView startView;
     @BindView(R.id.endView)
     TextView endView;
-    @BindView(R.id.progressBar)
+    @BindView(R.id.CheckBar)
     TextView progressBar;
     int mode = 0;
     String videoPath;
 
     @Override
-    public void applyStatusBar(){
+    public void initBeforeLayout(){
         AKuApp.setFullScreen(this);
     }
 
@@ -63,18 +63,18 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
     }
 
     @Override
-    public void onComplete2(Object o) {
+    public void onResult(Object o) {
 
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         titleView.setText(R.string.title_extract_voice);
         nextView.setVisibility(View.GONE);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = (VideoView) findViewById(R.id.videoview);
         videoView.setZOrderOnTop(true);
         videoView.setZOrderMediaOverlay(true);
-        AKuApp.getProxyCache(this).j("");
+        AKuApp.getProxyCache(this).getProxyUrl("");
     }
 
     @OnClick
@@ -90,17 +90,17 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
                 intent0.putExtra("intentkey_value_j", 1);
                 startActivityForResult(intent0, 1);
                 break;
-            case R.id.modeBtn0:
+            case R.id.startView:
                 mode = 0;
                 startView.setBackgroundResource(R.drawable.choose_start);
                 endView.setBackground(null);
                 break;
-            case R.id.modeBtn1:
+            case R.id.endView:
                 mode = 1;
                 endView.setBackgroundResource(R.drawable.choose_end);
                 startView.setBackground(null);
                 break;
-            case R.id.extractBtn:
+            case R.id.saveview:
                 if(TextUtils.isEmpty(videoPath)){
                     ToastShowUtil.toast(this,R.string.alert_video_first);
                     return;
@@ -108,7 +108,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
                 DialogUtil.showLoading(this,getString(R.string.alert_make_video));
                 convertVideo(videoPath);
                 break;
-            case R.id.selectBtn:
+            case R.id.CheckBar:
                 openVideoPicker();
                 break;
             default:
@@ -140,8 +140,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
             e.printStackTrace();
         }
         if (mode == 0) {
-            VideoConverter videoConverter = null;
-            videoConverter.convert(path, musicPath, VideoConverter.ConvertFormat.MP3, new ConvertListener() {
+            VideoConverter.convert(path, musicPath, VideoConverter.ConvertFormat.MP3, new ConvertListener() {
 
                 @Override
                 public void onSuccess() {
@@ -161,8 +160,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
             });
 
         } else if(mode==1) {
-            VideoConverter videoConverter = null;
-            videoConverter.convert(path, filePath, VideoConverter.ConvertFormat.MP4,new ConvertListener() {
+            VideoConverter.convert(path, filePath, VideoConverter.ConvertFormat.MP4,new ConvertListener() {
 
                 @Override
                 public void onSuccess() {
@@ -173,7 +171,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
                     com.blankj.utilcode.util.FileUtils.copy(filePath,AKuApp.getVideoDir(ExtractVideoActivity.this)+File.separator+System.currentTimeMillis()+".mp4");
                     BaseActivity.subscribeOnMainThread("", new ResultCallback() {
                         @Override
-                        public void onComplete2(Object o) {
+                        public void onResult(Object o) {
                             DialogUtil.dimiss();
                             ToastShowUtil.toast(ExtractVideoActivity.this,R.string.alert_make_complete);
                         }
@@ -267,7 +265,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
             PictrueUtil.moveTotherFolders(musicPath, name, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath());
             BaseActivity.subscribeOnMainThread("", new ResultCallback() {
                 @Override
-                public void onComplete2(Object o) {
+                public void onResult(Object o) {
                     DialogUtil.dimiss();
                     ToastShowUtil.toast(ExtractVideoActivity.this,R.string.alert_make_complete);
                 }
@@ -281,7 +279,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
             }
             BaseActivity.subscribeOnMainThread("", new ResultCallback() {
                 @Override
-                public void onComplete2(Object o) {
+                public void onResult(Object o) {
                     DialogUtil.dimiss();
                     ToastShowUtil.toast(ExtractVideoActivity.this,R.string.alert_make_complete);
                 }

@@ -319,7 +319,7 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // The adapter starts on allVideos, the same list MediaScanThread clears and posts back.
         videoAdapter = new PhotoAdapter(allVideos);
         videoAdapter.setEnabled(false);
@@ -370,7 +370,7 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initAppState() {
+    public void initBeforeLayout() {
         AKuApp.addActivity(this);
     }
 

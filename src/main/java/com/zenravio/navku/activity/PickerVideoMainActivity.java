@@ -29,9 +29,9 @@ public class PickerVideoMainActivity extends BaseActivity {
 
     @BindView(R.id.container)
     ViewPager mViewPager;
-    @BindView(R.id.mIndexView1)
+    @BindView(R.id.view_index_1)
     View indexView1;
-    @BindView(R.id.mIndexView2)
+    @BindView(R.id.view_index_2)
     View indexView2;
 
     private int currentPage = 0;
@@ -54,19 +54,19 @@ public class PickerVideoMainActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.backImg, R.id.mIndexView1, R.id.mIndexView2})
+    @OnClick({R.id.backView, R.id.view_index_1, R.id.view_index_2})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.backImg:
+            case R.id.backView:
                 finish();
                 break;
-            case R.id.mIndexView1:
+            case R.id.view_index_1:
                 // The indicator is set before switching because setCurrentItem fires
                 // onPageSelected only when the page actually changes.
                 updateIndicator(0);
                 mViewPager.setCurrentItem(0);
                 break;
-            case R.id.mIndexView2:
+            case R.id.view_index_2:
                 updateIndicator(1);
                 mViewPager.setCurrentItem(1);
                 break;
@@ -161,14 +161,14 @@ public class PickerVideoMainActivity extends BaseActivity {
     }
 
     @Override
-    public void initStatusBar() {
+    public void initBeforeLayout() {
 
         AKuApp.setFullScreen(this);
 
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         setupViewPager();
     }
 

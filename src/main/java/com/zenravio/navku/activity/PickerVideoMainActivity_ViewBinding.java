@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.qq.e.union.tools.R;
+import com.zenravio.navku.R;
 
 /**
  * Binds the pager and both index views, and sends clicks on them and on backImg to onClick. unbind
@@ -34,7 +34,7 @@ public class PickerVideoMainActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.container, "field 'mViewPager'", ViewPager.class);
-    view = Utils.findRequiredView(source, R.id.mIndexView1, "field 'indexView1' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.view_index_1, "field 'indexView1' and method 'onClick'");
     target.indexView1 = view;
     view2131297415 = view;
     // A debouncing listener drops a repeated click that arrives before the previous one has been
@@ -45,7 +45,7 @@ public class PickerVideoMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mIndexView2, "field 'indexView2' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.view_index_2, "field 'indexView2' and method 'onClick'");
     target.indexView2 = view;
     view2131297416 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class PickerVideoMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.backImg, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.backView, "method 'onClick'");
     view2131296386 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

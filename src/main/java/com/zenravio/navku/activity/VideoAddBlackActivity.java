@@ -46,20 +46,20 @@ import java.io.IOException;
  * "intentkey_value".
  */
 public class VideoAddBlackActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.preview_root_layout)
     PxFramLayout mContentRootView;
-    @BindView
+    @BindView(R.id.drag_view)
     DragImageView dragImageView;
-    @BindView
+    @BindView(R.id.load_layout)
     View loadLayout;
-    @BindView
+    @BindView(R.id.preview_save_view)
     View resVideo;
-    @BindView
+    @BindView(R.id.preview_next_view)
     Button nextView;
     String videoPath;
-    @BindView
+    @BindView(R.id.preview_title_view)
     TextView titleView;
-    @BindView
+    @BindView(R.id.download_progressbar)
     ProgressBar mProgressBar;
     int progress = 0;
 
@@ -131,10 +131,10 @@ public class VideoAddBlackActivity extends BaseActivity {
                 LogUtil.LogError("AppLog", dragImageView.getOffsetY() + "========ssssssy======" + dragImageView.getImageHeight());
                 showProcessing();
                 loadLayout.setVisibility(View.VISIBLE);
-                // The band always starts at x 0 and spans the full video width. Only the height is
-                // converted from preview to video pixels: an image height of 320 with a scale of
+                // The band always starts at x 0 and spans the full video width. Its start and height
+                // are converted from preview to video pixels: an image height of 320 with a scale of
                 // 0.5 gives a band 640 pixels high.
-                cropWithOffset(0, dragImageView.getOffsetY(), (int) (dragImageView.getImageHeight() / scale));
+                cropWithOffset(0, (int) (dragImageView.getOffsetY() / scale), (int) (dragImageView.getImageHeight() / scale));
                 break;
             case R.id.preview_back_view:
                 finish();
@@ -173,22 +173,22 @@ public class VideoAddBlackActivity extends BaseActivity {
      */
     private void overlayVideo(String src, String dest, int x, int y) {
         // Lays the cropped clip (dest) over the background video (src) at x and at the drag view's
-        // vertical position. On success the output path is returned under "intentkey_value" and
-        // the screen closes.
+        // vertical position, in video pixels. On success the output path is returned under
+        // "intentkey_value" and the screen closes.
         final String outPutPath = AKuApp.getVideoCacheDir(this) + "/" + System.currentTimeMillis() + ".mp4";
         final String commands;
         // A negative vertical position is clamped to 0, the top edge.
         if (dragImageView.getWpy() < 0) {
             commands = "ffmpeg -i " + src + " -i " + dest + " -filter_complex overlay=" + x + ":" + 0 + " " + outPutPath;
         } else {
-            commands = "ffmpeg -i " + src + " -i " + dest + " -filter_complex overlay=" + x + ":" + dragImageView.getWpy() + " " + outPutPath;
+            commands = "ffmpeg -i " + src + " -i " + dest + " -filter_complex overlay=" + x + ":" + (int) (dragImageView.getWpy() / scale) + " " + outPutPath;
         }
         LogUtil.LogError("AppLog", commands + "=========mp4commands");
         // Arguments are split on single spaces with no quoting, so no input or output path may
         // contain a space.
         String[] commandsAry = commands.split(" ");
         RxFFmpegInvoke.getInstance()
-                .runCommandRxJava(commandsAry).j(new RxFFmpegSubscriber() {
+                .runCommandRxJava(commandsAry).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
                 DialogUtil.dimiss();
@@ -243,7 +243,7 @@ public class VideoAddBlackActivity extends BaseActivity {
         LogUtil.LogError("AppLog", commands + "======command");
         String[] commandsAry = commands.split(" ");
         RxFFmpegInvoke.getInstance()
-                .runCommandRxJava(commandsAry).j(new RxFFmpegSubscriber() {
+                .runCommandRxJava(commandsAry).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
                 DialogUtil.dimiss();
@@ -276,7 +276,7 @@ public class VideoAddBlackActivity extends BaseActivity {
 
     /**
      * Cuts a full-width band of height h starting at row y, with h rounded up to even. It then
-     * overlays that band on the background video at the same x and y.
+     * overlays that band on the background video at the same x, where the drag view sits.
      */
     private void cropWithOffset(final int x, final int y, int h) {
         if (h % 2 != 0) {
@@ -287,7 +287,7 @@ public class VideoAddBlackActivity extends BaseActivity {
         LogUtil.LogError("AppLog", commands + "======command");
         String[] commandsAry = commands.split(" ");
         RxFFmpegInvoke.getInstance()
-                .runCommandRxJava(commandsAry).j(new RxFFmpegSubscriber() {
+                .runCommandRxJava(commandsAry).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
                 LogUtil.LogError("AppLog", "========onFinish===");
@@ -395,12 +395,12 @@ public class VideoAddBlackActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.preview_crop_video;
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         titleView.setText("视频区域调整");
         // readVideoInfo must run first, because it sets videoHeight, which loadPreview's layout
         // listener divides by.
@@ -412,7 +412,7 @@ public class VideoAddBlackActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initBeforeLayout() {
         AKuApp.setFullScreen(this);
     }
 

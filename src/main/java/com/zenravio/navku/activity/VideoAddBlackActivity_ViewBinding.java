@@ -31,11 +31,11 @@ public class VideoAddBlackActivity_ViewBinding implements Unbinder {
     public VideoAddBlackActivity_ViewBinding(final VideoAddBlackActivity target, View source) {
         this.target = target;
 
-        target.mContentRootView = Utils.c(source, R.id.preview_root_layout, "field 'mContentRootView'", PxFramLayout.class);
-        target.dragImageView = Utils.c(source, R.id.drag_view, "field 'dragImageView'", DragImageView.class);
-        target.titleView = Utils.c(source, R.id.preview_title_view, "field 'titleView'", TextView.class);
+        target.mContentRootView = Utils.findRequiredViewAsType(source, R.id.preview_root_layout, "field 'mContentRootView'", PxFramLayout.class);
+        target.dragImageView = Utils.findRequiredViewAsType(source, R.id.drag_view, "field 'dragImageView'", DragImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.preview_title_view, "field 'titleView'", TextView.class);
         View next = Utils.findRequiredView(source, R.id.preview_next_view, "field 'nextView' and method 'onClick'");
-        target.nextView = Utils.a(next, R.id.preview_next_view, "field 'nextView'", Button.class);
+        target.nextView = Utils.castView(next, R.id.preview_next_view, "field 'nextView'", Button.class);
         nextClickView = next;
         // The debouncing listener drops a second tap that arrives before the first has been
         // handled, so one tap starts only one crop or ffmpeg run.
@@ -57,7 +57,7 @@ public class VideoAddBlackActivity_ViewBinding implements Unbinder {
             }
         });
         target.loadLayout = Utils.findRequiredView(source, R.id.load_layout, "field 'loadLayout'");
-        target.mProgressBar = Utils.c(source, R.id.download_progressbar, "field 'mProgressBar'", ProgressBar.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.download_progressbar, "field 'mProgressBar'", ProgressBar.class);
         View crop = Utils.findRequiredView(source, R.id.crop_video_view, "method 'onClick'");
         cropClickView = crop;
         crop.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,5 +74,29 @@ public class VideoAddBlackActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        VideoAddBlackActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mContentRootView = null;
+        target.dragImageView = null;
+        target.titleView = null;
+        target.nextView = null;
+        target.resVideo = null;
+        target.loadLayout = null;
+        target.mProgressBar = null;
+
+        nextClickView.setOnClickListener(null);
+        nextClickView = null;
+        resClickView.setOnClickListener(null);
+        resClickView = null;
+        cropClickView.setOnClickListener(null);
+        cropClickView = null;
+        backClickView.setOnClickListener(null);
+        backClickView = null;
     }
 }

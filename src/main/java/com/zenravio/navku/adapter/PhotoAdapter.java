@@ -11,7 +11,7 @@ import com.zenravio.navku.model.FileInfo;
 import java.util.List;
 
 /**
- * Photo grid adapter. Each row exposes a selection control as a child click.
+ * Photo grid adapter. Each row exposes its play icon as a child click.
  */
 public class PhotoAdapter extends BaseQuickAdapter<FileInfo, BaseViewHolder> {
     boolean enabled = true;
@@ -35,7 +35,7 @@ public class PhotoAdapter extends BaseQuickAdapter<FileInfo, BaseViewHolder> {
             e.printStackTrace();
         }
 
-        helper.addOnClickListener(R.id.imgv_selected);
+        helper.addOnClickListener(R.id.iv_play);
     }
 
     public void setEnabled(boolean enabled) {

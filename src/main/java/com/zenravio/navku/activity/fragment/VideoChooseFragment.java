@@ -129,7 +129,7 @@ public class VideoChooseFragment extends Fragment implements View.OnClickListene
                 Intent intent = new Intent();
                 FileInfo fileInfo = adapter.getData().get(position);
                 // A tap on the thumbnail returns the video the same way a tap on the row does.
-                if (view.getId() == R.id.ingView) {
+                if (view.getId() == R.id.imgv_preview) {
                     intent.putExtra("intentkey_value", fileInfo.path);
                     intent.putExtra("intentkey_value_j", 0);
                     getActivity().setResult(Activity.RESULT_OK, intent);
