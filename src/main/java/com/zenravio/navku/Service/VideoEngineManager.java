@@ -22,9 +22,8 @@ import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.activity.MainActivity;
 import com.zenravio.navku.widget.WallpaperSetView;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.tdpanda.npclib.www.util.LogUtil;
-
-import d.b.a.f_2;
 
 import java.io.IOException;
 
@@ -103,10 +102,10 @@ public class VideoEngineManager {
         }
         try {
             // 代理缓存处理
-            f_2 proxy = AKuApp.getProxyCache(context);
+            HttpProxyCacheServer proxy = AKuApp.getProxyCache(context);
             // Matches both http and https URLs. Local paths go to the player unchanged.
             if (filepath.startsWith("http")) {
-                filepath = proxy.j(filepath);
+                filepath = proxy.getProxyUrl(filepath);
             }
             mediaPlayer.setDataSource(filepath);
             mediaPlayer.setLooping(true);

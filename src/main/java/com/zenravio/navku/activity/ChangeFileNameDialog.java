@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.jyx.uitl.ToastUtil;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.FileBean;
+import com.zenravio.navku.model.FileInfo;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ public class ChangeFileNameDialog extends Dialog {
     private Context context;
     private Button Bview;
     private EditText Tipview;
-    private FileBean bean;
+    private FileInfo bean;
     public ChangeFileNameDialog(Context context) {
         super(context);
         this.context = context;
@@ -62,7 +62,7 @@ public class ChangeFileNameDialog extends Dialog {
         });
         Tipview=(EditText)findViewById(R.id.editText);
     }
-    public void settext(FileBean bean){
+    public void settext(FileInfo bean){
         this.bean=bean;
         Tipview.setText(bean.name);
     }

@@ -6,18 +6,18 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.FileBean;
+import com.zenravio.navku.model.FileInfo;
 
 import java.util.List;
 
-public class LocalVideoAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder> {
+public class LocalVideoAdapter extends BaseQuickAdapter<FileInfo, BaseViewHolder> {
     boolean isUnCheck = true;
-    public LocalVideoAdapter(List<FileBean> data) {
+    public LocalVideoAdapter(List<FileInfo> data) {
         super(R.layout.grid_view_item, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, FileBean item) {
+    protected void convert(BaseViewHolder helper, FileInfo item) {
         // A load failure is only logged, so the checkmark listener below is still attached.
         try {
             // A null or empty path skips Glide and leaves the ImageView unchanged.

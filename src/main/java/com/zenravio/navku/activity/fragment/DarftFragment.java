@@ -37,8 +37,9 @@ import com.zenravio.navku.activity.RegActivity;
 import com.zenravio.navku.activity.ShareVideoActivity;
 import com.zenravio.navku.activity.editvideo.adapter.DarftFileBean;
 import com.zenravio.navku.activity.editvideo.adapter.DraftFilePickerAdapter;
-import com.zenravio.navku.bean.FileBean;
-import com.zenravio.navku.config.HttpUtil;
+import com.zenravio.navku.ads.Constants;
+import com.zenravio.navku.callback.ResultCallback;
+import com.zenravio.navku.model.FileInfo;
 import com.zenravio.navku.trp.ObjectCallBack;
 import com.tdpanda.npclib.www.util.SharedpreferenceUtils;
 
@@ -153,7 +154,7 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
 
     private void initData() {
         // The directory is listed off the main thread. The adapter is touched only inside the
-        // callback handed to MadeVideoActivity.initCallBackSuccess.
+        // callback handed to MadeVideoActivity.deliverAsync.
         new Thread(){
             @Override
             public void run() {
@@ -168,9 +169,9 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
                     // a.
                     mDatas.add(0,fileBean);
                 }
-                MadeVideoActivity.initCallBackSuccess(mDatas, new ObjectCallBack() {
+                MadeVideoActivity.deliverAsync(mDatas, new ResultCallback() {
                     @Override
-                    public void callBack(Object object) {
+                    public void onResult(Object object) {
                         mAdapter.setNewData(mDatas);
                         // With no drafts, the footer views are removed and the empty view is shown
                         // instead.
@@ -261,7 +262,7 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
      * any other index only dismiss. Publishing needs a non-empty stored "User_OpenId", otherwise
      * RegActivity opens instead.
      */
-    void handlerImageDialog(FileBean fileBean){
+    void handlerImageDialog(FileInfo fileBean){
         String[] items = {"设置壁纸", getString(R.string.ac_lib_o_7), getString(R.string.ac_lib_o_8), getString(R.string.ac_lib_o_9),"发布"};
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.ac_lib_o_1);
@@ -311,12 +312,12 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
         Intent intent = new Intent();
         intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         // 在两个壁纸服务间交替，以便系统重新加载壁纸
-        if(Sharedpreference.getinitstance(getActivity()).getint(HttpUtil.WALLPAPER_KEK)==0){
-            Sharedpreference.getinitstance(getActivity()).setint(HttpUtil.WALLPAPER_KEK,1);
+        if(Sharedpreference.getinitstance(getActivity()).getint(Constants.WALLPAPER_KEY)==0){
+            Sharedpreference.getinitstance(getActivity()).setint(Constants.WALLPAPER_KEY,1);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     new ComponentName(getActivity().getPackageName(), VideoWallpaperService.class.getCanonicalName()));
         }else {
-            Sharedpreference.getinitstance(getActivity()).setint(HttpUtil.WALLPAPER_KEK,0);
+            Sharedpreference.getinitstance(getActivity()).setint(Constants.WALLPAPER_KEY,0);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     new ComponentName(getActivity().getPackageName(), VideoWallpaper2Service.class.getCanonicalName()));
         }
@@ -324,7 +325,7 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
         // Request code 8008 marks this picker's result in onActivityResult.
         startActivityForResult(intent, 8008);
     }
-    private void deleteTipDialog( FileBean fileBean) {
+    private void deleteTipDialog( FileInfo fileBean) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
         alertDialog.setTitle(R.string.ac_lib_o_1);

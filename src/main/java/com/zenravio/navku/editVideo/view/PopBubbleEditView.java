@@ -1,13 +1,18 @@
 package com.zenravio.navku.editVideo.view;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zenravio.navku.R;
@@ -23,6 +28,19 @@ public class PopBubbleEditView {
     private PopupWindow popupWindow;
 
     private Context context;
+
+    public PopBubbleEditView(Context context) {
+        this.context = context;
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_bubble_edit_layout, null);
+        ButterKnife.bind(this, contentView);
+        // Focusable, so the text field takes the keyboard and the back key closes the popup.
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    public void show(View parent) {
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+    }
 
     public void dismissPopup() {
         if (popupWindow != null) {

@@ -3,6 +3,7 @@ package com.zenravio.navku.editVideo.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,6 +85,14 @@ public class PopBubbleView {
                 return false;
             }
         });
+    }
+
+    /**
+     * Opens the menu at the bottom of the parent's window and dims the window behind it.
+     */
+    public void show(View parent) {
+        setWindowAlpha(0.7f);
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
     public void setOnMenuSelectListener(MenuSelectListener listener) {

@@ -3,6 +3,7 @@ package com.zenravio.navku.editVideo.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,7 @@ public class PopPasterView implements PasterAdapter.PasterSelectListener {
 
     @BindView(2131297056)
     RecyclerView recyclerView;
-    private int[] pasterIds = new int[]{};
+    public static int[] pasterIds = new int[]{R.drawable.paster_1, R.drawable.paster_2, R.drawable.paster_3, R.drawable.paster_4};
 
     public PopPasterView(Context context) {
         this.context = context;
@@ -115,6 +116,14 @@ public class PopPasterView implements PasterAdapter.PasterSelectListener {
         });
         // Must run after ButterKnife.bind, which assigns recyclerView.
         initRecyclerView();
+    }
+
+    /**
+     * Opens the grid at the bottom of the parent's window and dims the window behind it.
+     */
+    public void show(View parent) {
+        setWindowAlpha(0.7f);
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
     public void setOnPasterChosenListener(PasterChosenListener listener) {

@@ -15,9 +15,9 @@ public class PopPasterView_ViewBinding implements Unbinder {
     @UiThread
     public PopPasterView_ViewBinding(PopPasterView target, View source) {
         this.target = target;
-        // Throws IllegalStateException if the layout has no recyclerView id, so the field is
+        // Throws IllegalStateException if the layout has no recycler_view id, so the field is
         // non-null after binding.
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.zenravio.navku.R;
 
 /**
  * Looks up the title and image views once per inflated item, so binding does not repeat
@@ -19,6 +19,6 @@ class ImageViewHolder extends RecyclerView.ViewHolder {
     public ImageViewHolder(View itemView) {
         super(itemView);
         titleView = itemView.findViewById(R.id.title);
-        imageView = itemView.findViewById(androidx.transition.R.id.image);
+        imageView = itemView.findViewById(R.id.image);
     }
 }
