@@ -214,6 +214,11 @@ public class AKuApp extends BaseApplication {
         activities.add(activity);
     }
 
+    public static HttpProxyCacheServer getProxyCache(Context context) {
+        AKuApp app = (AKuApp) context.getApplicationContext();
+        return app.proxyCache == null ? (app.proxyCache = app.createProxyCache()) : app.proxyCache;
+    }
+
     private void initFresco() {
         Fresco.initialize(this, createImagePipelineConfig());
     }

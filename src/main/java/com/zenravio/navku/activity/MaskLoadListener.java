@@ -38,7 +38,7 @@ import com.bumptech.glide.request.target.Target;
             Bitmap bitmap1 = this.composer.activity.composeBitmaps(resource, mask);
             String savePath = this.composer.activity.saveCropToFile(bitmap1);
             composer.activity.pipItems.get(composer.index).loacalPath = savePath;
-            BaseActivity.subscribeOnMainThread("", new SaveCallback(this));
+            BaseActivity.subscribeOnMainThread("", new PipSaveCallback(this));
             return false;
         }
     }

@@ -44,7 +44,7 @@ import java.util.Map;
 
 /**
  * Search screen for cover items, shown in a two-column grid. Tapping an item opens
- * VideoPIPPreViewActivity with that item; the error image removes the item.
+ * VideoPIPPreViewActivity with that item; an ad's close button removes that row.
  */
 public class SreachVideoCoverActivity extends BaseActivity implements View.OnClickListener {
 
@@ -300,7 +300,7 @@ public class SreachVideoCoverActivity extends BaseActivity implements View.OnCli
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.preViewerror_imageView:
+                    case R.id.ad_closed:
                         SreachVideoCoverActivity.this.adapter.remove(position);
                         break;
                 }

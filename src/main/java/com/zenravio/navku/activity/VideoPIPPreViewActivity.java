@@ -50,8 +50,11 @@ import com.jyx.uitl.FileCache;
 import com.jyx.uitl.Sharedpreference;
 import com.jyx.uitl.XUtil;
 import com.jyx.view.crop.CropImage;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.r;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.adapter.TextAdapter;
@@ -65,13 +68,14 @@ import com.zenravio.navku.model.WallpaperItem;
 import com.zenravio.navku.multi_image_selector.ImageSelector;
 import com.zenravio.navku.multiImageSelector.bean.Image;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.d_2;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.suke.widget.SwitchButton;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
-
-import d.c.a.e_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -90,7 +94,7 @@ import java.util.Map;
 public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClickListener, EasyPermission.PermissionCallback {
     TextView musicNameView;
     TextView titleView;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     SwitchButton musicSwitch;
     /**
@@ -105,15 +109,15 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
     TextAdapter videoItemAdapter;
     ImageView backgroundImageView;
     VideoCoverAdapter pipItemAdapter;
-    @BindView
+    @BindView(R.id.music_layout)
     View musicLayout;
 
-    @BindView
+    @BindView(R.id.svga_pag_view)
     View svgaViewLayout;
 
-    @BindView
+    @BindView(R.id.landscape_svga_pag_view)
     View landscapesvgaViewLayout;
-    @BindView
+    @BindView(R.id.open_music_view)
     View musicview;
 
     Animation fadeAnimation;
@@ -153,47 +157,47 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
         }
         Log.i("jzj", FileCache.getFileName(path) + "=2222==filename");
         Log.i("jzj", path + "=222==url");
-        r.c().b(path).addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)")
-                .w(filename, false)
-                .H(300)
-                .d(400)
-                .p("1111111")
-                .N(new com.liulishuo.filedownloader.m() {
+        FileDownloader.getImpl().create(path).addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)")
+                .setPath(filename, false)
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400)
+                .setTag("1111111")
+                .setListener(new FileDownloadSampleListener() {
                     @Override
-                    protected void b(a_2 task) {
-                        super.b(task);
-                        musicPath = task.i();
+                    protected void completed(BaseDownloadTask task) {
+                        super.completed(task);
+                        musicPath = task.getTargetFilePath();
                         LogUtil.LogError("jzj", "====mp3==" + musicPath);
                     }
 
                     @Override
-                    protected void c(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-                        super.c(task, etag, isContinue, soFarBytes, totalBytes);
+                    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                        super.connected(task, etag, isContinue, soFarBytes, totalBytes);
                     }
 
                     @Override
-                    protected void d(a_2 task, Throwable e) {
-                        super.d(task, e);
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        super.error(task, e);
                     }
 
                     @Override
-                    protected void f(a_2 task, int soFarBytes, int totalBytes) {
-                        super.f(task, soFarBytes, totalBytes);
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.paused(task, soFarBytes, totalBytes);
                     }
 
                     @Override
-                    protected void g(a_2 task, int soFarBytes, int totalBytes) {
-                        super.g(task, soFarBytes, totalBytes);
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.pending(task, soFarBytes, totalBytes);
                     }
 
                     @Override
-                    protected void h(a_2 task, int soFarBytes, int totalBytes) {
-                        super.h(task, soFarBytes, totalBytes);
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                     }
 
                     @Override
-                    protected void k(a_2 task) {
-                        super.k(task);
+                    protected void warn(BaseDownloadTask task) {
+                        super.warn(task);
                     }
                 }).start();
     }
@@ -300,7 +304,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
      * Fills pipItems (picture slots) and videoItems (type 1, text slots), wires both lists and the
      * music switch, and shows the plain SVGA preview. pipProject must already be set.
      */
-    private void initViews() {
+    private void initView() {
         portraitSvgaView = findViewById(R.id.svgaview);
         pipItems.clear();
         videoItems.clear();
@@ -309,6 +313,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
         titleView = findViewById(R.id.title);
         musicContainer = findViewById(R.id.music_container);
         findViewById(R.id.music_choose).setOnClickListener(this);
+        findViewById(R.id.music_cancel).setOnClickListener(this);
         landscapeSvgaView = findViewById(R.id.landscape_svgaView);
         findViewById(R.id.action_start).setOnClickListener(this);
 
@@ -321,9 +326,9 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
         // restored. When the saved text is empty, pipItems stays as cleared above.
         if (FileCache.fileexist(this, pipProject.resid + cacheKeySuffix)) {
             String savedJSON = FileCache.readFile(this, pipProject.resid + cacheKeySuffix);
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             if (!TextUtils.isEmpty(savedJSON)) {
-                pipItems = gson.j(savedJSON, new d.c.a.x.a_2<List<ResourceInfo>>() {
+                pipItems = gson.fromJson(savedJSON, new TypeToken<List<ResourceInfo>>() {
                 }.getType());
                 loadedFromCache = true;
             }
@@ -407,21 +412,21 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
         if (pipProject.direction == 1) {
             svgaViewLayout.setVisibility(View.GONE);
             landscapesvgaViewLayout.setVisibility(View.VISIBLE);
-            activeSvgaView = portraitSvgaView;
+            activeSvgaView = landscapeSvgaView;
             loadSvga(activeSvgaView, pipProject.respath);
         } else {
-            activeSvgaView = landscapeSvgaView;
+            activeSvgaView = portraitSvgaView;
             svgaViewLayout.setVisibility(View.VISIBLE);
             landscapesvgaViewLayout.setVisibility(View.GONE);
-            loadSvga(landscapeSvgaView, pipProject.respath);
+            loadSvga(portraitSvgaView, pipProject.respath);
         }
 
 
         // Turning the switch on shows the text list. Either way the font prompt is checked, and
         // that prompt appears at most once.
-        musicSwitch.setOnCheckedChangeListener(new SwitchButton.d_2() {
+        musicSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void a(SwitchButton view, boolean isChecked) {
+            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked) {
                     recyclerView1.setVisibility(View.VISIBLE);
                 } else {
@@ -471,14 +476,14 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
     private void loadSvga(SVGAImageView svgaImageView, String url) {
         svgaImageView.setVisibility(View.VISIBLE);
         svgaImageView.clearAnimation();
-        com.opensource.svgaplayer.f_2 parser = new com.opensource.svgaplayer.f_2(this);
+        SVGAParser parser = new SVGAParser(this);
         try {
-            parser.k(new URL(url), new com.opensource.svgaplayer.f_2.b_2() {
+            parser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
-                public void b(com.opensource.svgaplayer.m videoItem) {
-                    d_2 drawable = new d_2(videoItem);
+                public void onComplete(SVGAVideoEntity videoItem) {
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.g();
+                    svgaImageView.startAnimation();
 
                     if (!TextUtils.isEmpty(pipProject.musicpath)) {
                         downloadMusic(pipProject.musicpath);
@@ -486,7 +491,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void a() {
+                public void onError() {
                 }
             });
         } catch (Exception ex) {
@@ -603,11 +608,11 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
      */
     public void renderSvga(SVGAImageView mSvgaImageView, String url, List<ResourceInfo> videoItems, List<ResourceInfo> imageItems, boolean autoRetain) {
         String fontRes = Sharedpreference.getinitstance(this).getstring("fontRes");
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         // The font is looked up by file name under the fonts dir. If that file is missing,
         // customTypeface keeps whatever an earlier call set.
         if (!TextUtils.isEmpty(fontRes)) {
-            MediaItem mediaItem = gson.i(fontRes, MediaItem.class);
+            MediaItem mediaItem = gson.fromJson(fontRes, MediaItem.class);
             String path = "http://res.example/" + mediaItem.path;
             String fontPath = AKuApp.getFontsDir(this) + "/" + FileCache.getFileName(path);
             //存在字体
@@ -617,12 +622,12 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        com.opensource.svgaplayer.f_2 parser = new com.opensource.svgaplayer.f_2(this);
+        SVGAParser parser = new SVGAParser(this);
         try {
-            parser.k(new URL(url), new com.opensource.svgaplayer.f_2.b_2() {
+            parser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
-                public void b(com.opensource.svgaplayer.m videoItem) {
-                    com.opensource.svgaplayer.e_2 dynamicEntity = new com.opensource.svgaplayer.e_2();
+                public void onComplete(SVGAVideoEntity videoItem) {
+                    SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                     for (int j = 0; j < videoItems.size(); j++) {
                         String psth = videoItems.get(j).loacalPath;
                         LogUtil.LogError("jzj", psth + "==========loacal====" + videoItems.get(j).name);
@@ -642,7 +647,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                                     BitmapDecoder decoder = new BitmapDecoder();
                                     Bitmap bitmap = decoder.decode(cover);
                                     if (bitmap != null) {
-                                        dynamicEntity.h(bitmap, videoItems.get(j).name);
+                                        dynamicEntity.setDynamicImage(bitmap, videoItems.get(j).name);
                                         LogUtil.LogError("jzj", bitmap.getWidth() + "==========setDynamicImage====" + videoItems.get(j).name);
                                     }
                                 }
@@ -660,7 +665,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                                     BitmapDecoder decoder = new BitmapDecoder();
                                     Bitmap bitmap = decoder.decode(loacalPath);
                                     if (bitmap != null) {
-                                        dynamicEntity.h(bitmap, imageItems.get(i).name);
+                                        dynamicEntity.setDynamicImage(bitmap, imageItems.get(i).name);
                                         TextPaint textPaint = new TextPaint();
                                         // A size of 0 means unset and falls back to 50 px.
                                         if (imageItems.get(i).size == 0) {
@@ -685,7 +690,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                                                     textPaint.setColor(color);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    textPaint.setColor(ContextCompat.getColor(VideoPIPPreViewActivity.this, com.qq.e.union.tools.R.color.white));
+                                                    textPaint.setColor(ContextCompat.getColor(VideoPIPPreViewActivity.this, R.color.white));
                                                 }
                                             } else {
                                                 try {
@@ -693,24 +698,24 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                                                     textPaint.setColor(color1);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    textPaint.setColor(ContextCompat.getColor(VideoPIPPreViewActivity.this, com.qq.e.union.tools.R.color.white));
+                                                    textPaint.setColor(ContextCompat.getColor(VideoPIPPreViewActivity.this, R.color.white));
                                                 }
                                             }
                                         }
-                                        dynamicEntity.i(imageItems.get(i).text, textPaint, imageItems.get(i).name);
+                                        dynamicEntity.setDynamicText(imageItems.get(i).text, textPaint, imageItems.get(i).name);
                                     }
                                 }
                             }
                         }
                     }
-                    d_2 drawable = new d_2(videoItem, dynamicEntity);
+                    SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                     mSvgaImageView.setImageDrawable(drawable);
-                    mSvgaImageView.g();
+                    mSvgaImageView.startAnimation();
 
                 }
 
                 @Override
-                public void a() {
+                public void onError() {
                 }
             });
         } catch (Exception ex) {
@@ -879,7 +884,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                 //背景选择图片回调
                 try {
                     ArrayList<Image> images = data.getParcelableArrayListExtra("select_result");
-                    Uri uri = images.get(0).uri;
+                    Uri uri = images.get(0).imgurl;
                     cropBackground(uri);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1014,7 +1019,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initContent() {
+    public void initViews() {
         File cacheDir = new File(getExternalCacheDir(), "cache");
         cacheDir.exists();
         //清空一下缓存
@@ -1029,7 +1034,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
         pipProject = (WallpaperItem) getIntent().getSerializableExtra("intentkey_mark");
         TextView titleTabView = findViewById(R.id.title_tab);
         titleTabView.setText(R.string.soon_use);
-        initViews();
+        initView();
         preloadImages();
         if (!TextUtils.isEmpty(pipProject.musicpath)) {
             String fileName = FileNameUtil.getFileName(pipProject.musicpath);
@@ -1052,7 +1057,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onReady() {
+    public void initBeforeLayout() {
         AKuApp.setFullScreen(this);
     }
 

@@ -28,7 +28,7 @@ public class VideoPIPPreViewActivity_ViewBinding implements Unbinder {
         target.musicLayout = Utils.findRequiredView(source, R.id.music_layout, "field 'musicLayout'");
         target.svgaViewLayout = Utils.findRequiredView(source, R.id.svga_pag_view, "field 'svgaViewLayout'");
         target.landscapesvgaViewLayout = Utils.findRequiredView(source, R.id.landscape_svga_pag_view, "field 'landscapesvgaViewLayout'");
-        target.mRecyclerView = Utils.c(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         target.musicview = Utils.findRequiredView(source, R.id.open_music_view, "field 'musicview'");
         View view = Utils.findRequiredView(source, R.id.back_view, "method 'onClick'");
         clickView = view;
@@ -38,5 +38,21 @@ public class VideoPIPPreViewActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        VideoPIPPreViewActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.musicLayout = null;
+        target.svgaViewLayout = null;
+        target.landscapesvgaViewLayout = null;
+        target.mRecyclerView = null;
+        target.musicview = null;
+
+        clickView.setOnClickListener(null);
+        clickView = null;
     }
 }

@@ -36,9 +36,9 @@ import com.zenravio.navku.model.WallpaperItem;
 import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.c_2;
-import com.opensource.svgaplayer.d_2;
-import com.qq.e.union.tools.R;
+import com.opensource.svgaplayer.SVGACanvasDrawer;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.zenravio.navku.R;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
 
@@ -204,7 +204,7 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
 
     }
 
-    private void renderFrame(c_2 drawer, int currentFrame) {
+    private void renderFrame(SVGACanvasDrawer drawer, int currentFrame) {
         int width, height;
         // Canvas size follows orientation: direction 1 gives 1080x640, any other value gives
         // 720x1280. The image is laid over the video at this size.
@@ -217,7 +217,7 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
         }
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        drawer.a(new Canvas(bitmap), 0, ImageView.ScaleType.FIT_XY);
+        drawer.drawFrame(new Canvas(bitmap), 0, ImageView.ScaleType.FIT_XY);
         // Position 0 means every run writes image0.png, replacing the previous one.
         String opBitmap = saveBitmap(bitmap, 0);
 
@@ -423,7 +423,7 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
             } else {
                 // -shortest ends the output with the shorter input, so the audio is cut to the
                 // video length; -c copy muxes without re-encoding.
-                String commads = "ffmpeg -loop 1 -i " + outputPath + " -i " + audioPath + " -c copy -shortest " + this.outputPath;
+                String commads = "ffmpeg -i " + outputPath + " -i " + audioPath + " -c copy -shortest " + this.outputPath;
                 LogUtil.LogError("jzj", commads);
                 // The command is split on single spaces, so neither path may contain a space.
                 String[] commandArray = commads.split(" ");
@@ -545,10 +545,10 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
                         }
                     }
 
-                    d_2 sprite = new d_2(videoItem, dynamicEntity);
-                    c_2 drawer = new c_2(videoItem, dynamicEntity);
+                    SVGADrawable sprite = new SVGADrawable(videoItem, dynamicEntity);
+                    SVGACanvasDrawer drawer = new SVGACanvasDrawer(videoItem, dynamicEntity);
 
-                    int frameCount = sprite.b().c();
+                    int frameCount = sprite.getVideoItem().getFrames();
 
                     // The frame is drawn and saved on its own thread; renderFrame then posts back
                     // to the main thread.

@@ -51,7 +51,7 @@ public class VideoPipResActivity extends BaseActivity implements View.OnClickLis
     private List<WallpaperItem> videoList = new ArrayList<>();
 
 
-    private void initViews() {
+    private void initView() {
         String title = getIntent().getStringExtra("intentkey_value_j");
         if(TextUtils.isEmpty(title)) {
             title = "画中视频制作";
@@ -96,9 +96,9 @@ public class VideoPipResActivity extends BaseActivity implements View.OnClickLis
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Only the btn_vote child reacts. It removes the row from the adapter's list
+                // Only the ad's ad_closed child reacts. It removes the row from the adapter's list
                 // without any request.
-                if(view.getId()==R.id.btn_vote) {
+                if(view.getId()==R.id.ad_closed) {
                     VideoPipResActivity.this.adapter.remove(position);
                 }
             }
@@ -192,13 +192,13 @@ public class VideoPipResActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         AKuApp.setFullScreen(this);
 
         // -1 when the caller sends no type. It is passed to the server as type=-1.
         type = getIntent().getIntExtra("intentkey_value",-1);
 
-        initViews();
+        initView();
     }
 
     @Override

@@ -8,21 +8,21 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.JCbean;
+import com.zenravio.navku.model.ContentItem;
 import com.zenravio.navku.widget.RoundCornerTransform;
 
 /**
  * Each row shows a centre-cropped image with corner radius 5, loaded at high priority, and the
  * item's title.
  */
-public class VideoStartAdapter extends BaseQuickAdapter<JCbean, BaseViewHolder> {
+public class VideoStartAdapter extends BaseQuickAdapter<ContentItem, BaseViewHolder> {
 
     public VideoStartAdapter() {
         super(R.layout.videostart_item_ui);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, JCbean item) {
+    protected void convert(BaseViewHolder helper, ContentItem item) {
         ImageView imageView = (ImageView)helper.getView(R.id.imageView);
         RequestOptions options2 = new RequestOptions().centerCrop().priority(Priority.HIGH);
         options2 = options2.transform(new RoundCornerTransform(5));

@@ -45,11 +45,11 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
     TextView titleView;
     @BindView(R.id.video_player_view)
     VideoView videoView;
-    @BindView(R.id.start_layout)
+    @BindView(R.id.startView)
     TextView startView;
-    @BindView(R.id.end_layout)
+    @BindView(R.id.endView)
     TextView endView;
-    @BindView(R.id.img)
+    @BindView(R.id.PhotoView)
     ImageView PhotoView;
     @BindView(R.id.nextBt)
     Button nextView;
@@ -94,41 +94,41 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
             return;
         }
         String videoUrl = videoItem.path;
-        playVideo(AKuApp.getProxyCache(this).j(videoUrl));
+        playVideo(AKuApp.getProxyCache(this).getProxyUrl(videoUrl));
     }
 
     @Override
-    public void onCallback(Object o) {
+    public void onResult(Object o) {
     }
 
-    @OnClick({R.id.back_image, R.id.rightBt, R.id.start_layout, R.id.end_layout, R.id.img})
+    @OnClick({R.id.backView, R.id.saveview, R.id.startView, R.id.endView, R.id.PhotoView})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.img:
+            case R.id.PhotoView:
                 Intent intent_Video = new Intent();
                 intent_Video.setClass(VideoStartInfoActivity.this, PickerVideoMainActivity.class);
                 intent_Video.putExtra("intentkey_value", 1);
                 intent_Video.putExtra("intentkey_value_j", 1);
                 startActivityForResult(intent_Video, 1);
                 break;
-            case R.id.back_image:
+            case R.id.backView:
                 finish();
                 break;
 
-            case R.id.start_layout:
+            case R.id.startView:
                 // Only one toggle is highlighted at a time; the other's background is cleared.
                 clipAtEnd = 0;
                 startView.setBackgroundResource(2131231083);
                 endView.setBackground(null);
                 break;
-            case R.id.end_layout:
+            case R.id.endView:
                 clipAtEnd = 1;
                 endView.setBackgroundResource(2131231084);
                 startView.setBackground(null);
                 break;
-            case R.id.rightBt:
+            case R.id.saveview:
                 String videoUrl = videoItem.path;
-                String cacheUrl = AKuApp.getProxyCache(this).j(videoUrl);
+                String cacheUrl = AKuApp.getProxyCache(this).getProxyUrl(videoUrl);
                 LogUtil.LogError("dev", cacheUrl + "===========cachefile");
                 // getPath() maps both a file: URI and a plain path to a filesystem path, so either
                 // form can be checked with File.exists().
@@ -289,7 +289,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
             String[] commands1 = new String[]{"ffmpeg", "-i", filePath, "-vf", rotateFilter, changeFile};
             RxFFmpegInvoke.getInstance()
                     .runCommandRxJava(commands1)
-                    .j(new RxFFmpegSubscriber() {
+                    .subscribe(new RxFFmpegSubscriber() {
 
                         @Override
                         public void onError(String message) {
@@ -338,7 +338,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
         String[] commands1 = new String[]{"ffmpeg", "-i", videoFilePath, "-vcodec", "h264", newPath};
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands1)
-                .j(new RxFFmpegSubscriber() {
+                .subscribe(new RxFFmpegSubscriber() {
 
                     @Override
                     public void onError(String message) {
@@ -378,7 +378,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
         String[] commands1 = new String[]{"ffmpeg", "-i", cacheFilePath, "-vcodec", "h264", newPath};
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands1)
-                .j(new RxFFmpegSubscriber() {
+                .subscribe(new RxFFmpegSubscriber() {
 
                     @Override
                     public void onError(String message) {
@@ -422,7 +422,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                 LogUtil.LogError("dev", fileTxtPath + "========fileTxtPath");
                 BaseActivity.subscribeOnMainThread(fileTxtPath, new ResultCallback() {
                     @Override
-                    public void onCallback(Object o) {
+                    public void onResult(Object o) {
                         String finalPath = AKuApp.getVideoCacheDir(VideoStartInfoActivity.this) + "/" + System.currentTimeMillis() + ".mp4";
                         // This string is only logged. The array below is what runs, and it keeps
                         // paths with spaces as single arguments.
@@ -433,7 +433,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                         String[] cmmands2 = new String[]{"ffmpeg", "-f", "concat", "-safe", "0", "-i", fileTxtPath, "-c", "copy", finalPath};
                         RxFFmpegInvoke.getInstance()
                                 .runCommandRxJava(cmmands2)
-                                .j(new RxFFmpegSubscriber() {
+                                .subscribe(new RxFFmpegSubscriber() {
 
                                     @Override
                                     public void onError(String message) {

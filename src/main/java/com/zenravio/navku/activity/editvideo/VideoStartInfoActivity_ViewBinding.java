@@ -37,8 +37,8 @@ public class VideoStartInfoActivity_ViewBinding implements Unbinder {
         target.nextView = Utils.findRequiredViewAsType(source, R.id.nextBt, "field 'nextView'", Button.class);
         target.titleView = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleView'", TextView.class);
         target.videoView = Utils.findRequiredViewAsType(source, R.id.video_player_view, "field 'videoView'", VideoView.class);
-        view = Utils.findRequiredView(source, R.id.start_layout, "field 'startView' and method 'onClick'");
-        target.startView = Utils.castView(view, R.id.start_layout, "field 'startView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.startView, "field 'startView' and method 'onClick'");
+        target.startView = Utils.castView(view, R.id.startView, "field 'startView'", TextView.class);
         view2131297203 = view;
         // The debouncing listener ignores clicks on any bound view until the previous click has
         // been handled, so a quick double tap on the make button does not start two jobs.
@@ -48,8 +48,8 @@ public class VideoStartInfoActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.end_layout, "field 'endView' and method 'onClick'");
-        target.endView = Utils.castView(view, R.id.end_layout, "field 'endView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.endView, "field 'endView' and method 'onClick'");
+        target.endView = Utils.castView(view, R.id.endView, "field 'endView'", TextView.class);
         view2131296571 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,8 +57,8 @@ public class VideoStartInfoActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.img, "field 'PhotoView' and method 'onClick'");
-        target.PhotoView = Utils.castView(view, R.id.img, "field 'PhotoView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.PhotoView, "field 'PhotoView' and method 'onClick'");
+        target.PhotoView = Utils.castView(view, R.id.PhotoView, "field 'PhotoView'", ImageView.class);
         view2131296281 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class VideoStartInfoActivity_ViewBinding implements Unbinder {
             }
         });
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        view = Utils.findRequiredView(source, R.id.back_image, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.backView, "method 'onClick'");
         view2131296386 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class VideoStartInfoActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rightBt, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.saveview, "method 'onClick'");
         view2131297126 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

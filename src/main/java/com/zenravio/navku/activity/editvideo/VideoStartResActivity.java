@@ -13,11 +13,12 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.jyx.permissionutil.EasyPermission;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.activity.BaseActivity;
-import com.zenravio.navku.adapter.VideoAdapter;
+import com.zenravio.navku.adpter.VideoStartAdapter;
 import com.zenravio.navku.model.ContentItem;
 import com.zenravio.navku.model.ItemListResponse;
 import com.tdpanda.npclib.www.util.HttpCallBack;
@@ -37,7 +38,7 @@ public class VideoStartResActivity extends BaseActivity implements BaseQuickAdap
     @SuppressLint("InlinedApi")
     RecyclerView recyclerView;
 
-    private VideoAdapter adapter;
+    private VideoStartAdapter adapter;
     private List<ContentItem> videoList = new ArrayList<>();
     /**
      * Next page to request. It starts at 0 and goes up by one after every parsed reply, including
@@ -70,7 +71,7 @@ public class VideoStartResActivity extends BaseActivity implements BaseQuickAdap
                 new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        adapter = new VideoAdapter();
+        adapter = new VideoStartAdapter();
         adapter.setNewData(videoList);
         adapter.setOnLoadMoreListener(this, recyclerView);
         setupAdapter();
@@ -128,8 +129,8 @@ public class VideoStartResActivity extends BaseActivity implements BaseQuickAdap
             @Override
             public void onBackListenerSuceesse(Object data) {
                 try {
-                    d.c.a.e_2 gson = new d.c.a.e_2();
-                    ItemListResponse videoResponse = gson.i(data.toString(), ItemListResponse.class);
+                    Gson gson = new Gson();
+                    ItemListResponse videoResponse = gson.fromJson(data.toString(), ItemListResponse.class);
                     if (videoResponse.J_return) {
                         // Page 0 replaces the list so a reload does not duplicate items.
                         if (pageIndex == 0) {
@@ -160,11 +161,11 @@ public class VideoStartResActivity extends BaseActivity implements BaseQuickAdap
         });
     }
 
-    @OnClick({R.id.back_image})
+    @OnClick({R.id.backView})
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.id.back_image:
+            case R.id.backView:
                 finish();
                 break;
 

@@ -25,7 +25,7 @@ public class VideoStartResActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.back_image, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.backView, "method 'onClick'");
         view2131296386 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
