@@ -214,6 +214,15 @@ public class AKuApp extends BaseApplication {
         activities.add(activity);
     }
 
+    /**
+     * The application context must be an AKuApp, or the cast throws. The instance is built on
+     * first call and reused afterwards.
+     */
+    public static HttpProxyCacheServer getProxyCache(Context context) {
+        AKuApp app = (AKuApp) context.getApplicationContext();
+        return app.proxyCache == null ? (app.proxyCache = app.createProxyCache()) : app.proxyCache;
+    }
+
     private void initFresco() {
         Fresco.initialize(this, createImagePipelineConfig());
     }

@@ -38,10 +38,11 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import reactive.core.StreamObserver;
-import reactive.core.disposal.SubscriptionHandle;
-import vendor.binding.widget.view.ViewClicks;
-import vendor.qq.connect.QqUserInfo;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.tencent.connect.UserInfo;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -141,8 +142,8 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
                     Tencent.handleResultData(data, qqLoginListener);
 
                     //获得用户信息
-                    QqUserInfo info = new QqUserInfo(RegActivity.this, tencent.e());
-                    info.requestUserInfo(qqUserInfoListener);
+                    UserInfo info = new UserInfo(RegActivity.this, tencent.getQQToken());
+                    info.getUserInfo(qqUserInfoListener);
                 } catch (Exception e) { e.printStackTrace(); }
             }else{
                 dismissLoading();
@@ -533,10 +534,10 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
      * 设置延时点击
      */
     public void setDelayedClick(final View view, final OnViewClickListener lis) {
-        StreamObserver observer = new StreamObserver() {
+        Observer<Object> observer = new Observer<Object>() {
 
             @Override
-            public void onSubscribe(SubscriptionHandle handle) {
+            public void onSubscribe(Disposable handle) {
             }
 
             @Override
@@ -554,7 +555,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
 
         };
         // 一秒内只响应第一次点击
-        ViewClicks.clicks(view)
+        RxView.clicks(view)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(observer);
     }

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import com.jyx.permissionutil.EasyPermission;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
-import com.zenravio.navku.activity.fragment.HomeFragment;
 import com.zenravio.navku.activity.fragment.VideoFragment;
 
 import java.util.List;
@@ -27,10 +26,11 @@ import java.util.List;
 public class VideoOnlineActivity extends BaseActivity implements EasyPermission.PermissionCallback, View.OnClickListener {
     private FragmentManager fragmentManager;
     private VideoFragment contentFragment;
-    @BindView
+    @BindView(R.id.preview_next_view)
     Button nextPublishView;
 
-    private void initViews() {
+    @Override
+    public void initViews() {
         setTitle("");
         nextPublishView.setText("发布");
         nextPublishView.setOnClickListener(this);
@@ -39,7 +39,7 @@ public class VideoOnlineActivity extends BaseActivity implements EasyPermission.
         TextView title = findViewById(R.id.preview_title_view);
         title.setText("动态壁纸");
         fragmentManager = getSupportFragmentManager();
-        Fragment hf = findFragmentByClass(HomeFragment.class);
+        Fragment hf = findFragmentByClass(VideoFragment.class);
         // When nothing is registered under that tag, a new VideoFragment is created. Otherwise the
         // existing one is reused, so switchFragment does not add a second copy after recreation.
         if (hf == null) {
@@ -68,7 +68,7 @@ public class VideoOnlineActivity extends BaseActivity implements EasyPermission.
             }
             if (!fragment.isAdded()) {
                 // This tag is the one findFragmentByClass looks up.
-                transaction.add(androidx.transition.R.id.content, fragment, fragment.getClass().getSimpleName());
+                transaction.add(R.id.content, fragment, fragment.getClass().getSimpleName());
             } else {
                 transaction.show(fragment);
             }
@@ -108,17 +108,12 @@ public class VideoOnlineActivity extends BaseActivity implements EasyPermission.
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.home_layout;
     }
 
     @Override
-    public void initView() {
-        initViews();
-    }
-
-    @Override
-    public void initData() {
+    public void initBeforeLayout() {
         AKuApp.setFullScreen(this);
     }
 

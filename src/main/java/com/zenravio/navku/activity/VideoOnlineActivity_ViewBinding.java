@@ -19,6 +19,11 @@ public class VideoOnlineActivity_ViewBinding implements Unbinder {
 
         // nextPublishView is preview_next_view, the id VideoOnlineActivity.onClick handles to open
         // the local video screen.
-        target.nextPublishView = Utils.c(source, R.id.preview_next_view, "field 'nextPublishView'", Button.class);
+        target.nextPublishView = Utils.findRequiredViewAsType(source, R.id.preview_next_view, "field 'nextPublishView'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }

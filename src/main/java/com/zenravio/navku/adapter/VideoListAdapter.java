@@ -66,7 +66,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseVi
             case 0:
                 cover = (ImageView) helper.getView(R.id.iv_video_cover);
                 titleView = (TextView) helper.getView(R.id.tv_video_title);
-                subtitleView = (TextView) helper.getView(butterknife.R.id.title);
+                subtitleView = (TextView) helper.getView(R.id.title);
                 cardView = (CardView) helper.getView(R.id.cv_root);
                 timeView = (TextView) helper.getView(R.id.time);
                 errorView = (TextView) helper.getView(R.id.errorview);

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenravio.navku.R;
 import com.zenravio.navku.activity.FillVideoPlayerActivity;
-import com.zenravio.navku.bean.VideoBean;
+import com.zenravio.navku.model.FeedItem;
 import com.zenravio.navku.ads.NativeAdLoader;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ import java.util.List;
  * Type 0 rows show one video card, and type 1 rows host a native ad. Tapping a card opens the
  * full-screen player with the whole list.
  */
-public class VideoOnlineAdapter  extends BaseMultiItemQuickAdapter<VideoBean, BaseViewHolder> implements View.OnClickListener{
+public class VideoOnlineAdapter  extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHolder> implements View.OnClickListener{
     /**
      * These view fields are reassigned on every bind, so they only ever refer to the row bound
      * last.
@@ -42,7 +42,7 @@ public class VideoOnlineAdapter  extends BaseMultiItemQuickAdapter<VideoBean, Ba
       * 2 shows errmsg and ignores card taps, 0 shows shView, and 1 shows neither.
       */
      private int mVideoStatus =1;
-    public VideoOnlineAdapter(Context activity, List<VideoBean> data) {
+    public VideoOnlineAdapter(Context activity, List<FeedItem> data) {
         super(data);
         mContext = activity;
         addItemType(0, R.layout.video_item);
@@ -54,7 +54,7 @@ public class VideoOnlineAdapter  extends BaseMultiItemQuickAdapter<VideoBean, Ba
     public TextView timeView;
     LinearLayout mAdLayout;
     @Override
-    protected void convert(BaseViewHolder helper, VideoBean item) {
+    protected void convert(BaseViewHolder helper, FeedItem item) {
 
          switch (helper.getItemViewType()){
              case 0:
@@ -144,9 +144,9 @@ public class VideoOnlineAdapter  extends BaseMultiItemQuickAdapter<VideoBean, Ba
      * Shallow copy into an ArrayList so the list can go through the Serializable putExtra
      * overload. Every element must itself be Serializable.
      */
-    private ArrayList<VideoBean> format(List<VideoBean> data){
-        ArrayList<VideoBean> ArrayList =  new ArrayList<>();
-        for(VideoBean data1:data){
+    private ArrayList<FeedItem> format(List<FeedItem> data){
+        ArrayList<FeedItem> ArrayList =  new ArrayList<>();
+        for(FeedItem data1:data){
             ArrayList.add(data1);
         }
         return ArrayList;

@@ -51,15 +51,15 @@ import com.zenravio.navku.ads.Constants;
 import com.zenravio.navku.ads.NativeAdLoader;
 import com.zenravio.navku.activity.CommentActivity;
 import com.zenravio.navku.activity.RegActivity;
-import com.zenravio.navku.dialog.OverlayPermissionDialog;
 import com.zenravio.navku.model.FeedItem;
 import com.zenravio.navku.model.LoginResponse;
+import com.zenravio.navku.popview.OpenWindowDialog;
 import com.zenravio.navku.widget.LabelsView;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.SharedpreferenceUtils;
-import heart.anim.core.LikeAnimationBuilder;
+import com.plattysoft.leonids.ParticleSystem;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -95,7 +95,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(getActivity())) {
                 //若未授权则请求权限
-                OverlayPermissionDialog overlayPermissionDialog = new OverlayPermissionDialog(getActivity());
+                OpenWindowDialog overlayPermissionDialog = new OpenWindowDialog(getActivity());
                 overlayPermissionDialog.show();
                 overlayPermissionDialog.setOnLinstener(new View.OnClickListener() {
                     @Override
@@ -312,7 +312,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
                 tags.add(tag);
             }
         }
-        labelsView.setLabels(tags, new LabelsView.LabelFormatter<String>() {
+        labelsView.setLabels(tags, new LabelsView.LabelTextProvider<String>() {
             @Override
             public CharSequence getLabelText(TextView label, int position, String data) {
                 return data;
@@ -436,13 +436,13 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     }
 
     private void playLikeAnimation(View view) {
-        LikeAnimationBuilder builder = new LikeAnimationBuilder(getActivity(), 300, R.drawable.heart, 1000);
-        builder.setStartX(0.06f, 0.6f);
-        builder.setStartY(0.125f, 0.8f);
-        builder.setArcStart(0.1f, 0.8f);
-        builder.setDuration(800, new LinearInterpolator());
-        builder.setSpread(0.001f, 90);
-        builder.start(view, 300);
+        ParticleSystem builder = new ParticleSystem(getActivity(), 300, R.drawable.heart, 1000);
+        builder.setSpeedRange(0.06f, 0.6f);
+        builder.setScaleRange(0.125f, 0.8f);
+        builder.setRotationSpeedRange(0.1f, 0.8f);
+        builder.setFadeOut(800, new LinearInterpolator());
+        builder.setAcceleration(0.001f, 90);
+        builder.oneShot(view, 300);
     }
 
     private void reportVideoDownload(String videoId) {
@@ -553,7 +553,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
             videoPath = "http://rs1.wallpaper-host.example/" + encodeUrl(videoPath);
             if (TextUtils.isEmpty(videoPath)) return;
             Log.i("aa", videoPath + "=====videopath");
-            videoPath = AKuApp.getProxyCache(getActivity()).j(videoPath);
+            videoPath = AKuApp.getProxyCache(getActivity()).getProxyUrl(videoPath);
             Uri.parse(videoPath);
             if (videoView.isPlaying()) return;
             videoView.setVideoPath(videoPath);  //指定视频位置

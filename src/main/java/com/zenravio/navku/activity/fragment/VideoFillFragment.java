@@ -51,14 +51,14 @@ import com.zenravio.navku.Service.VideoWallpaper2Service;
 import com.zenravio.navku.Service.VideoWallpaperService;
 import com.zenravio.navku.activity.CommentActivity;
 import com.zenravio.navku.activity.RegActivity;
-import com.zenravio.navku.bean.UrlBackDataBean;
-import com.zenravio.navku.bean.VideoBean;
 import com.zenravio.navku.ads.NativeAdLoader;
-import com.zenravio.navku.config.HttpUtil;
+import com.zenravio.navku.ads.Constants;
+import com.zenravio.navku.model.FeedItem;
+import com.zenravio.navku.model.LoginResponse;
 import com.zenravio.navku.ads.AdSdkHelper;
 import com.zenravio.navku.popview.DialogUtil;
 import com.zenravio.navku.popview.OpenWindowDialog;
-import com.zenravio.navku.trp.ViewOnClickListener;
+import com.zenravio.navku.callback.OnViewClickListener;
 import com.zenravio.navku.utils.GsonUtil;
 import com.zenravio.navku.widget.LabelsView;
 import com.plattysoft.leonids.ParticleSystem;
@@ -87,7 +87,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
     RelativeLayout moreLayout;
     LabelsView LablesView;
     SimpleDraweeView user_icon;
-    VideoBean mBean;
+    FeedItem mBean;
     ImageView imgView;
     View rootView;
     private boolean hasStarted = false;
@@ -101,7 +101,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
     public VideoFillFragment() {
     }
 
-    public static VideoFillFragment newInstance(VideoBean bean) {
+    public static VideoFillFragment newInstance(FeedItem bean) {
         VideoFillFragment fragment = new VideoFillFragment();
         Bundle args = new Bundle();
         args.putSerializable(ARG_SECTION_NUMBER, bean);
@@ -158,7 +158,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
         super.onActivityCreated(savedInstanceState);
         // The bean must come from newInstance. Without arguments, getArguments() is null and this
         // line throws.
-        mBean = (VideoBean) getArguments().getSerializable(ARG_SECTION_NUMBER);
+        mBean = (FeedItem) getArguments().getSerializable(ARG_SECTION_NUMBER);
         // Ad pages only show the native ad and hide moreLayout. The bean's user and video fields
         // are never read for them, and onResume and onClick check the same flag.
         if (mBean.isJAdview) {
@@ -296,7 +296,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
         try {
             // mBean is re-read from the arguments, so playback always uses the bean passed to
             // newInstance.
-            mBean = (VideoBean) getArguments().getSerializable(ARG_SECTION_NUMBER);
+            mBean = (FeedItem) getArguments().getSerializable(ARG_SECTION_NUMBER);
             Log.i("aa", "video start");
             String videoPath = "http://res.wallpaper.example/" + formartUrl(mBean.path);
             if (TextUtils.isEmpty(videoPath)) {
@@ -395,7 +395,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
             case R.id.commentNum:
                 if (!mBean.isJAdview) {
                     mintent.setClass(getActivity(), CommentActivity.class);
-                    mintent.putExtra(HttpUtil.INTENTKEY, mBean);
+                    mintent.putExtra(Constants.INTENT_KEY, mBean);
                     startActivity(mintent);
                 }
                 break;
@@ -506,7 +506,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onBackListenerSuceesse(Object o) {
                         if (!TextUtils.isEmpty(o.toString())) {
-                            UrlBackDataBean dataBean = GsonUtil.GsonToBean(o.toString(), UrlBackDataBean.class);
+                            LoginResponse dataBean = GsonUtil.GsonToBean(o.toString(), LoginResponse.class);
                             // Success needs both J_return true and code 1. Otherwise the server's
                             // message is shown.
                             if (dataBean.J_return) {
@@ -552,7 +552,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onBackListenerSuceesse(Object o) {
                 if (!TextUtils.isEmpty(o.toString())) {
-                    UrlBackDataBean dataBean = GsonUtil.GsonToBean(o.toString(), UrlBackDataBean.class);
+                    LoginResponse dataBean = GsonUtil.GsonToBean(o.toString(), LoginResponse.class);
                     if (dataBean.J_return) {
                         if (dataBean.J_data.code == 1) {
                             // On success the count is raised by one locally instead of being
@@ -666,7 +666,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onPermissionDenied(int requestCode, List<String> deniedPermission) {
         initData();
-        EasyPermission.checkDeniedPermissionsNeverAskAgain(getActivity(), "需要打开必要的权限", R.string.setting, R.string.cancle, deniedPermission);
+        EasyPermission.checkDeniedPermissionsNeverAskAgain(getActivity(), "需要打开必要的权限", R.string.setting, R.string.cancel, deniedPermission);
     }
 
     private void initData() {
@@ -679,15 +679,15 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
      * holds even if the user backs out.
      */
     private void startWallpaperSet() {
-        int wallpaperKek = Sharedpreference.getinitstance(getActivity()).getint(HttpUtil.WALLPAPER_KEK);
+        int wallpaperKek = Sharedpreference.getinitstance(getActivity()).getint(Constants.WALLPAPER_KEY);
         Intent intent = new Intent();
         intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         if (wallpaperKek == 0) {
-            Sharedpreference.getinitstance(getActivity()).setint(HttpUtil.WALLPAPER_KEK, 1);
+            Sharedpreference.getinitstance(getActivity()).setint(Constants.WALLPAPER_KEY, 1);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     new ComponentName(getActivity().getPackageName(), VideoWallpaperService.class.getCanonicalName()));
         } else {
-            Sharedpreference.getinitstance(getActivity()).setint(HttpUtil.WALLPAPER_KEK, 0);
+            Sharedpreference.getinitstance(getActivity()).setint(Constants.WALLPAPER_KEY, 0);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     new ComponentName(getActivity().getPackageName(), VideoWallpaper2Service.class.getCanonicalName()));
         }
@@ -807,7 +807,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
     private void showUpdataDialog(String msg) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_alertdialog_show_ui, null);
         final AlertDialog exitDialog;
-        exitDialog = createDogDialog(getActivity(), view, msg, R.string.cancle, "确定", true);
+        exitDialog = createDogDialog(getActivity(), view, msg, R.string.cancel, "确定", true);
         view.findViewWithTag(1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -919,7 +919,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
     /**
      * throttleFirst passes the first click and drops any further clicks within one second.
      */
-    public void setViewOnclickListener(final View view, final ViewOnClickListener listener) {
+    public void setViewOnclickListener(final View view, final OnViewClickListener listener) {
         Observer<Object> observer = new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -927,7 +927,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onNext(Object o) {
-                listener.onViewClickListener(view);
+                listener.onViewClick(view);
             }
 
             @Override

@@ -23,9 +23,9 @@ import com.zenravio.navku.R;
 import com.zenravio.navku.adapter.VideoListAdapter;
 import com.zenravio.navku.model.FeedItem;
 import com.zenravio.navku.model.PageResponse;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
@@ -66,7 +66,7 @@ public class VideoFragment extends Fragment {
         recyclerView.addOnScrollListener(scrollListener);
         emptyView = (TextView) rootView.findViewById(R.id.empty);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Restarts from page 0 with paging re-enabled and replaces the list instead of
