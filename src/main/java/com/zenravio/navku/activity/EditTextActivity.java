@@ -42,12 +42,12 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void applyStatusBar(){
+    public void initBeforeLayout(){
         AKuApp.setFullScreen(this);
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         ((TextView)findViewById(R.id.titleView)).setText("文字编辑");
         findViewById(R.id.backView).setOnClickListener(this);
         findViewById(R.id.confirmView).setOnClickListener(this);

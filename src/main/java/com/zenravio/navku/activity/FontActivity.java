@@ -22,9 +22,9 @@ import com.jyx.uitl.FileCache;
 import com.jyx.uitl.Sharedpreference;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.adapter.FontAdapter;
-import com.zenravio.navku.callback.ResultCallback;
+import com.zenravio.navku.trp.ObjectCallBack;
 import com.zenravio.navku.model.MediaItem;
-import com.zenravio.navku.widget.dialog.FontDownloadDialog;
+import com.zenravio.navku.popview.dialog.DownFontDialog;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -57,7 +57,7 @@ public class FontActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initBeforeLayout() {
 
     }
 
@@ -93,12 +93,12 @@ public class FontActivity extends BaseActivity {
     }
 
     private void downloadFont(final MediaItem mediaItem) {
-        FontDownloadDialog dialog=new FontDownloadDialog(this);
+        DownFontDialog dialog=new DownFontDialog(this);
 
         dialog.show();
-        dialog.startDownload(mediaItem,new ResultCallback() {
+        dialog.setTxtTouchView(mediaItem,new ObjectCallBack() {
             @Override
-            public void onResult(Object uri) {
+            public void callBack(Object uri) {
                 // Only an Integer result refreshes the rows; any other callback value is ignored.
                 if(uri instanceof Integer){
                     fontAdapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class FontActivity extends BaseActivity {
 
 
     @Override
-    public void initData() {
+    public void initViews() {
         AKuApp.getApp(this);
         String title=getString(2131820679);
         titleView.setText(title);

@@ -34,16 +34,25 @@ import com.zenravio.navku.logging.AppLog;
 import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.model.WallpaperItem;
-import com.opensource.svgaplayer.c_2;
-import com.opensource.svgaplayer.f_2;
-import com.qq.e.union.tools.R;
+import com.google.gson.Gson;
+import com.opensource.svgaplayer.SVGACanvasDrawer;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.zenravio.navku.R;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
 
-import e.a.i;
-import e.a.k;
-import e.a.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
@@ -83,7 +92,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         loadBackground();
 
         com.blankj.utilcode.util.FileUtils.deleteAllInDir(new File(AKuApp.getTempCacheDir(MadeVideoActivity.this)+"/imgCache1"));
-        com.blankj.utilcode.util.FileUtils.deleteAllInDir(AKuApp.getVideoDir(MadeVideoActivity.this));
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(AKuApp.getVideoCacheDir(MadeVideoActivity.this));
 
         try {
             getSupportActionBar().hide();
@@ -122,7 +131,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         // A custom typeface is used only if the font file named by the saved fontRes already
         // exists locally. Otherwise text keeps the default typeface.
         if (!TextUtils.isEmpty(fontRes)){
-            String str = "http://res.example/" + new d.c.a.e_2().i(fontRes, MediaItem.class).path;
+            String str = "http://res.example/" + new Gson().fromJson(fontRes, MediaItem.class).path;
             String str2 = AKuApp.getFontsDir(MadeVideoActivity.this) + "/" + FileCache.getFileName(str);
 
             File f=new File(str2);
@@ -275,7 +284,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         localIntent.setClass(MadeVideoActivity.this,DisplayVideoActivity.class);
         // The display screen gets outputPath, the file with audio, not the silent videoPath.
         localIntent.putExtra("intentkey_value",outputPath);
-        com.blankj.utilcode.util.FileUtils.copy(videoPath,AKuApp.getVideoDir(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
+        com.blankj.utilcode.util.FileUtils.copy(outputPath,AKuApp.getVideoDir(MadeVideoActivity.this)+ File.separator+System.currentTimeMillis()+".mp4");
         startActivity(localIntent);
         finish();
     }
@@ -353,7 +362,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         int Da = A.getDuration();
         LogUtil.LogError("dev", Da + "======mp3time");
 
-        outputPath = AKuApp.getVideoDir(MadeVideoActivity.this) + "/" + System.currentTimeMillis() + ".mp4";
+        outputPath = AKuApp.getVideoCacheDir(MadeVideoActivity.this) + "/" + System.currentTimeMillis() + ".mp4";
 
         // 音频不比视频长时，先把音频重复拼接
         if (D>=Da){
@@ -370,12 +379,12 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         // Commands are split on single spaces, so videoPath, audioPath and outputPath must contain
         // no spaces. -shortest cuts the output to the video length, because the audio is now the
         // longer input.
-        String cmds = "ffmpeg -loop 1 -i " + videoPath + " -i " + this.audioPath + " -c copy -shortest " + outputPath;
+        String cmds = "ffmpeg -i " + videoPath + " -i " + this.audioPath + " -c copy -shortest " + outputPath;
         LogUtil.LogError("dev","" + cmds);
         String[] commands = cmds.split(" ");
 
         RxFFmpegInvoke.getInstance().runCommandRxJava(commands)
-                .j(new ConvertProgressSubscriber(MadeVideoActivity.this,1));
+                .subscribe(new ConvertProgressSubscriber(MadeVideoActivity.this,1));
 
     }
 
@@ -407,11 +416,11 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                         // copies listed in file.txt.
                         final String aacPath = AKuApp.getTempCacheDir(MadeVideoActivity.this) + System.currentTimeMillis() + ".aac";
 
-                        String cmds2 = "ffmpeg -f concat -safe 0 -i " + fileTxtPath + " -c copy " + aacPath;
+                        String cmds2 = "ffmpeg -f concat -safe 0 -i " + fileTxtPath + " -c:a aac " + aacPath;
                         LogUtil.LogError("dev", cmds2 + "======command");
                         String[] commands2 = cmds2.split(" ");
 
-                        RxFFmpegInvoke.getInstance().runCommandRxJava(commands2).j(new RxFFmpegSubscriber() {
+                        RxFFmpegInvoke.getInstance().runCommandRxJava(commands2).subscribe(new RxFFmpegSubscriber() {
                             @Override
                             public void onFinish() {
                                 // The looped track becomes the audio for the second
@@ -469,7 +478,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         LogUtil.LogInfo("dev", cmds + "=========mp4commands");
         String[] commands = cmds.split(" ");
         RxFFmpegInvoke.getInstance().runCommandRxJava(commands)
-                .j(new ConvertProgressSubscriber(MadeVideoActivity.this,0));
+                .subscribe(new ConvertProgressSubscriber(MadeVideoActivity.this,0));
     }
 
     private void saveFrame(final Bitmap bm, int paramInt) {
@@ -506,7 +515,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void renderFrames(c_2 drawable, int totalFrames) {
+    private void renderFrames(SVGACanvasDrawer drawable, int totalFrames) {
 
         int width = 720;
         int height = 1280;
@@ -538,7 +547,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                 // black fill is used when there is no background.
                 canvas.drawBitmap(background.getScaledBitmap(30), src, dst, null);
             }
-            drawable.a(canvas, i, ImageView.ScaleType.FIT_XY);
+            drawable.drawFrame(canvas, i, ImageView.ScaleType.FIT_XY);
             saveFrame(bitmap, i);
             MadeVideoActivity.deliverAsync("", new ResultCallback() {
                 @Override
@@ -552,7 +561,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         }
         // Frame rendering maps to the first half of the bar. Encoding continues from 50.
         progressValue =50;
-        String pathmp4 = AKuApp.getVideoDir(MadeVideoActivity.this)
+        String pathmp4 = AKuApp.getVideoCacheDir(MadeVideoActivity.this)
                 + "/" + System.currentTimeMillis() + ".mp4";
 
         encodeVideo(pathmp4);
@@ -564,13 +573,13 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                                  final boolean is_text
     ) {
 
-        final f_2 parser = new f_2(context);
+        final SVGAParser parser = new SVGAParser(context);
         try {
-            parser.k(new URL(url), new f_2.b_2() {
+            parser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
-                public void b(com.opensource.svgaplayer.m videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
 
-                    final com.opensource.svgaplayer.e_2 dataSource = new com.opensource.svgaplayer.e_2();
+                    final SVGADynamicEntity dataSource = new SVGADynamicEntity();
                     for (int i=0;i<images.size();i++){
                         String key = images.get(i).loacalPath;
                         LogUtil.LogError("dev",key+"==========loacal"+"===="+images.get(i).name);
@@ -578,9 +587,9 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                         // keeps its template content.
                         if (!TextUtils.isEmpty(key)&& new File(key).exists()){
                             BitmapDecoder localBitmapDecoder = new BitmapDecoder();
-                            Bitmap b = localBitmapDecoder.decodeBitmap(key);
+                            Bitmap b = localBitmapDecoder.decode(key);
                             if (b!=null)
-                                dataSource.h(b, images.get(i).name);
+                                dataSource.setDynamicImage(b, images.get(i).name);
 
                         }
 
@@ -593,9 +602,9 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                             if (!TextUtils.isEmpty(text)&& new File(text).exists()){
 
                                 BitmapDecoder localBitmapDecoder = new BitmapDecoder();
-                                Bitmap b = localBitmapDecoder.decodeBitmap(text);
+                                Bitmap b = localBitmapDecoder.decode(text);
                                 if (b!=null){
-                                    dataSource.h(b, texts.get(i).name);
+                                    dataSource.setDynamicImage(b, texts.get(i).name);
 
                                     TextPaint textPaint = new TextPaint();
                                     if 
@@ -631,18 +640,18 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
 
                                         }
                                     }
-                                    dataSource.i(texts.get(i).text, textPaint,texts.get(i).name);
+                                    dataSource.setDynamicText(texts.get(i).text, textPaint,texts.get(i).name);
                                 }
                             }
                         }
                     }
 
 
-                    com.opensource.svgaplayer.d_2 dynamicItem = new com.opensource.svgaplayer.d_2(videoItem, dataSource);
+                    SVGADrawable dynamicItem = new SVGADrawable(videoItem, dataSource);
 
-                    final c_2 drawable = new c_2(videoItem, dataSource);
+                    final SVGACanvasDrawer drawable = new SVGACanvasDrawer(videoItem, dataSource);
 
-                    final int totalFrames = dynamicItem.b().c();
+                    final int totalFrames = dynamicItem.getVideoItem().getFrames();
                     // Rendering and encoding run off the calling thread, because every frame is
                     // drawn and written to disk in sequence.
                     Thread t=new Thread(){
@@ -656,7 +665,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 @Override
-                public void a() {
+                public void onError() {
                 }
 
             });
@@ -693,18 +702,18 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
      * 无返回的异步运行方法
      */
     public static void deliverAsync(final Object param, final ResultCallback syncCallback) {
-        i.c(new k<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(e.a.j<Object> paramAnonymousj)  {
+            public void subscribe(ObservableEmitter<Object> paramAnonymousj)  {
                 // The given param is emitted once and then the stream completes. A null callback
                 // is ignored.
                 paramAnonymousj.onNext(param);
                 paramAnonymousj.onComplete();
             }
         })
-                .i(e.a.w.a_2.c())
-                .d(e.a.p.c.a_2.a())
-                .f(new e_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
 
                     @Override
                     public void accept(Object paramAnonymousObject) {
@@ -713,7 +722,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                             syncCallback.onResult(paramAnonymousObject);
                         }
                     }
-                }, e.a.t.b.a_2.a(), new e.a.s.a_2() {
+                }, Functions.emptyConsumer(), new Action() {
                     @Override
                     public void run() {
 

@@ -35,16 +35,25 @@ import com.zenravio.navku.logging.AppLog;
 import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.model.WallpaperItem;
-import com.opensource.svgaplayer.c_2;
-import com.opensource.svgaplayer.f_2;
-import com.qq.e.union.tools.R;
+import com.google.gson.Gson;
+import com.opensource.svgaplayer.SVGACanvasDrawer;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.zenravio.navku.R;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
 
-import e.a.i;
-import e.a.k;
-import e.a.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
@@ -88,27 +97,27 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
      * unchanged.
      */
     public static void postToCallback(final Object data, final ResultCallback callback) {
-        i.c(new k<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(e.a.j<Object> e) {
+            public void subscribe(ObservableEmitter<Object> e) {
                 e.onNext(data);
                 e.onComplete();
             }
-        }).i(e.a.w.a_2.c()).d(e.a.p.c.a_2.a()).f(new e_2<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 if (callback != null) {
                     callback.onResult(o);
                 }
             }
-        }, e.a.t.b.a_2.a(),new e.a.s.a_2() {
+        }, Functions.emptyConsumer(),new Action() {
             @Override
             public void run() {
 
             }
         });
     }
-    private void renderFrames(final c_2 drawable, int frames) {
+    private void renderFrames(final SVGACanvasDrawer drawable, int frames) {
         LogUtil.LogError("devlog","initVideoImage");
 
         Bitmap resultBitmap;
@@ -147,7 +156,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
                 }
 
 
-                drawable.a(canvas, i, ImageView.ScaleType.FIT_XY);
+                drawable.drawFrame(canvas, i, ImageView.ScaleType.FIT_XY);
 
 
                 //保存每一帧图像到缓存目录
@@ -206,11 +215,11 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
                         // The concat demuxer reads the list file, -safe 0 lets it take the
                         // absolute paths written above, and -c copy joins the copies without
                         // re-encoding.
-                        String     command = "ffmpeg -f concat -safe 0 -i "+fileTxt+" -c copy "+fileName;
+                        String     command = "ffmpeg -f concat -safe 0 -i "+fileTxt+" -c:a aac "+fileName;
                         LogUtil.LogError("devlog", command + "======command");
                         //以空格分割，生成数组
                         String[] commands = command.split(" ");
-                        RxFFmpegInvoke.getInstance().runCommandRxJava(commands).j(new RxFFmpegSubscriber() {
+                        RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new RxFFmpegSubscriber() {
                             @Override
                             public void onFinish() {
                                 // The joined file replaces audioPath before re-entering
@@ -279,7 +288,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
         LogUtil.LogInfo("devlog", command + "=========mp4commands");
         //以空格分割，生成数组
         String[] commands = command.split(" ");
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commands).j(new ConvertSubscriber(MadeVideoV2Activity.this,0));
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new ConvertSubscriber(MadeVideoV2Activity.this,0));
     }
 
     private void saveFrame(Bitmap bitmap, int frame) {
@@ -455,8 +464,8 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
 
 
         if(!TextUtils.isEmpty(fontRes)){
-            d.c.a.e_2 tempParseBean = new d.c.a.e_2();
-            MediaItem mediaItem = tempParseBean.i(fontRes, MediaItem.class);
+            Gson tempParseBean = new Gson();
+            MediaItem mediaItem = tempParseBean.fromJson(fontRes, MediaItem.class);
             String url="http://res.example/"+mediaItem.path;
             String fontPath= AKuApp.getFontsDir(MadeVideoV2Activity.this) + "/" + com.jyx.uitl.FileCache.getFileName(url);
 
@@ -468,7 +477,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
 
         ToastShowUtil.toast(MadeVideoV2Activity.this, 2131820620);
         LinearLayout ad_baner = (LinearLayout) findViewById(R.id.ad_banner);
-         new  NativeAdLoader().loadBanner(ad_baner,MadeVideoV2Activity.this,"YOUR_AD_SLOT_ID");
+         new  NativeAdLoader().showNativeAd(ad_baner,MadeVideoV2Activity.this,"YOUR_AD_SLOT_ID");
 
         reportUseCount();
 
@@ -539,13 +548,13 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
 
         Intent intent = new Intent();
         intent.setClass(MadeVideoV2Activity.this, DisplayVideoActivity.class);
-        // The result screen gets the muxed file at outputPath, while the copy kept in the video
-        // directory is made from mp4Path.
+        // The result screen gets the muxed file at outputPath, and the copy kept in the video
+        // directory is made from it too.
         intent.putExtra("intentkey_value", outputPath);
 
         String saleTargetPath= AKuApp.getVideoDir(MadeVideoV2Activity.this)+ File.separator+System.currentTimeMillis()+".mp4";
 
-        com.blankj.utilcode.util.FileUtils.copy(mp4Path, saleTargetPath);
+        com.blankj.utilcode.util.FileUtils.copy(outputPath, saleTargetPath);
 
         startActivity(intent);
 
@@ -647,11 +656,11 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
                     // -shortest ends the output with the shorter stream, so audio longer than the
                     // video is cut to the video's length. The split on spaces means none of these
                     // paths may contain a space.
-                    String command = "ffmpeg -loop 1 -i "+mp4Path+" -i "+audioPath+" -c copy -shortest "+fileName;
+                    String command = "ffmpeg -i "+mp4Path+" -i "+audioPath+" -c copy -shortest "+fileName;
                     LogUtil.LogError("devlog", command);
                     //以空格分割，生成数组
                     String[] commands = command.split(" ");
-                    RxFFmpegInvoke.getInstance().runCommandRxJava(commands).j(new ConvertSubscriber(MadeVideoV2Activity.this,1));
+                    RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new ConvertSubscriber(MadeVideoV2Activity.this,1));
 
                 }
 
@@ -694,7 +703,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
         if(!TextUtils.isEmpty(is_bg)){
 
             if(new File(is_bg).exists()){
-                backgroundImage=new BitmapHolder(decoder.decodeHolder(is_bg));
+                backgroundImage=new BitmapHolder(decoder.decodeBackground(is_bg));
             }
         }
 
@@ -707,19 +716,19 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
 
     public  void loadSvga(final Context cxt, final String path, final List<ResourceInfo> imgs, final List<ResourceInfo> texts,boolean hasText){
         //通过SVGAParser解析svga动画
-        f_2 parser = new f_2(cxt);
+        SVGAParser parser = new SVGAParser(cxt);
         try {
-            parser.k(new URL(path), new f_2.b_2() {
+            parser.parse(new URL(path), new SVGAParser.ParseCompletion() {
 
 
                 @Override
-                public void a() {
+                public void onError() {
 
                 }
                 @Override
-                public void b(final com.opensource.svgaplayer.m videoItem) {
+                public void onComplete(final SVGAVideoEntity videoItem) {
                     //创建动态entity
-                    com.opensource.svgaplayer.e_2 dynamicEntity = new com.opensource.svgaplayer.e_2();
+                    SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                     //设置图片
                     for(int i=0;i<imgs.size();i++){
 
@@ -733,9 +742,9 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
                             continue;
                         }
 
-                        Bitmap bitmap=new BitmapDecoder().decodeBitmap(loacal);
+                        Bitmap bitmap=new BitmapDecoder().decode(loacal);
                           if(bitmap!=null){
-                              dynamicEntity.h(bitmap,imgs.get(i).name);
+                              dynamicEntity.setDynamicImage(bitmap,imgs.get(i).name);
                           }
 
                     }
@@ -753,9 +762,9 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
                                continue;
                            }
 
-                           Bitmap bitmap=new BitmapDecoder().decodeBitmap(loacal);
+                           Bitmap bitmap=new BitmapDecoder().decode(loacal);
                            if(bitmap!=null){
-                               dynamicEntity.h(bitmap,texts.get(i).name);
+                               dynamicEntity.setDynamicImage(bitmap,texts.get(i).name);
 
                                TextPaint textPaint_ali = new TextPaint();
                                // A size of 0 means unset and gives 50.
@@ -803,7 +812,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
                                }
 
 
-                               dynamicEntity.i(texts.get(i).text, textPaint_ali,texts.get(i).name);
+                               dynamicEntity.setDynamicText(texts.get(i).text, textPaint_ali,texts.get(i).name);
 
 
                            }
@@ -812,11 +821,11 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
 
                    }
 
-                    com.opensource.svgaplayer.d_2 drawable=new  com.opensource.svgaplayer.d_2(videoItem,dynamicEntity);
+                    SVGADrawable drawable=new  SVGADrawable(videoItem,dynamicEntity);
 
-                    c_2 svgaDrawable = new c_2(videoItem,dynamicEntity);
+                    SVGACanvasDrawer svgaDrawable = new SVGACanvasDrawer(videoItem,dynamicEntity);
 
-                    final int frames = drawable.b().c();
+                    final int frames = drawable.getVideoItem().getFrames();
 
                     // Rendering and saving every frame runs on a separate thread so it stays off
                     // the thread that delivered the parsed template.

@@ -60,7 +60,7 @@ public class MusicPhotoHomeActivity extends BaseActivity implements View.OnClick
     private String photoDataUrl="http://media.example/v3_getMusicPhotoData.php";
 
     @Override
-    public void initStatusBar() {
+    public void initBeforeLayout() {
     }
 
     /**
@@ -276,13 +276,13 @@ public class MusicPhotoHomeActivity extends BaseActivity implements View.OnClick
         svga.clearAnimation();
         SVGAParser parser = new SVGAParser(this);
         try {
-            parser.k(new URL(path), new SVGAParser.ParseCompletion() {
+            parser.parse(new URL(path), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                    dismissLoading();
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     svga.setImageDrawable(drawable);
-                    svga.g();
+                    svga.startAnimation();
                 }
 
                 @Override

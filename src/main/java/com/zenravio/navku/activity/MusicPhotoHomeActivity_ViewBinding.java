@@ -39,11 +39,11 @@ public class MusicPhotoHomeActivity_ViewBinding implements Unbinder {
 
     // The description string is used in the error raised when the id is missing from the layout or
     // has the wrong type.
-    target.numRecyclerView = Utils.c(source, R.id.recyclerNum, "field 'numRecyclerView'", RecyclerView.class);
+    target.numRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerNum, "field 'numRecyclerView'", RecyclerView.class);
     View view;
     // These views are both a field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.img_left, "field 'leftView' and method 'onClick'");
-    target.leftView = Utils.a(view, R.id.img_left, "field 'leftView'", ImageView.class);
+    target.leftView = Utils.castView(view, R.id.img_left, "field 'leftView'", ImageView.class);
     leftClickView = view;
     // DebouncingOnClickListener ignores repeated clicks that arrive before the previous one has
     // been handled. This guards against double taps starting the preview twice.
@@ -54,7 +54,7 @@ public class MusicPhotoHomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_top, "field 'topView' and method 'onClick'");
-    target.topView = Utils.a(view, R.id.img_top, "field 'topView'", ImageView.class);
+    target.topView = Utils.castView(view, R.id.img_top, "field 'topView'", ImageView.class);
     topClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class MusicPhotoHomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_right, "field 'rightView' and method 'onClick'");
-    target.rightView = Utils.a(view, R.id.img_right, "field 'rightView'", ImageView.class);
+    target.rightView = Utils.castView(view, R.id.img_right, "field 'rightView'", ImageView.class);
     rightClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class MusicPhotoHomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_btm, "field 'btmView' and method 'onClick'");
-    target.btmView = Utils.a(view, R.id.img_btm, "field 'btmView'", ImageView.class);
+    target.btmView = Utils.castView(view, R.id.img_btm, "field 'btmView'", ImageView.class);
     btmClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -29,11 +29,11 @@ import com.zenravio.navku.image.BitmapHolder;
 import com.zenravio.navku.model.WallpaperItem;
 import com.zenravio.navku.widget.FillSvgaView;
 import com.zenravio.navku.widget.XFramLayout;
-import com.opensource.svgaplayer.b_2;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.e_2;
-import com.opensource.svgaplayer.f_2;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -123,33 +123,33 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
             });
             return;
         }
-        f_2 parser = new f_2(this);
+        SVGAParser parser = new SVGAParser(this);
         try {
-            parser.k(new URL(resource.respath), new f_2.b_2() {
+            parser.parse(new URL(resource.respath), new SVGAParser.ParseCompletion() {
                 @Override
-                public void a() {
+                public void onError() {
                     ToastUtil.showToast(SvgaImageActivity.this, "读取图片异常", 1);
                 }
 
                 @Override
-                public void b(m videoItem) {
-                    e_2 dynamicItem = new e_2();
+                public void onComplete(SVGAVideoEntity videoItem) {
+                    SVGADynamicEntity dynamicItem = new SVGADynamicEntity();
                     try {
                         // Bitmaps load one at a time inside this callback. If any of them comes
                         // back null, the method returns before the drawable is set, so nothing is
                         // shown and no toast appears.
                         for (int i = 0; i < urls.size(); i++) {
-                            Bitmap im = new BitmapDecoder().loadBitmap(urls.get(i));
+                            Bitmap im = new BitmapDecoder().decode(urls.get(i));
                             if (im == null){
                                 return;
                             }
                             // Each image is keyed by the name of the Jres_arr entry at the same
                             // index. For 3 urls, entries 0, 1 and 2 are read.
-                            dynamicItem.h(im, resource.Jres_arr.get(i).name);
+                            dynamicItem.setDynamicImage(im, resource.Jres_arr.get(i).name);
                         }
-                        d_2 drawable = new d_2(videoItem, dynamicItem);
+                        SVGADrawable drawable = new SVGADrawable(videoItem, dynamicItem);
                         svgaView.setImageDrawable(drawable);
-                        svgaView.g();
+                        svgaView.startAnimation();
                     } catch (Exception e) {
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {
@@ -167,20 +167,25 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        // a() posts message 0 to the handler, which starts the refresh cycle above.
-        svgaView.setCallback(new b_2() {
+        // onFinished posts message 0 to the handler, which starts the refresh cycle above.
+        svgaView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 handler.sendEmptyMessage(0);
             }
 
             @Override
-            public void b(int frame, double percentage) {
+            public void onStep(int frame, double percentage) {
 
             }
 
             @Override
-            public void c() {
+            public void onPause() {
+
+            }
+
+            @Override
+            public void onRepeat() {
 
             }
         });
@@ -206,16 +211,10 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-            // Any non-null result for request code 1 hides the controls, starts the music with the
-            // current musicPath and loads the animation.
-            if (requestCode == 1) {
-                if (data != null) {
-                    Log.i("aa", "start======startScreenRecord========");
-                    hideOverlayViews();
-                    startMusicService(this,musicPath);
-                    loadSvgaFromUrl(imageUrls);
-                }
-            }else if (requestCode ==(1) &&resultCode ==1){
+            // A music pick (result code 1) is taken first. Then any non-null result for request
+            // code 1 hides the controls, starts the music with the current musicPath and loads the
+            // animation.
+            if (requestCode ==(1) &&resultCode ==1){
                 musicPath = data.getStringExtra("intentkey_mark");
                 String text = data.getStringExtra("intentkey_value");
                 if (!TextUtils.isEmpty(text)){
@@ -223,6 +222,14 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
                     messageText.setVisibility(View.VISIBLE);
                 }else {
                     messageText.setVisibility(View.GONE);
+                }
+            }
+            if (requestCode == 1) {
+                if (data != null) {
+                    Log.i("aa", "start======startScreenRecord========");
+                    hideOverlayViews();
+                    startMusicService(this,musicPath);
+                    loadSvgaFromUrl(imageUrls);
                 }
             }
     }
@@ -317,8 +324,8 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
      */
     @SuppressLint("NewApi")
     public void applyBackground(String url, View view, int blur){
-        bitmapProvider = new BitmapHolder(resourceLoader.decodeBitmap(url));
-        view.setBackground(new BitmapDrawable(bitmapProvider.getBitmap(blur)));
+        bitmapProvider = new BitmapHolder(resourceLoader.decode(url));
+        view.setBackground(new BitmapDrawable(bitmapProvider.getScaledBitmap(blur)));
     }
 
     public void requestPermissions() {

@@ -36,6 +36,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -47,6 +49,7 @@ import com.jyx.uitl.FileCache;
 import com.jyx.uitl.Sharedpreference;
 import com.jyx.view.crop.CropImage;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
@@ -56,11 +59,11 @@ import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.model.WallpaperItem;
 import com.zenravio.navku.popview.DialogUtil;
-import com.zenravio.navku.image.PaymentRequest;
 import com.zenravio.navku.image.BitmapDecoder;
-import com.zenravio.navku.image.ApiClient;
 import com.zenravio.navku.image.FileNameUtil;
-import com.zenravio.navku.callback.ResultCallback;
+import com.zenravio.navku.trp.ObjectCallBack;
+import com.zenravio.navku.utils.GdtRewardUtil;
+import com.zenravio.navku.utils.RewardAdUilt;
 import com.zenravio.navku.ads.AdManager;
 import com.zenravio.navku.logging.AppLog;
 import com.zenravio.navku.multi_image_selector.ImageSelector;
@@ -89,7 +92,7 @@ import java.util.List;
  */
 public class SvgePriviewActivity extends BaseActivity implements View.OnClickListener, EasyPermission.PermissionCallback {
     /** 对应的资源列表 */
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
 
     /** 音乐动画图片 */
@@ -97,7 +100,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
     View musicview;
 
     /** 音乐布局 */
-    @BindView(R.id.music_layout)
+    @BindView(R.id.musicLayout)
     View musicLayout;
 
     /** 命令参数 */
@@ -116,11 +119,11 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
     private String musicPath;
 
     /** 竖屏预览布局 */
-    @BindView(R.id.svga_layout)
+    @BindView(R.id.svgaViewLayout)
     View svgaViewLayout;
 
     /** 横屏预览布局 */
-    @BindView(R.id.svga_landscape_layout)
+    @BindView(R.id.landscapesvgaViewLayout)
     View landscapesvgaViewLayout;
 
     /** 音乐文件名称 */
@@ -144,8 +147,8 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
     /** svga view 横屏 */
     SVGAImageView landscapeSvgaView;
 
-    /** ApiClient */
-    ApiClient apiClient;
+    /** 激励视频 */
+    RewardAdUilt apiClient;
 
     /** 对话框 */
     private AlertDialog.Builder dialogBuilder;
@@ -185,17 +188,17 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
     AlertDialog.Builder fontDialogBuilder;
 
     @Override
-    public void initSdk() {
+    public void initBeforeLayout() {
         AKuApp.setFullScreen(this);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.preview_view;
     }
 
     @Override
-    public void initContent() {
+    public void initViews() {
         File cacheFile = new File(getExternalCacheDir(), "cache");
         cacheFile.exists();
         com.blankj.utilcode.util.FileUtils.deleteAllInDir(new File(AKuApp.getTempCacheDir(this) + "/imgCache1"));
@@ -205,8 +208,8 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
         resInfo = (WallpaperItem) getIntent().getSerializableExtra("intentkey_mark");
 
         ((TextView) findViewById(R.id.title_text)).setText(R.string.make_wallpaper);
-        // Must run before preloadImages, which iterates the lists that initViews fills.
-        initViews();
+        // Must run before preloadImages, which iterates the lists that setupViews fills.
+        setupViews();
 
         // 预加载
         preloadImages();
@@ -305,7 +308,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
     }
 
     /** 初始化控件 */
-    private void initViews() {
+    private void setupViews() {
         landscapeSvgaView = (SVGAImageView) findViewById(R.id.landscape_svgaImageView);
         imageItems.clear();
         textItems.clear();
@@ -325,11 +328,11 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
         if (FileCache.fileexist(this, resInfo.resid + signerKey)) {
             // 读取上次保存的图片替换记录
             String savedItems = FileCache.readFile(this, resInfo.resid + signerKey);
-            d.c.a.e_2 jsonParser = new d.c.a.e_2();
+            Gson jsonParser = new Gson();
             if (!TextUtils.isEmpty(savedItems)) {
                 // This replaces the list object. The adapter receives it later, so it sees the
                 // restored list.
-                imageItems = (ArrayList) jsonParser.j(savedItems, new d.c.a.x.a_2<List<ResourceInfo>>() {}.getType());
+                imageItems = (ArrayList) jsonParser.fromJson(savedItems, new TypeToken<List<ResourceInfo>>() {}.getType());
                 listLoaded = true;
             }
             for (ResourceInfo item : resInfo.Jres_arr) {
@@ -425,8 +428,8 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initApiClient() {
-        apiClient = new ApiClient();
-        apiClient.init(this);
+        apiClient = new RewardAdUilt();
+        apiClient.initAdviewVideo(this);
     }
 
     /** 权限申请 */
@@ -476,9 +479,9 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
             public void onClick(DialogInterface dialog, int id) {
                 DialogUtil.showLoading(SvgePriviewActivity.this, "");
                 initApiClient();
-                apiClient.request(SvgePriviewActivity.this, adKey, new ResultCallback() {
+                apiClient.loadAd(SvgePriviewActivity.this, adKey, new ObjectCallBack() {
                     @Override
-                    public void onResult(Object result) {
+                    public void callBack(Object result) {
                         DialogUtil.dimiss();
                         dialog.dismiss();
                         // The result must be an integer string, or parseInt throws. Only 1 is
@@ -552,7 +555,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
                     List<Image> path = data.getParcelableArrayListExtra("select_result");
                     // Only the first selected image is used. Missing data or an empty list is
                     // swallowed by the catch.
-                    startCrop(path.get(0).uri);
+                    startCrop(path.get(0).imgurl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -617,7 +620,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    @OnClick({R.id.finish_btn, R.id.musicLayout, R.id.delete_btn})
+    @OnClick({R.id.finish_btn, R.id.musicLayout, R.id.deleteView})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.finish_btn:
@@ -635,7 +638,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent, 100);
                 break;
 
-            case R.id.delete_btn:
+            case R.id.deleteView:
                 musicLayout.setVisibility(View.GONE);
                 // Cleared to an empty string, not null, and passed to MadeVideoActivity that way.
                 musicPath = "";
@@ -790,7 +793,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
 
         String fontStr = Sharedpreference.getinitstance(this).getstring("fontRes");
         if (!TextUtils.isEmpty(fontStr)) {
-            String url = "http://res.example/" + new d.c.a.e_2().i(fontStr, MediaItem.class).path;
+            String url = "http://res.example/" + new Gson().fromJson(fontStr, MediaItem.class).path;
             String path = AKuApp.getFontsDir(this) + "/" + FileCache.getFileName(url);
             if (new File(path).exists()) {
                 typeface = Typeface.createFromFile(path);
@@ -799,7 +802,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
 
         SVGAParser parser = new SVGAParser(this);
         try {
-            parser.k(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
+            parser.parse(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
@@ -852,14 +855,14 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
                                                         textPaint.setColor(Color.parseColor("#" + texts.get(i).color));
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
-                                                        textPaint.setColor(ContextCompat.getColor(SvgePriviewActivity.this, com.qq.e.union.tools.R.color.white));
+                                                        textPaint.setColor(ContextCompat.getColor(SvgePriviewActivity.this, R.color.white));
                                                     }
                                                 } else {
                                                     try {
                                                         textPaint.setColor(Color.parseColor(texts.get(i).color));
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
-                                                        textPaint.setColor(ContextCompat.getColor(SvgePriviewActivity.this, com.qq.e.union.tools.R.color.white));
+                                                        textPaint.setColor(ContextCompat.getColor(SvgePriviewActivity.this, R.color.white));
                                                     }
                                                 }
                                             }
@@ -873,7 +876,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
                     // The drawable is replaced only on success; onError leaves the current one.
                     SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.g();
+                    svgaImageView.startAnimation();
                 }
 
                 @Override
@@ -895,12 +898,12 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
         svgaImageView.clearAnimation();
         SVGAParser parser = new SVGAParser(this);
         try {
-            parser.k(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
+            parser.parse(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.g();
+                    svgaImageView.startAnimation();
                     //下载音乐文件
                     if (!TextUtils.isEmpty(resInfo.musicpath)) {
                         downloadMusic(resInfo.musicpath);
@@ -919,7 +922,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * An already downloaded file is reused without any network request. Otherwise musicPath is
-     * assigned only inside b, so it keeps its previous value until then.
+     * assigned only inside completed, so it keeps its previous value until then.
      */
     private void downloadMusic(String url) {
         LogUtil.LogError("jzj", url);
@@ -939,15 +942,15 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
         BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url)
                 .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)")
                 .setPath(musicFile, false)  // 设置保存路径和文件名
-                .H(300)
-                .d(400)
-                .p("1111111")
-                .setListener(new com.liulishuo.filedownloader.m() {
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400)
+                .setTag("1111111")
+                .setListener(new FileDownloadSampleListener() {
 
                     @Override
-                    protected void b(BaseDownloadTask task) {
-                        super.b(task);
-                        musicPath = task.i();
+                    protected void completed(BaseDownloadTask task) {
+                        super.completed(task);
+                        musicPath = task.getTargetFilePath();
                         LogUtil.LogError("jzj", "====mp3==" + musicPath);
 
                     }
@@ -963,23 +966,23 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.f(task, soFarBytes, totalBytes);
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.paused(task, soFarBytes, totalBytes);
                     }
 
                     @Override
-                    protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.g(task, soFarBytes, totalBytes);
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.pending(task, soFarBytes, totalBytes);
                     }
 
                     @Override
-                    protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.h(task, soFarBytes, totalBytes);
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                     }
 
                     @Override
-                    protected void k(BaseDownloadTask task) {
-                        super.k(task);
+                    protected void warn(BaseDownloadTask task) {
+                        super.warn(task);
                     }
 
                 });
@@ -997,9 +1000,9 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         DialogUtil.showLoading(SvgePriviewActivity.this, "");
-        new PaymentRequest().start(SvgePriviewActivity.this, "AD_ID_PLACEHOLDER_3", new ResultCallback() {
+        new GdtRewardUtil().initRewareVideo(SvgePriviewActivity.this, "AD_ID_PLACEHOLDER_3", new ObjectCallBack() {
             @Override
-            public void onResult(Object object) {
+            public void callBack(Object object) {
                 DialogUtil.dimiss();
                 int count = Integer.parseInt(object.toString());
                 if (Integer.valueOf(count) == 1) {

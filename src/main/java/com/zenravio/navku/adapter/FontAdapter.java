@@ -39,24 +39,24 @@ public class FontAdapter extends BaseQuickAdapter<MediaItem, BaseViewHolder> {
         String retPath = AKuApp.getFontsDir(mContext) + "/" + FileCache.getFileName(url);
         File file = new File(retPath);
         if (file.exists()) {
-            helper.setText(R.id.txv_progress, "已下载");
+            helper.setText(R.id.downView, "已下载");
 
             // The active font is stored by title under the "Font" key, so titles must be unique to
             // mark only one row in use.
             String fontName = Sharedpreference.getinitstance(mContext).getstring("Font");
 
             if(!TextUtils.isEmpty(fontName) && fontName.equals(item.title)){
-                helper.setText(R.id.item_text, "正在使用");
+                helper.setText(R.id.useView, "正在使用");
             } else{
-                helper.setText(R.id.item_text, "点击使用");
+                helper.setText(R.id.useView, "点击使用");
                 // A click target is registered only when the row offers an action: use here,
                 // download below.
-                helper.addOnClickListener(R.id.item_text);
+                helper.addOnClickListener(R.id.useView);
             }
         } else {
-            helper.setText(R.id.txv_progress, "点击下载");
-            helper.addOnClickListener(R.id.txv_progress);
-            helper.setText(R.id.item_text, "");
+            helper.setText(R.id.downView, "点击下载");
+            helper.addOnClickListener(R.id.downView);
+            helper.setText(R.id.useView, "");
 
         }
     }

@@ -10,11 +10,11 @@ import com.jyx.uitl.FileCache;
 import com.jyx.uitl.Sharedpreference;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.FontBean;
+import com.zenravio.navku.model.MediaItem;
 
 import java.io.File;
 
-public class FontAdapter extends BaseQuickAdapter<FontBean, BaseViewHolder>{
+public class FontAdapter extends BaseQuickAdapter<MediaItem, BaseViewHolder>{
 
 
     public FontAdapter() {
@@ -22,7 +22,7 @@ public class FontAdapter extends BaseQuickAdapter<FontBean, BaseViewHolder>{
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, FontBean bean) {
+    protected void convert(BaseViewHolder helper, MediaItem bean) {
         ImageView img = helper.itemView.findViewById(R.id.imgView);
         Glide.with(mContext).load("http://rs1.fontres.example/" + bean.imgPath).into(img);
         helper.setText(R.id.nameView,bean.title);

@@ -6,13 +6,13 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.ResBean;
+import com.zenravio.navku.model.VideoInfo;
 
 /**
  * Single-layout grid that shows each item's bigimage. checkPos is stored by setIndex but is not
  * read while binding.
  */
-public class TxtBgAdapter extends BaseQuickAdapter<ResBean, BaseViewHolder> {
+public class TxtBgAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
     int checkPos;
     public TxtBgAdapter() {
         super(R.layout.item_imgfilter_layout);
@@ -21,7 +21,7 @@ public class TxtBgAdapter extends BaseQuickAdapter<ResBean, BaseViewHolder> {
 
 
     @Override
-    protected void convert(BaseViewHolder helper, ResBean item) {
+    protected void convert(BaseViewHolder helper, VideoInfo item) {
         ImageView mImg =(ImageView) helper.getView(R.id.imageView);
         Glide.with(mContext).load(item.bigimage).into(mImg);
     }

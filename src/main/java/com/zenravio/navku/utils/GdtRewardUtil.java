@@ -13,8 +13,8 @@ import com.tdpanda.npclib.www.util.LogUtil;
 import java.util.Map;
 
 /**
- * Loads a rewarded video and shows it as soon as loading finishes. The callback receives 1 whether
- * the ad is skipped, rewarded or fails.
+ * Loads a rewarded video and shows it as soon as loading finishes. The callback receives 1 only for
+ * a reward, and 0 when no ad can be shown.
  */
 public class GdtRewardUtil {
 
@@ -28,10 +28,9 @@ public class GdtRewardUtil {
     public void initRewareVideo(Activity activity, String posID, ObjectCallBack objectCallBack) {
         int isinit = Sharedpreference.getinitstance(activity).getint("prolcy_20221134");
         AKuApp application = (AKuApp) activity.getApplication();
-        // With a stored value of 0, the callback fires at once with 1, and no SDK init or load
-        // happens.
+        // With a stored value of 0 no SDK init or load happens, so no reward can be earned.
         if (isinit == 0) {
-            objectCallBack.callBack(1);
+            objectCallBack.callBack(0);
             return;
         }
         application.initAdSdk();
@@ -55,8 +54,6 @@ public class GdtRewardUtil {
 
             @Override
             public void onReward(Map<String, Object> map) {
-                // onReward and onError both report 1, so the callback cannot tell a reward from a
-                // failure.
                 objectCallBack.callBack(1);
 
             }
@@ -83,7 +80,7 @@ public class GdtRewardUtil {
 
             @Override
             public void onError(AdError adError) {
-                objectCallBack.callBack(1);
+                objectCallBack.callBack(0);
             }
         }, true);
         rewardVideoAD.loadAD();

@@ -17,15 +17,15 @@ import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
-import com.zenravio.navku.bean.FontBean;
 import com.zenravio.navku.ads.NativeAdLoader;
+import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.trp.ObjectCallBack;
 import com.tdpanda.npclib.www.util.LogUtil;
 
 import java.io.File;
 
 public class DownFontDialog extends Dialog implements View.OnClickListener {
-    FontBean mBean;
+    MediaItem mBean;
     ObjectCallBack mObjectCallBack;
     View progressBarLayout;
     ProgressBar progressBar;
@@ -85,7 +85,7 @@ public class DownFontDialog extends Dialog implements View.OnClickListener {
      * Views exist only after onCreate. If this is called before show(), the bean and callback are
      * stored but the prompt text is left unchanged.
      */
-    public void setTxtTouchView(FontBean bean, ObjectCallBack objectCallBack) {
+    public void setTxtTouchView(MediaItem bean, ObjectCallBack objectCallBack) {
         mObjectCallBack = objectCallBack;
         this.mBean = bean;
         if (tipView != null) {
