@@ -80,7 +80,11 @@ public class VideoClipActivity extends BaseActivity {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
         duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         startBar.setMax((int) duration);
         endBar.setMax((int) duration);
         endBar.setProgress((int) duration);
