@@ -36,28 +36,48 @@ import localserver.LocalServer;
 public class AppLauncher {
 
     public static void main(String[] args) {
-        boolean ok = new JUnitCore().run(AppLauncher.class).wasSuccessful();
-        System.exit(ok ? 0 : 1);
+        org.junit.runner.Result result = new JUnitCore().run(AppLauncher.class);
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @SuppressWarnings("unchecked")
     @Test
     public void show() throws Exception {
         LocalServer.start();
+        TestServer.bindDownloadService();
         String name = System.getProperty("app.activity", "");
         Context ctx = RuntimeEnvironment.getApplication();
         Intent i = name.isEmpty() ? ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())
                 : new Intent().setClassName(ctx, name);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, i).setup().get();
-        ShadowLooper.idleMainLooper();
+        // Lets the screen's server requests and downloads finish, as a user would wait a moment.
+        for (int t = 0; t < 40; t++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         View root = a.getWindow().getDecorView();
         dump(root, "");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogRoot != null) {
+            System.out.println("Dialog " + dialog.getClass().getName() + ":");
+            dump(dialogRoot, "  ");
+        }
         String png = System.getProperty("app.png", "");
         File out = new File(png.isEmpty() ? "target/screens/" + cls.getSimpleName() + ".png" : png);
         out.getAbsoluteFile().getParentFile().mkdirs();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        if (dialogRoot != null && dialogRoot.getWidth() > 0) {
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+        }
         try (FileOutputStream o = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
