@@ -25,7 +25,6 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +82,7 @@ public class VideoClipActivity extends BaseActivity {
         duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         try {
             retriever.release();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         startBar.setMax((int) duration);
