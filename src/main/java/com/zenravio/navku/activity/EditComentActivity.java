@@ -68,12 +68,12 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
         focusInput(this,commentInput);
         commentInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String sendContent = commentInput.getText().toString();
                 if(TextUtils.isEmpty(sendContent)){
                     sendView.setEnabled(false);
@@ -123,6 +123,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
             Intent intent = new Intent();
             intent.setClass(EditComentActivity.this, RegActivity.class);
             startActivity(intent);
+            return;
         }
         if (comment==null) {
             finish();
@@ -185,6 +186,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
             Intent intent = new Intent();
             intent.setClass(EditComentActivity.this, RegActivity.class);
             startActivity(intent);
+            return;
         }
         if (topic==null) {
             finish();

@@ -11,21 +11,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One VideoDetailFragment per FeedItem, all built up front in setData.
+ * One VideoDetailFragment per FeedItem, built in setData.
  */
 public class ResPagerAdapter extends FragmentPagerAdapter {
     private List<FeedItem> data;
     private List<Fragment> fragments = new ArrayList();
 
     /**
-     * setData must run before the pager asks for getCount. data and fragments always stay the same
-     * length because both come from list.
+     * setData must run before the pager asks for getCount. The list only grows, so the pages already
+     * built are kept (the pager shows those) and only the new items get a fragment.
      */
     public void setData(List<FeedItem> list) {
         data = list;
-        fragments.clear();
-        for (FeedItem item : list) {
-            fragments.add(VideoDetailFragment.newInstance(item));
+        for (int i = fragments.size(); i < list.size(); i++) {
+            fragments.add(VideoDetailFragment.newInstance(list.get(i)));
         }
     }
 
