@@ -1,0 +1,117 @@
+package com.zenravio.navku.h8;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.zenravio.navku.R;
+import com.zenravio.navku.TestServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the music tests share: the server, FileDownloader's service, waiting, and reading a list. */
+final class MusicTests {
+
+    /** One service for the JVM, as FileDownloader's client side (static) stays bound to the first one. */
+    private static IBinder downloadService;
+
+    private MusicTests() {
+    }
+
+    /**
+     * Starts the content server and binds FileDownloader's own service in this process, as its manifest entry would
+     * on a device (Robolectric reads only the app's manifest); the disk reports free space for the downloads.
+     */
+    static void start() {
+        TestServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        if (downloadService == null) {
+            downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
+                    .create().get().onBind(intent);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), downloadService);
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        // ButterKnife's click debounce is one static flag, set again by a main-looper post that is dropped when a
+        // test ends right after a click: start each test with clicks enabled.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (and its clock) until done, for the server, ffmpeg and download threads. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lays the list out on a phone-sized screen (360 x 640 dp). */
+    static void layout(RecyclerView list) {
+        float dp = list.getResources().getDisplayMetrics().density;
+        int width = (int) (360 * dp);
+        int height = (int) (640 * dp);
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
+    }
+
+    /** The name the row at adapter position shows (tv_name), or null for a header or footer. */
+    static String name(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        TextView name = holder == null ? null : holder.itemView.findViewById(R.id.tv_name);
+        return name == null ? null : name.getText().toString();
+    }
+
+    /** The names the list shows, in order; scrolling to its end asks for the next page. */
+    static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            String name = name(list, i);
+            if (name != null) {
+                names.add(name);
+            }
+        }
+        return names;
+    }
+
+    /** Clicks a view as a user does: the click, then what it posts. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks view id in the list row at adapter position. */
+    static void clickInRow(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+    }
+}
