@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -90,13 +91,23 @@ final class MusicTests {
         return name == null ? null : name.getText().toString();
     }
 
-    /** The names the list shows, in order; scrolling to its end asks for the next page. */
+    /** The names the list shows, in order, read screen by screen; scrolling to its end asks for the next page. */
     static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            String name = name(list, i);
-            if (name != null) {
-                names.add(name);
+        LinearLayoutManager manager = (LinearLayoutManager) list.getLayoutManager();
+        int next = 0;
+        while (next < list.getAdapter().getItemCount()) {
+            manager.scrollToPositionWithOffset(next, 0);
+            layout(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder.getAdapterPosition() >= next) {
+                    next = holder.getAdapterPosition() + 1;
+                    TextView name = holder.itemView.findViewById(R.id.tv_name);
+                    if (name != null) {
+                        names.add(name.getText().toString());
+                    }
+                }
             }
         }
         return names;
