@@ -2,10 +2,6 @@ package com.zenravio.navku.h8;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,17 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zenravio.navku.R;
 import com.zenravio.navku.TestServer;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,35 +20,12 @@ import java.util.function.BooleanSupplier;
 /** What the music tests share: the server, FileDownloader's service, waiting, and reading a list. */
 final class MusicTests {
 
-    /** One service for the JVM, as FileDownloader's client side (static) stays bound to the first one. */
-    private static IBinder downloadService;
-
     private MusicTests() {
     }
 
-    /**
-     * Starts the content server and binds FileDownloader's own service in this process, as its manifest entry would
-     * on a device (Robolectric reads only the app's manifest); the disk reports free space for the downloads.
-     */
+    /** Starts the content server, with FileDownloader's service, disk space and clicks set up (TestServer). */
     static void start() {
         TestServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        if (downloadService == null) {
-            downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
-                    .create().get().onBind(intent);
-        }
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), downloadService);
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        // ButterKnife's click debounce is one static flag, set again by a main-looper post that is dropped when a
-        // test ends right after a click: start each test with clicks enabled.
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Runs the main looper (and its clock) until done, for the server, ffmpeg and download threads. */
