@@ -456,7 +456,7 @@ final class Content {
         }
         return map("id", t.id, "resid", t.id, "imgname", t.name, "respath", base + file, "sn_img_path", base + "cover.jpg",
                 "userCount", String.valueOf(1000 + t.id * 97 + uses.getOrDefault(t.id, 0)), "imgNum", images,
-                "creatTime", "2024-05-20", "musicpath", t.music, "direction", t.direction, "isFree", t.isFree,
+                "creatTime", "2024-05-20 10:30:00", "musicpath", t.music, "direction", t.direction, "isFree", t.isFree,
                 "_isTxt", text ? 1 : 0, "isPag", t.kind.equals("pag") ? 1 : 0, "Jres_arr", slots);
     }
 
