@@ -1,0 +1,112 @@
+package com.zenravio.navku.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tdpanda.npclib.www.util.SharedpreferenceUtils;
+import com.zenravio.navku.R;
+import com.zenravio.navku.TestServer;
+import com.zenravio.navku.activity.MainActivity;
+import com.zenravio.navku.activity.fragment.HomeFragment;
+import com.zenravio.navku.activity.fragment.HotResFragment;
+import com.zenravio.navku.activity.fragment.MuenFragment;
+import com.zenravio.navku.model.CategoryItem;
+
+import localserver.LocalServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The main screen after consent: the home categories, the hot feed and the bottom bar. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        // Consent was given on an earlier start.
+        SharedpreferenceUtils.getInitstance(RuntimeEnvironment.getApplication()).setInt("prolcy_20211024", 1);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+    }
+
+    @Test
+    public void homeShowsTheServersCategories() throws Exception {
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        StartFlowTest.waitFor(() -> adapter.getData().size() > 0);
+        List<String> names = new ArrayList<>();
+        for (Object item : adapter.getData()) {
+            if (((CategoryItem) item).itemType == 0) {
+                names.add(((CategoryItem) item).name);
+            }
+        }
+        assertEquals(3, names.size());
+        assertTrue(LocalServer.lastRequest("kyHomeResDate.php") != null);
+        // The category-row ad slot sits after the first category.
+        assertEquals(1, ((CategoryItem) adapter.getData().get(1)).itemType);
+    }
+
+    @Test
+    public void hotFeedPagesTwentyAtATimeToItsEnd() throws Exception {
+        main.findViewById(R.id.main_bottombar1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HotResFragment hot = (HotResFragment) main.getSupportFragmentManager().findFragmentByTag("HotResFragment");
+        RecyclerView list = hot.getView().findViewById(R.id.rlv_rec);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        StartFlowTest.waitFor(() -> adapter.getData().size() == 20);
+        assertEquals(20, adapter.getData().size());
+        for (int expected : new int[]{40, 45}) {
+            layout(list);
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            layout(list);
+            StartFlowTest.waitFor(() -> adapter.getData().size() == expected);
+            assertEquals(expected, adapter.getData().size());
+        }
+        assertFalse(adapter.isLoadMoreEnable());
+        assertEquals("2", LocalServer.lastRequest("kyHomeCenterResData.php").param("page"));
+    }
+
+    @Test
+    public void bottomBarSwitchesTheTabs() {
+        View homeIcon = main.findViewById(R.id.main_bottombar1_icon);
+        View toolsIcon = main.findViewById(R.id.main_bottombar4_icon);
+        assertTrue(homeIcon.isSelected());
+        main.findViewById(R.id.main_bottombar3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tools = main.getSupportFragmentManager().findFragmentByTag("MuenFragment");
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        assertTrue(tools instanceof MuenFragment && tools.isVisible());
+        assertTrue(home instanceof HomeFragment && home.isHidden());
+        assertTrue(toolsIcon.isSelected());
+        assertFalse(homeIcon.isSelected());
+
+        main.findViewById(R.id.main_bottombar_body).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isVisible() && tools.isHidden());
+        assertTrue(homeIcon.isSelected());
+    }
+}

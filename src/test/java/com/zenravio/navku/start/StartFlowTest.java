@@ -1,0 +1,88 @@
+package com.zenravio.navku.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jyx.uitl.Sharedpreference;
+import com.tdpanda.npclib.www.dialog.MaxPrivateRuleDialog;
+import com.zenravio.navku.AKuApp;
+import com.zenravio.navku.R;
+import com.zenravio.navku.TestServer;
+import com.zenravio.navku.activity.MainActivity;
+import com.zenravio.navku.activity.SplashActivity;
+import com.zenravio.navku.activity.WelComeActivity;
+import com.zenravio.navku.dialog.BottomDialog;
+
+import localserver.LocalServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The first start: the privacy dialog, the permission dialog, the welcome screen, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void consentGivenLeadsThroughTheWelcomeToTheMainScreen() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue(policy instanceof MaxPrivateRuleDialog);
+        policy.findViewById(R.id.npclib_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog permission = ShadowDialog.getLatestDialog();
+        assertTrue(permission instanceof BottomDialog);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AKuApp.allPermissions);
+        permission.findViewById(R.id.ok_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent welcome = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WelComeActivity.class.getName(), welcome.getComponent().getClassName());
+        waitFor(() -> LocalServer.lastRequest("getapp_adview_isdisplay.php") != null);
+        assertEquals("official", LocalServer.lastRequest("getapp_adview_isdisplay.php").param("app_stroe"));
+
+        // First start: no ads yet, so the welcome screen counts down before the main screen.
+        WelComeActivity welcomeScreen = Robolectric.buildActivity(WelComeActivity.class, welcome).setup().get();
+        waitFor(() -> shadowOf(welcomeScreen).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(welcomeScreen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcomeScreen.isFinishing());
+        // The server's switch says ads are on, which the next start will read.
+        assertTrue(Sharedpreference.getinitstance(welcomeScreen).getBooleanf("view_mark_20211024"));
+    }
+
+    @Test
+    public void refusingThePolicyClosesTheApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.npclib_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}
