@@ -111,6 +111,8 @@ public class PlayerService extends Service {
     private void reset() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();// 停止
+            // Without the play listener, the prepare below leaves the player ready but silent.
+            mediaPlayer.setOnPreparedListener(null);
             try {
                 mediaPlayer.prepare();// 在调用stop后如果需要再次通过start进行播放,需要之前调用prepare函数
             } catch (Exception e) {
@@ -136,8 +138,8 @@ public class PlayerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Any playback in progress is stopped before the new command is handled.
-        if (mediaPlayer.isPlaying()) {
+        // Any playback in progress is stopped before the new command is handled, unless it is a pause.
+        if (mediaPlayer.isPlaying() && intent.getIntExtra("MSG", 0) != 1) {
             reset();
         }
         /*获取URL*/
