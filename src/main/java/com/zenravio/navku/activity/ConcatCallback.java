@@ -20,9 +20,11 @@ class ConcatCallback implements ResultCallback {
 
       @Override
       public void onResult(Object data) {
-            String aacPath = AKuApp.getTempCacheDir(concatThread.activity) + System.currentTimeMillis() + ".aac";
+            String aacPath = AKuApp.getTempCacheDir(concatThread.activity) + System.currentTimeMillis()
+                  + concatThread.audioPath.substring(concatThread.audioPath.lastIndexOf('.'));
             // The concat demuxer reads the list; -safe 0 permits the absolute paths in it, and -c
-            // copy joins the tracks without re-encoding. The timestamp name avoids clashes.
+            // copy joins the tracks without re-encoding, into a file of the music's own type. The
+            // timestamp name avoids clashes.
             String commads = "ffmpeg -f concat -safe 0 -i " + txtPath + " -c copy " + aacPath;
             LogUtil.LogError("jzj", commads+"======command");
             String[] commandArray = commads.split(" ");

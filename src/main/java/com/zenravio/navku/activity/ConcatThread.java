@@ -27,7 +27,7 @@ class ConcatThread extends Thread {
             super.run();
             String fileTxt="";
             for (int i = 0; i < durationMp4; i++) {
-                  String dst = AKuApp.getTempCacheDir(activity)+i + ".aac";
+                  String dst = AKuApp.getTempCacheDir(activity)+i + audioPath.substring(audioPath.lastIndexOf('.'));
                   FileUtils.copy(audioPath, dst);
                   fileTxt+="file "+"'"+ dst+"'\n";
             }

@@ -421,9 +421,10 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
                 // ConcatSubscriber hands it back to openResult.
                 concatAudio(durationMp4, audioPath, outputPath);
             } else {
-                // -shortest ends the output with the shorter input, so the audio is cut to the
-                // video length; -c copy muxes without re-encoding.
-                String commads = "ffmpeg -i " + outputPath + " -i " + audioPath + " -c copy -shortest " + this.outputPath;
+                // The picture comes from the video and the sound from the music (-map); -shortest
+                // ends the output with the shorter input, so the audio is cut to the video length;
+                // -c copy muxes without re-encoding.
+                String commads = "ffmpeg -i " + outputPath + " -i " + audioPath + " -map 0:v -map 1:a -c copy -shortest " + this.outputPath;
                 LogUtil.LogError("jzj", commads);
                 // The command is split on single spaces, so neither path may contain a space.
                 String[] commandArray = commads.split(" ");
