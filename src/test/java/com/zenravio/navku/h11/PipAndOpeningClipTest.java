@@ -19,12 +19,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jyx.uitl.FileCache;
 import com.jyx.view.crop.CropImage;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.TestServer;
@@ -50,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -68,8 +64,6 @@ import java.util.function.BooleanSupplier;
 public class PipAndOpeningClipTest {
 
     /** FileDownloader's client side (static) stays bound to the first service of the JVM. */
-    private static IBinder downloadService;
-
     private Application app;
 
     @Before
@@ -77,19 +71,6 @@ public class PipAndOpeningClipTest {
         TestServer.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(AKuApp.storagePermissions);
-        // FileDownloader's service, bound in this process as its own manifest entry would be on a device.
-        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        if (downloadService == null) {
-            downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service)
-                    .create().get().onBind(service);
-        }
-        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(), downloadService);
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        // ButterKnife's click debounce is one static flag, re-enabled by a main-looper post that an earlier test
-        // may have left unrun.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         // MediaPlayer answers with the file's real duration, as ffprobe reads it.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(
                 (int) (duration(pathOf(ds)) * 1000), 0));
