@@ -20,7 +20,7 @@ public class VideoWallpaper2Service extends WallpaperService {
      * Acquires only when this service holds no lock; later calls just log. The timeout is 300000
      * ms (5 min) for hours 7 through 22, and 5000 ms (5 s) otherwise.
      */
-    private synchronized void acquireWakeLock(Context context) {
+    protected synchronized void acquireWakeLock(Context context) {
         if (wakeLock == null) {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);//获取电源管理对象
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, VideoWallpaperService.class.getName());//创建一个稍弱一些的电源锁
