@@ -66,7 +66,7 @@ public class VideoAddBlackActivity extends BaseActivity {
     /**
      * Shows a frame of the video in the drag view. After the next layout pass it sets scale, the
      * ratio from preview size to video pixels. Call it only after readVideoInfo, because the
-     * listener reads videoHeight.
+     * listener reads videoWidth.
      */
     private void loadPreview(String path) {
         mContentRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -76,9 +76,9 @@ public class VideoAddBlackActivity extends BaseActivity {
                 mContentRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 dragImageView.setPHeight(mContentRootView.getViewH_w());//初始化默认叠加参数
                 LogUtil.LogError("AppLog", mContentRootView.getViewH_w() + "====");
-                // This is float division: a preview value of 640 over a video height of 1280 gives
-                // a scale of 0.5. A videoHeight of 0 yields Infinity or NaN, not an exception.
-                double scaleW = mContentRootView.getViewH_w() / 1.00f / videoHeight;
+                // This is float division: a preview width of 360 over a video width of 720 gives
+                // a scale of 0.5. A videoWidth of 0 yields Infinity or NaN, not an exception.
+                double scaleW = mContentRootView.getWidth() / 1.00f / videoWidth;
                 scale = scaleW;
                 LogUtil.LogError("AppLog", scale + "====" + scale);
             }
@@ -402,7 +402,7 @@ public class VideoAddBlackActivity extends BaseActivity {
     @Override
     public void initViews() {
         titleView.setText("视频区域调整");
-        // readVideoInfo must run first, because it sets videoHeight, which loadPreview's layout
+        // readVideoInfo must run first, because it sets videoWidth, which loadPreview's layout
         // listener divides by.
         videoPath = getIntent().getStringExtra("intentkey_value");
         readVideoInfo(videoPath);
