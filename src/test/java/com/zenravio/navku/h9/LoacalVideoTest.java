@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,8 +55,7 @@ public class LoacalVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(video.exists());
-        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                shadowOf(activity.getContentResolver()).getDeletedUris().get(0));
+        assertTrue(Media.DeviceMedia.videos.isEmpty());
         assertEquals(0, ((PhotoAdapter) list.getAdapter()).getData().size());
     }
 

@@ -3,7 +3,11 @@ package com.zenravio.navku.h9;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -12,8 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test support for the local-video screens. */
@@ -22,15 +29,51 @@ final class Media {
     private Media() {
     }
 
-    /** The device's video list, as MediaStore answers the screens' query (one row per path). */
+    /** The device's video list, as MediaStore answers the screens: one row per path; a delete by _data removes it. */
     static void deviceVideos(String... paths) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
-                MediaStore.Video.Media.TITLE, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DISPLAY_NAME});
-        for (int i = 0; i < paths.length; i++) {
-            cursor.addRow(new Object[]{i + 1, paths[i], "v" + i, "video/mp4", "v" + i + ".mp4"});
+        DeviceMedia.videos = new ArrayList<>(Arrays.asList(paths));
+        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+    }
+
+    public static class DeviceMedia extends ContentProvider {
+        static List<String> videos;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+                    MediaStore.Video.Media.TITLE, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DISPLAY_NAME});
+            if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                for (int i = 0; i < videos.size(); i++) {
+                    cursor.addRow(new Object[]{i + 1, videos.get(i), "v" + i, "video/mp4", "v" + i + ".mp4"});
+                }
+            }
+            return cursor;
         }
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .setCursor(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor);
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return "_data=?".equals(selection) && videos.remove(args[0]) ? 1 : 0;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Idles the main looper until the condition holds (background work: ffmpeg, Glide), at most a minute. */
