@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import localserver.LocalServer;
@@ -24,7 +25,8 @@ import java.lang.reflect.Field;
  * version 1). Call TestServer.start() in a test's @Before, before the first screen that loads anything.
  * It also sets up what a device gives the app and Robolectric doesn't: FileDownloader's download service bound in this
  * process (one for the JVM, as the library's client side stays bound to the first one), free disk space for the
- * downloads, and ButterKnife's click debounce enabled (a static flag that a test ending right after a click leaves off).
+ * downloads, its callbacks delivered one by one, and ButterKnife's click debounce enabled (a static flag that a test
+ * ending right after a click leaves off).
  */
 public final class TestServer {
 
@@ -37,6 +39,9 @@ public final class TestServer {
         int port = LocalServer.start();
         LocalServer.reset();
         bindDownloadService();
+        // Download callbacks go to the main thread one by one: a batch the library posts with a delay is dropped
+        // when a test ends, and the library would then hold every later callback waiting for it.
+        FileDownloader.disableAvoidDropFrame();
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
