@@ -19,13 +19,13 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.fastjson.JSON;
 import com.jyx.uitl.NetWorkUtil;
 import com.jyx.uitl.ToastUtil;
+import com.zenravio.navku.R;
 import com.zenravio.navku.ads.Constants;
 import com.zenravio.navku.popview.DialogUtil;
 import com.zenravio.navku.model.CommentInfo;
 import com.zenravio.navku.model.FeedItem;
 import com.zenravio.navku.model.LoginResponse;
 import com.zenravio.navku.model.UserResponse;
-import com.qq.e.union.tools.R;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.SharedpreferenceUtils;
@@ -68,12 +68,12 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
         focusInput(this,commentInput);
         commentInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String sendContent = commentInput.getText().toString();
                 if(TextUtils.isEmpty(sendContent)){
                     sendView.setEnabled(false);
@@ -123,6 +123,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
             Intent intent = new Intent();
             intent.setClass(EditComentActivity.this, RegActivity.class);
             startActivity(intent);
+            return;
         }
         if (comment==null) {
             finish();
@@ -185,6 +186,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
             Intent intent = new Intent();
             intent.setClass(EditComentActivity.this, RegActivity.class);
             startActivity(intent);
+            return;
         }
         if (topic==null) {
             finish();
