@@ -18,7 +18,6 @@ import com.zenravio.navku.TestServer;
 import com.zenravio.navku.activity.FontActivity;
 import com.zenravio.navku.model.MediaItem;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +33,8 @@ public class FontActivityTest {
     @Before
     public void setUp() {
         TestServer.start();
-        H6Support.bindFileDownloader();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        H6Support.endDownloads();
-    }
 
     /** The first font of font_res.json is downloaded into the fonts folder, then chosen as the app's font. */
     @Test

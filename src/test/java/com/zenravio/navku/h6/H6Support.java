@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,12 +13,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSON;
-import com.liulishuo.filedownloader.FileDownloadList;
-import com.liulishuo.filedownloader.FileDownloadMessageStation;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.model.CategoryResponse;
 import com.zenravio.navku.model.WallpaperItem;
@@ -27,18 +20,14 @@ import com.zenravio.navku.model.WallpaperItem;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,48 +35,6 @@ import java.util.function.BooleanSupplier;
 final class H6Support {
 
     private H6Support() {
-    }
-
-    /**
-     * Lets FileDownloader reach its download service: Android binds the library's service (in its own
-     * process) by itself, Robolectric only to a binder it is given. Here both ends share one process,
-     * so the service's progress messages go straight to the app's side (MessageSnapshotGate), as the
-     * library's own single-process mode has them.
-     */
-    static void bindFileDownloader() {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName name = new ComponentName(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-        // Robolectric's disks report no free space unless told; the downloader checks it.
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
-    }
-
-    /**
-     * The downloader's connection, task list and message station are static and would outlive this
-     * test's application: a test lets its downloads end and their last messages reach the app
-     * (Robolectric drops what is still queued on the main looper when a test ends, which would leave
-     * the station waiting for ever), then lets the service go, so that the next test binds its own.
-     */
-    static void endDownloads() throws Exception {
-        Method listEmpty = FileDownloadList.class.getDeclaredMethod("isEmpty");
-        listEmpty.setAccessible(true);
-        Object station = FileDownloadMessageStation.getImpl();
-        Field waiting = station.getClass().getDeclaredField("waitingQueue");
-        Field disposing = station.getClass().getDeclaredField("disposingList");
-        waiting.setAccessible(true);
-        disposing.setAccessible(true);
-        waitFor("the downloads to end", 20000, () -> {
-            try {
-                return (Boolean) listEmpty.invoke(FileDownloadList.getImpl())
-                        && ((Collection<?>) waiting.get(station)).isEmpty()
-                        && ((Collection<?>) disposing.get(station)).isEmpty();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        FileDownloader.getImpl().unBindService();
     }
 
     /** The first page of a category (as ResSvgaActivity loads it); the item at index. */

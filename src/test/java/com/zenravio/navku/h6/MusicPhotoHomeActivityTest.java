@@ -14,7 +14,6 @@ import com.zenravio.navku.activity.MusicPhotoHomeActivity;
 import com.zenravio.navku.activity.SvgePriviewActivity;
 import com.zenravio.navku.model.WallpaperItem;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +26,8 @@ public class MusicPhotoHomeActivityTest {
     @Before
     public void setUp() {
         TestServer.start();
-        H6Support.bindFileDownloader();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        H6Support.endDownloads();
-    }
 
     /** 4 photos coming in from the top: the editor opens the 4-photo album with direction 2, 4 picture slots. */
     @Test

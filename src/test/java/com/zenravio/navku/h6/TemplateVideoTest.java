@@ -41,7 +41,6 @@ import com.zenravio.navku.multiImageSelector.bean.Image;
 
 import localserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,16 +74,11 @@ public class TemplateVideoTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestServer.start();
-        H6Support.bindFileDownloader();
         shadowOf(app).grantPermissions(AKuApp.storagePermissions);
         // The first template of category 1: svga, portrait, one picture slot, one text slot, music.
         template = H6Support.template(1, 0);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        H6Support.endDownloads();
-    }
 
     /** A picture replaced and a text changed give an mp4 of the template's 30 frames with the music. */
     @Test
