@@ -1,6 +1,5 @@
 package com.zenravio.navku.editVideo;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
@@ -17,15 +16,14 @@ import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.activity.BaseActivity;
 import com.zenravio.navku.activity.DisplayVideoActivity;
+import com.zenravio.navku.activity.editvideo.ExportSubscriber;
 import com.zenravio.navku.editVideo.view.PopBubbleEditView;
 import com.zenravio.navku.editVideo.view.PopBubbleView;
 import com.zenravio.navku.editVideo.view.PopPasterView;
 import com.zenravio.navku.popview.DialogUtil;
-import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
-import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -169,32 +167,6 @@ public class VideoEditActivity extends BaseActivity implements PopBubbleView.Men
                 "[1:v][0:v]scale2ref[paster][video];[video][paster]overlay=0:0", outPath};
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .subscribe(new RxFFmpegSubscriber() {
-
-                    @Override
-                    public void onError(String message) {
-                        LogUtil.LogError("dev", message + "===========");
-                        DialogUtil.dimiss();
-                        ToastShowUtil.toast(VideoEditActivity.this, "制作失败");
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        DialogUtil.dimiss();
-                        Intent intent = new Intent();
-                        intent.setClass(VideoEditActivity.this, DisplayVideoActivity.class);
-                        intent.putExtra("intentkey_value", outPath);
-                        startActivity(intent);
-                        finish();
-                    }
-
-                    @Override
-                    public void onProgress(int progress, long progressTime) {
-                    }
-
-                    @Override
-                    public void onCancel() {
-                    }
-                });
+                .subscribe(new ExportSubscriber(this, outPath));
     }
 }

@@ -1,6 +1,5 @@
 package com.zenravio.navku.activity.editvideo;
 
-import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -187,32 +186,6 @@ public class VideoClipActivity extends BaseActivity {
                 "-t", String.valueOf((end - start) / 1000.0), outPath};
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .subscribe(new RxFFmpegSubscriber() {
-
-                    @Override
-                    public void onError(String message) {
-                        LogUtil.LogError("dev", message + "===========");
-                        DialogUtil.dimiss();
-                        ToastShowUtil.toast(VideoClipActivity.this, "制作失败");
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        DialogUtil.dimiss();
-                        Intent intent = new Intent();
-                        intent.setClass(VideoClipActivity.this, DisplayVideoActivity.class);
-                        intent.putExtra("intentkey_value", outPath);
-                        startActivity(intent);
-                        finish();
-                    }
-
-                    @Override
-                    public void onProgress(int progress, long progressTime) {
-                    }
-
-                    @Override
-                    public void onCancel() {
-                    }
-                });
+                .subscribe(new ExportSubscriber(this, outPath));
     }
 }

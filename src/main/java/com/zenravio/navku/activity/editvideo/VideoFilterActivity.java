@@ -1,6 +1,5 @@
 package com.zenravio.navku.activity.editvideo;
 
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.VideoView;
@@ -15,11 +14,8 @@ import com.zenravio.navku.activity.BaseActivity;
 import com.zenravio.navku.activity.DisplayVideoActivity;
 import com.zenravio.navku.adpter.FilterAdapter;
 import com.zenravio.navku.popview.DialogUtil;
-import com.tdpanda.npclib.www.util.LogUtil;
-import com.tdpanda.npclib.www.util.ToastShowUtil;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
-import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 import java.util.Arrays;
 
@@ -96,32 +92,6 @@ public class VideoFilterActivity extends BaseActivity {
         String[] commands = new String[]{"ffmpeg", "-i", videoPath, "-vf", FILTERS[filterPos], outPath};
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .subscribe(new RxFFmpegSubscriber() {
-
-                    @Override
-                    public void onError(String message) {
-                        LogUtil.LogError("dev", message + "===========");
-                        DialogUtil.dimiss();
-                        ToastShowUtil.toast(VideoFilterActivity.this, "制作失败");
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        DialogUtil.dimiss();
-                        Intent intent = new Intent();
-                        intent.setClass(VideoFilterActivity.this, DisplayVideoActivity.class);
-                        intent.putExtra("intentkey_value", outPath);
-                        startActivity(intent);
-                        finish();
-                    }
-
-                    @Override
-                    public void onProgress(int progress, long progressTime) {
-                    }
-
-                    @Override
-                    public void onCancel() {
-                    }
-                });
+                .subscribe(new ExportSubscriber(this, outPath));
     }
 }
