@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.zenravio.navku.R;
 
 import com.jyx.baseactivity.BaseCustomBackActivity;
 import com.jyx.permissionutil.EasyPermission;
