@@ -1,0 +1,66 @@
+package com.zenravio.navku.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zenravio.navku.R;
+import com.zenravio.navku.activity.DisplayVideoActivity;
+import com.zenravio.navku.editVideo.VideoEditActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** Tools menu → edit: a text bubble chosen from the bubble menu is laid over the video and exported. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void addsATextBubbleAndExports() throws Exception {
+        File video = Media.video(tmp.getRoot(), "in.mp4", "blue", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
+                .putExtra("VideoFilePath", video.getPath());
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.txtView).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.menu_item_three).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isShowing());
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.beginOnFirstDraw)).setText("你好");
+        input.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FrameLayout layer = activity.findViewById(R.id.pasterview);
+        assertEquals(1, layer.getChildCount());
+        TextView bubble = (TextView) layer.getChildAt(0);
+        assertEquals("你好", bubble.getText().toString());
+        // The third bubble of the menu gives the third background.
+        assertEquals(activity.getColor(R.color.bubble_3), ((ColorDrawable) bubble.getBackground()).getColor());
+        activity.findViewById(R.id.saveview).performClick();
+
+        Intent[] shown = new Intent[1];
+        Media.waitFor(() -> (shown[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(DisplayVideoActivity.class.getName(), shown[0].getComponent().getClassName());
+        assertEquals(1.0, Media.duration(shown[0].getStringExtra("intentkey_value")), 0.1);
+    }
+}
