@@ -1,10 +1,7 @@
 package com.tdpanda.npclib.www.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,41 +16,16 @@ import java.util.Map;
 
 /**
  * The first-start prompt of the user agreement and privacy policy: a list of the points the app
- * explains (initRecycle), the linked agreement names, and 同意 / 不同意.
+ * explains (initRecycle) above PrivateRuleDialog's linked agreement names and 同意 / 不同意.
  */
-public class MaxPrivateRuleDialog extends Dialog {
+public class MaxPrivateRuleDialog extends PrivateRuleDialog {
 
-    private View.OnClickListener okListener;
-    private View.OnClickListener cancelListener;
     private final RecyclerView recyclerView;
 
     public MaxPrivateRuleDialog(Activity activity, Map<String, String> ruleUrls) {
-        super(activity);
-        PrivateRuleDialog.setUp(this, R.layout.npclib_dialog_max_private_rule);
-        setCancelable(false);
+        super(activity, ruleUrls, R.layout.npclib_dialog_max_private_rule);
         recyclerView = findViewById(R.id.npclib_rule_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        TextView msgView = findViewById(R.id.npclib_rule_msg);
-        msgView.setText(PrivateRuleDialog.ruleText(activity, ruleUrls));
-        msgView.setMovementMethod(LinkMovementMethod.getInstance());
-        findViewById(R.id.npclib_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (okListener != null) {
-                    okListener.onClick(v);
-                }
-            }
-        });
-        findViewById(R.id.npclib_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (cancelListener != null) {
-                    cancelListener.onClick(v);
-                }
-            }
-        });
     }
 
     /** The points shown in the list, one text each. */
@@ -83,13 +55,5 @@ public class MaxPrivateRuleDialog extends Dialog {
                 return items.size();
             }
         });
-    }
-
-    public void setOkOnLinstener(View.OnClickListener listener) {
-        okListener = listener;
-    }
-
-    public void setCacleOnLinstener(View.OnClickListener listener) {
-        cancelListener = listener;
     }
 }

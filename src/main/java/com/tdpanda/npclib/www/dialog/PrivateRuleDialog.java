@@ -36,8 +36,13 @@ public class PrivateRuleDialog extends Dialog {
     private View.OnClickListener cancelListener;
 
     public PrivateRuleDialog(Context context, Map<String, String> ruleUrls) {
+        this(context, ruleUrls, R.layout.npclib_dialog_private_rule);
+    }
+
+    /** The prompt on the given layout, which holds npclib_rule_msg, npclib_ok and npclib_cancel. */
+    protected PrivateRuleDialog(Context context, Map<String, String> ruleUrls, int layoutId) {
         super(context);
-        setUp(this, R.layout.npclib_dialog_private_rule);
+        setUp(this, layoutId);
         setCancelable(false);
         TextView msgView = findViewById(R.id.npclib_rule_msg);
         msgView.setText(ruleText(context, ruleUrls));
