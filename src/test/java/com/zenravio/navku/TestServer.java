@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -18,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test support: starts the local content server (stubs/localserver) once per JVM, pointing the JVM's http and https
@@ -51,6 +57,28 @@ public final class TestServer {
             throw new IllegalStateException(e);
         }
         return port;
+    }
+
+    /**
+     * Runs the main looper, its clock going on with the real one, until done holds (background work: the server's
+     * answers, downloads, ffmpeg) or timeoutMs have passed; the caller then asserts what it expects.
+     */
+    public static void idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lays a list out on a phone-sized screen (360 x 640 dp), so that it binds the rows in sight. */
+    public static void layout(RecyclerView list) {
+        float dp = list.getResources().getDisplayMetrics().density;
+        int width = (int) (360 * dp);
+        int height = (int) (640 * dp);
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
     }
 
     public static void bindDownloadService() {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenravio.navku.R;
 import com.zenravio.navku.TestServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,29 +27,15 @@ final class MusicTests {
         TestServer.start();
     }
 
-    /** Runs the main looper (and its clock) until done, for the server, ffmpeg and download threads. */
+    /** Waits up to 30 s for the background work (server, downloads, ffmpeg) to make done true. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Lays the list out on a phone-sized screen (360 x 640 dp). */
-    static void layout(RecyclerView list) {
-        float dp = list.getResources().getDisplayMetrics().density;
-        int width = (int) (360 * dp);
-        int height = (int) (640 * dp);
-        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, width, height);
+        TestServer.idleUntil(done, 30000);
     }
 
     /** The name the row at adapter position shows (tv_name), or null for a header or footer. */
     static String name(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        layout(list);
+        TestServer.layout(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         TextView name = holder == null ? null : holder.itemView.findViewById(R.id.tv_name);
         return name == null ? null : name.getText().toString();
@@ -63,7 +48,7 @@ final class MusicTests {
         int next = 0;
         while (next < list.getAdapter().getItemCount()) {
             manager.scrollToPositionWithOffset(next, 0);
-            layout(list);
+            TestServer.layout(list);
             for (int i = 0; i < list.getChildCount(); i++) {
                 RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
                 if (holder.getAdapterPosition() >= next) {
@@ -87,7 +72,7 @@ final class MusicTests {
     /** Clicks view id in the list row at adapter position. */
     static void clickInRow(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
-        layout(list);
+        TestServer.layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
     }
 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
+import com.zenravio.navku.TestServer;
 import com.zenravio.navku.activity.MusicResActivity;
 import com.zenravio.navku.activity.PlayerService;
 import com.zenravio.navku.activity.SdcardMusicActivity;
@@ -108,7 +109,7 @@ public class SdcardMusicActivityTest {
 
         SdcardMusicActivity local = Robolectric.buildActivity(SdcardMusicActivity.class, started.intent).setup().get();
         RecyclerView list = local.findViewById(R.id.recyclerView3);
-        MusicTests.layout(list);
+        TestServer.layout(list);
         assertEquals(1, list.getAdapter().getItemCount()); // the 300,000-byte ring tone is left out
         TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_song_name);
         TextView time = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_time);

@@ -15,7 +15,6 @@ import com.zenravio.navku.TestServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,27 +37,15 @@ final class TemplateTests {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
-    /** Runs the main looper (and its clock) until done, for the server and download threads. */
+    /** Waits up to 30 s for the background work (server, downloads, ffmpeg) to make done true. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Lays the list out on a phone-sized screen (360 x 640 dp). */
-    static void layout(RecyclerView list) {
-        float dp = list.getResources().getDisplayMetrics().density;
-        list.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec((int) (640 * dp), View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, (int) (360 * dp), (int) (640 * dp));
+        TestServer.idleUntil(done, 30000);
     }
 
     /** The view of the list row at adapter position, scrolled into sight. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        layout(list);
+        TestServer.layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
