@@ -27,7 +27,7 @@ import com.jyx.view.SpacesItemDecoration;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.adapter.PagFeedAdapter;
-import com.zenravio.navku.image.JsonUtil;
+import com.zenravio.navku.utils.GsonUtil;
 import com.zenravio.navku.model.CategoryResponse;
 import com.zenravio.navku.model.DataResponse;
 import com.zenravio.navku.model.WallpaperItem;
@@ -106,7 +106,7 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
         HttpMannanger.getSafeHttp(this, "http://api.site.example/qupingtu/getSreach_key.php?type=1", new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object response) {
-                DataResponse    dataResponse= JsonUtil.fromJson(response.toString(),DataResponse.class);
+                DataResponse    dataResponse= GsonUtil.GsonToBean(response.toString(),DataResponse.class);
                 showKeyTip(dataResponse.data);
                 loadResults(dataResponse.data,pageIndex,false);
                 keyword=dataResponse.data;

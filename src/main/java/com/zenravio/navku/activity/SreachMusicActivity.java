@@ -27,7 +27,7 @@ import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.adapter.AudioAdapter;
-import com.zenravio.navku.image.JsonUtil;
+import com.zenravio.navku.utils.GsonUtil;
 import com.zenravio.navku.model.ContentItem;
 import com.zenravio.navku.model.ItemListResponse;
 import com.zenravio.navku.model.DataResponse;
@@ -267,7 +267,7 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onBackListenerSuceesse(Object o) {
                 //json转换
-                DataResponse response = JsonUtil.parseJson(o.toString(), DataResponse.class);
+                DataResponse response = GsonUtil.GsonToBean(o.toString(), DataResponse.class);
                 //加载显示搜索关键字数据
                 showSearchKeyTip(response.data);
                 // The page field is still 0 on first open, so this response replaces the list.

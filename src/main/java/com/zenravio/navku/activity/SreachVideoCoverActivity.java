@@ -26,7 +26,7 @@ import com.jyx.view.SpacesItemDecoration;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.adapter.PagFeedAdapter;
-import com.zenravio.navku.image.JsonUtil;
+import com.zenravio.navku.utils.GsonUtil;
 import com.zenravio.navku.model.DataResponse;
 import com.zenravio.navku.model.CategoryResponse;
 import com.zenravio.navku.model.WallpaperItem;
@@ -142,7 +142,7 @@ public class SreachVideoCoverActivity extends BaseActivity implements View.OnCli
             @Override
             public void onBackListenerSuceesse(Object o) {
                 //json转换
-                DataResponse response = JsonUtil.parseJson(o.toString(), DataResponse.class);
+                DataResponse response = GsonUtil.GsonToBean(o.toString(), DataResponse.class);
                 //加载显示搜索关键字数据
                 showSearchKeyTip(response.data);
                 searchVideo(response.data, page, false);
