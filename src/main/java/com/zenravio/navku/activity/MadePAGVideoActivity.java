@@ -635,7 +635,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
                 File mFile = new File(loacal);
                 if (mFile.exists()) {
                     BitmapDecoder decoder = new BitmapDecoder();
-                    Bitmap bitmap = decoder.decodeImage(loacal);
+                    Bitmap bitmap = decoder.decode(loacal);
                     if (bitmap != null) {
                         PAGImage pagimg = PAGImage.FromBitmap(bitmap);
                         // Each ResourceInfo name must parse as an integer layer index. A

@@ -44,9 +44,4 @@ public class BitmapDecoder {
         }
         return BitmapFactory.decodeFile(path, options);
     }
-
-    /** The name MadePAGVideoActivity calls decode by. */
-    public Bitmap decodeImage(String path) {
-        return decode(path);
-    }
 }
