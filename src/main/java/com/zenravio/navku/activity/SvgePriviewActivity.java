@@ -66,7 +66,7 @@ import com.zenravio.navku.utils.GdtRewardUtil;
 import com.zenravio.navku.utils.RewardAdUilt;
 import com.zenravio.navku.ads.AdManager;
 import com.zenravio.navku.logging.AppLog;
-import com.zenravio.navku.multi_image_selector.ImageSelector;
+import com.zenravio.navku.multiImageSelector.MultiISingnalSelector;
 import com.zenravio.navku.multiImageSelector.bean.Image;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
@@ -376,7 +376,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
                 // The request code is the item position. onActivityResult first tests requestCode
                 // <= imageItems.size(), so the codes 100, 111, 200 and 991 stay distinct only
                 // while there are fewer than 100 image slots.
-                ImageSelector.create().showCamera(false).count(1).single().start(SvgePriviewActivity.this, position);
+                MultiISingnalSelector.create().showCamera(false).count(1).single().start(SvgePriviewActivity.this, position);
                 AdManager.getInstance().showInterstitialAd(SvgePriviewActivity.this);
             }
         });

@@ -57,7 +57,7 @@ import com.zenravio.navku.image.BitmapDecoder;
 import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.model.WallpaperItem;
-import com.zenravio.navku.multi_image_selector.ImageSelector;
+import com.zenravio.navku.multiImageSelector.MultiISingnalSelector;
 import com.zenravio.navku.multiImageSelector.bean.Image;
 import com.zenravio.navku.utils.RewardAdUilt;
 import com.suke.widget.SwitchButton;
@@ -374,7 +374,7 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
         adapter.setOnItemClickListener((adapter, view, position) -> {
             AdManager.getInstance().showInterstitialAd(VideoPAGPriviewActivity.this);
             selectItem = position;
-            ImageSelector.create().showCamera(false).count(1).start(VideoPAGPriviewActivity.this, position);
+            MultiISingnalSelector.create().showCamera(false).count(1).start(VideoPAGPriviewActivity.this, position);
         });
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
         linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -65,7 +65,7 @@ import com.zenravio.navku.logging.AppLog;
 import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.model.WallpaperItem;
-import com.zenravio.navku.multi_image_selector.ImageSelector;
+import com.zenravio.navku.multiImageSelector.MultiISingnalSelector;
 import com.zenravio.navku.multiImageSelector.bean.Image;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -380,7 +380,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                 if (resourceInfo.isVideoCover == 1) {
                     openVideoPicker();
                 } else {
-                    ImageSelector.create()
+                    MultiISingnalSelector.create()
                             .showCamera(false)
                             .count(1)
                             .single()
