@@ -443,8 +443,8 @@ final class Content {
     /** A template as model.WallpaperItem, its slots as model.ResourceInfo. */
     private synchronized Map<String, Object> item(Tpl t) {
         String base = FILES + "tpl/" + t.key + "/";
-        String file = t.kind.equals("pag") ? "template.pag"
-                : t.kind.equals("album") ? "photo_" + t.slots.size() + "_direction_1_ressimple.svga" : "template.svga";
+        String file = t.kind.equals("pag") ? t.key + ".pag"
+                : t.kind.equals("album") ? "photo_" + t.slots.size() + "_direction_1_ressimple.svga" : t.key + ".svga";
         List<Object> slots = new ArrayList<>();
         int images = 0;
         boolean text = false;

@@ -46,6 +46,9 @@ public class VideoEditActivity extends BaseActivity implements PopBubbleView.Men
     PopBubbleEditView popBubbleEditView;
     PopPasterView popPasterView;
     int bubbleType;
+    /** Where the next bubble's bottom goes and how many stickers lie on the layer, so earlier ones stay in sight. */
+    int bubbleBottom = 48;
+    int pasterCount;
 
     @Override
     public int getLayoutId() {
@@ -134,7 +137,10 @@ public class VideoEditActivity extends BaseActivity implements PopBubbleView.Men
         bubble.setPadding(24, 12, 24, 12);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        params.bottomMargin = 48;
+        // Each bubble stands above the ones before it.
+        bubble.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        params.bottomMargin = bubbleBottom;
+        bubbleBottom += bubble.getMeasuredHeight() + 12;
         pasterLayout.addView(bubble, params);
     }
 
@@ -142,8 +148,15 @@ public class VideoEditActivity extends BaseActivity implements PopBubbleView.Men
     public void onPasterChosen(int groupIndex, int pos) {
         ImageView paster = new ImageView(this);
         paster.setImageResource(PopPasterView.pasterIds[pos]);
-        pasterLayout.addView(paster, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        // Side by side along the top, away from the bubbles: the first in the middle, then right, left, ...
+        params.topMargin = 48;
+        paster.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int step = pasterCount % 2 == 1 ? (pasterCount + 1) / 2 : -(pasterCount / 2);
+        params.leftMargin = step * (paster.getMeasuredWidth() + 12);
+        pasterCount++;
+        pasterLayout.addView(paster, params);
     }
 
     private void exportVideo() {

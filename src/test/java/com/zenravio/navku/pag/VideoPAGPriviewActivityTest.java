@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jyx.uitl.FileCache;
 import com.jyx.view.crop.CropImage;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
@@ -60,7 +61,7 @@ public class VideoPAGPriviewActivityTest {
     private static VideoPAGPriviewActivity open(WallpaperItem item) throws Exception {
         VideoPAGPriviewActivity a = Robolectric.buildActivity(VideoPAGPriviewActivity.class,
                 new Intent().putExtra("intentkey_mark", item)).setup().get();
-        File pag = new File(AKuApp.getAkuDir(a), "template.pag");
+        File pag = new File(AKuApp.getAkuDir(a), FileCache.getFileName(item.respath));
         PagTemplates.idleUntil(pag::exists);
         return a;
     }

@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jyx.uitl.FileCache;
 import com.jyx.view.crop.CropImage;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
@@ -26,6 +27,7 @@ import com.zenravio.navku.activity.PickerVideoMainActivity;
 import com.zenravio.navku.activity.VideoPGlSurfacePriviewActivity;
 import com.zenravio.navku.adapter.MediaAdapter;
 import com.zenravio.navku.model.ResourceInfo;
+import com.zenravio.navku.model.WallpaperItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,9 +70,10 @@ public class VideoPGlSurfacePriviewActivityTest {
 
     @Test
     public void cameraAndVideoChoicesFillTheSlots() throws Exception {
+        WallpaperItem item = PagTemplates.pagTemplate();
         VideoPGlSurfacePriviewActivity a = Robolectric.buildActivity(VideoPGlSurfacePriviewActivity.class,
-                new Intent().putExtra("intentkey_mark", PagTemplates.pagTemplate())).setup().get();
-        PagTemplates.idleUntil(() -> new File(AKuApp.getDarftFileDir(a), "template.pag").exists());
+                new Intent().putExtra("intentkey_mark", item)).setup().get();
+        PagTemplates.idleUntil(() -> new File(AKuApp.getDarftFileDir(a), FileCache.getFileName(item.respath)).exists());
         ShadowActivity sa = shadowOf(a);
         RecyclerView slots = a.findViewById(R.id.mRecyclerView);
         PagTemplates.layout(slots);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tdpanda.npclib.www.util.SharedpreferenceUtils;
+import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.TestServer;
 import com.zenravio.navku.activity.MainActivity;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +70,22 @@ public class MainScreenTest {
         assertTrue(LocalServer.lastRequest("kyHomeResDate.php") != null);
         // The category-row ad slot sits after the first category.
         assertEquals(1, ((CategoryItem) adapter.getData().get(1)).itemType);
+
+        // Each PAG template in sight in the first row downloads and plays a file of its own.
+        layout(list);
+        RecyclerView row = null;
+        for (int i = 0; row == null; i++) {
+            row = list.getChildAt(i).findViewById(R.id.recyclerView);
+        }
+        int pags = 0;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            pags += row.getChildAt(i).findViewById(R.id.pg_view).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertTrue(pags >= 2);
+        File dir = new File(AKuApp.getAkuDir(main));
+        int shown = pags;
+        StartFlowTest.waitFor(() -> dir.list((d, name) -> name.endsWith(".pag")).length >= shown);
+        assertTrue(dir.list((d, name) -> name.endsWith(".pag")).length >= pags);
     }
 
     @Test
