@@ -3,7 +3,10 @@ package com.zenravio.navku;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -89,5 +92,33 @@ public final class TestServer {
                     .create().get().onBind(intent);
         }
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), downloadService);
+    }
+
+    /** The device's MediaStore as a test sets it up: subclasses answer the queries; nothing else changes the table. */
+    public abstract static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -14,6 +12,7 @@ import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSON;
 import com.zenravio.navku.AKuApp;
+import com.zenravio.navku.TestServer;
 import com.zenravio.navku.model.CategoryResponse;
 import com.zenravio.navku.model.WallpaperItem;
 
@@ -90,13 +89,8 @@ final class EditorSupport {
         Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
     }
 
-    public static class GalleryProvider extends ContentProvider {
+    public static class GalleryProvider extends TestServer.MediaStoreProvider {
         static Cursor cursor;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -106,21 +100,6 @@ final class EditorSupport {
         @Override
         public String getType(Uri uri) {
             return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

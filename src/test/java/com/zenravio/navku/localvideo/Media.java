@@ -3,8 +3,6 @@ package com.zenravio.navku.localvideo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,6 +13,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenravio.navku.TestServer;
 
 import org.robolectric.Robolectric;
 
@@ -35,7 +35,7 @@ final class Media {
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
     }
 
-    public static class DeviceMedia extends ContentProvider {
+    public static class DeviceMedia extends TestServer.MediaStoreProvider {
         static List<String> videos;
 
         @Override
@@ -53,26 +53,6 @@ final class Media {
         @Override
         public int delete(Uri uri, String selection, String[] args) {
             return "_data=?".equals(selection) && videos.remove(args[0]) ? 1 : 0;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -43,13 +41,8 @@ import java.io.InputStream;
 public class SdcardMusicActivityTest {
 
     /** The device's audio table as MediaStore answers it: one song and one short ring tone. */
-    public static class DeviceAudio extends ContentProvider {
+    public static class DeviceAudio extends TestServer.MediaStoreProvider {
         static String songPath;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -59,26 +52,6 @@ public class SdcardMusicActivityTest {
             c.addRow(new Object[]{"歌手甲-晴天.mp3", "<unknown>", songPath, 185999, 4000000L});
             c.addRow(new Object[]{"铃声.mp3", "<unknown>", songPath, 2000, 300000L});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
