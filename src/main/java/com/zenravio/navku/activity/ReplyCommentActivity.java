@@ -85,7 +85,7 @@ public class ReplyCommentActivity extends AppCompatActivity implements View.OnCl
 
     private void loadComments(int page2, final boolean clear) {
         if (NetWorkUtil.getinitstance().mNetType(this)) {
-            HttpMannanger.getSafeHttp(this, "http://api.backend.example/bizhuan_user/bizhuan_cm_getReplyComment.php?videoid=id=" + this.comment.topic_id +"&commentid=" + this.comment.id + "&page=" + page2, new HttpCallBack() {
+            HttpMannanger.getSafeHttp(this, "http://api.backend.example/bizhuan_user/bizhuan_cm_getReplyComment.php?videoid=" + this.comment.topic_id +"&commentid=" + this.comment.id + "&page=" + page2, new HttpCallBack() {
                 public void onBackListenerFailer(Object message) {
                     adapter.addFooterView(createFooterView());
                     adapter.setEnableLoadMore(false);

@@ -103,5 +103,6 @@ public class CommentTest {
         RecyclerView replyList = replies.findViewById(R.id.recyclerView);
         Wait.until(() -> replyList.getAdapter().getItemCount() > 2);
         assertEquals("谢谢喜欢", textAt(replyList, 1, R.id.content));
+        assertEquals("1", LocalServer.lastRequest("cm_getReplyComment.php").param("videoid"));
     }
 }
