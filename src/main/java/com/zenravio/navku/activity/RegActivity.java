@@ -248,7 +248,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
                 if(TextUtils.isEmpty(openId)){
                     ToastUtil.showToast(RegActivity.this,"应用未授权",1);
                 }else {
-                    if(sex.equals("男")){
+                    if(sex.equals("男") || sex.equals("1")){
                         sex = "1";
                     }else{
                         sex = "2";
