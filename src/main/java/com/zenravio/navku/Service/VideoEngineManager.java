@@ -109,12 +109,13 @@ public class VideoEngineManager {
             }
             mediaPlayer.setDataSource(filepath);
             mediaPlayer.setLooping(true);
-            // prepare() is synchronous and blocks the calling thread until the source is ready.
-            mediaPlayer.prepare();
-            mediaPlayer.seekTo(0);
+            // prepareAsync() returns at once; the listener below starts playback once the source
+            // is ready.
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    mediaPlayer.seekTo(0);
                     mediaPlayer.start();
                 }
             });
@@ -138,7 +139,8 @@ public class VideoEngineManager {
         LayoutParams params;
 
         // The flags passed here are overwritten just below, so only FLAG_NOT_FOCUSABLE stays in
-        // effect. This window type needs the overlay permission, or addView throws.
+        // effect. This window type needs the overlay permission and API 26; without them addView
+        // throws, and the wallpaper plays without the overlay.
         params = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT,
@@ -156,7 +158,11 @@ public class VideoEngineManager {
         wallpaperView.measure(widthSpec, heightSpec);
         wallpaperView.layout(0, 0, 200, 150);
 
-        wm.addView(wallpaperView, params);
+        try {
+            wm.addView(wallpaperView, params);
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
 
         wallpaperView.getWallParperSetView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,6 +215,10 @@ public class VideoEngineManager {
     }
 
     public void attachSurface() {
+        // A player released with an earlier surface is replaced by a new one.
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
         // The surface is set before playback starts so frames render to the wallpaper.
         mediaPlayer.setSurface(engine.getSurfaceHolder().getSurface());
         playIfReady();
@@ -244,6 +254,10 @@ public class VideoEngineManager {
     }
 
     public void destroy() {
+        // Removes the overlay window initView added, if the window manager took it.
+        if (wallpaperView.getParent() != null) {
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(wallpaperView);
+        }
     }
 
     public void onPreferenceChanged(SharedPreferences sharedPreferences, String key) {
