@@ -138,6 +138,10 @@ public class PlayerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart after the process died brings no intent, so there is nothing to run.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         // Any playback in progress is stopped before the new command is handled, unless it is a pause.
         if (mediaPlayer.isPlaying() && intent.getIntExtra("MSG", 0) != 1) {
             reset();

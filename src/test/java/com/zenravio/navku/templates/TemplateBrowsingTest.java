@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -140,6 +141,13 @@ public class TemplateBrowsingTest {
         service.withIntent(new Intent(app, PlayerService.class).putExtra("url", url).putExtra("MSG", 2)).startCommand(0, 4);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.PREPARED, player.getState());
+    }
+
+    /** Killed with its process, the sticky PlayerService is started again with no intent and stays up. */
+    @Test
+    public void playerServiceRestartedWithoutIntentStaysUp() {
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
     }
 
     /**
