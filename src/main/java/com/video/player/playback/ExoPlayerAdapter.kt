@@ -31,12 +31,14 @@ class ExoPlayerAdapter(val playerView: PlayerView) : VideoPlayer {
     }
 
     /**
-     * Seeks closer than seekTolerance ms to the last accepted seek are dropped: with 250, after
-     * 1000 a request for 1200 is ignored and 1300 goes through. Since lastSeekPosition starts at
-     * 0, an early seek below the tolerance is also dropped.
+     * Seeks closer than seekTolerance ms to the last accepted seek are dropped while playback is
+     * still within that distance of it: with 250, after 1000 a request for 1200 is ignored and
+     * 1300 goes through, and once playback has moved on, 1000 goes through again. Since
+     * lastSeekPosition starts at 0, an early seek below the tolerance is also dropped.
      */
     override fun seekTo(position: Long) {
-        if (abs(position - lastSeekPosition) < seekTolerance) {
+        if (abs(position - lastSeekPosition) < seekTolerance &&
+            abs(getCurrentPosition() - lastSeekPosition) < seekTolerance) {
             return
         }
 
