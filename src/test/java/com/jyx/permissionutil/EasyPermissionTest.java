@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import com.zenravio.navku.AKuApp;
+import com.zenravio.navku.activity.FolderActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,5 +58,15 @@ public class EasyPermissionTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
         EasyPermission.with(host).addRequestCode(1).permissions(perms).request();
         assertEquals("granted 1 [android.permission.CAMERA, android.permission.RECORD_AUDIO]", host.answers.get(1));
+    }
+
+    /** A screen that asks on entry (FolderActivity) asks for the storage permissions. */
+    @Test
+    public void folderScreenAsksForStorage() {
+        FolderActivity screen = Robolectric.buildActivity(FolderActivity.class).setup().get();
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(11, asked.requestCode);
+        assertArrayEquals(AKuApp.storagePermissions, asked.requestedPermissions);
     }
 }

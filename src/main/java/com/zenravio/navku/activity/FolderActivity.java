@@ -10,6 +10,7 @@ import com.zenravio.navku.R;
 
 import com.jyx.baseactivity.BaseCustomBackActivity;
 import com.jyx.permissionutil.EasyPermission;
+import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.model.FileInfo;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class FolderActivity extends BaseCustomBackActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             EasyPermission.with(this)
                     .addRequestCode(11)
-                    .permissions()
+                    .permissions(AKuApp.storagePermissions)
                     .request();
         }
     }
@@ -66,9 +67,6 @@ public class FolderActivity extends BaseCustomBackActivity implements View.OnCli
 
     @Override
     public void onPermissionDenied(int type, List<String> deniedPermissions) {
-        // Every denial triggers a new request and then the never-ask-again prompt, so the user is
-        // asked again each time.
-        requestStoragePermission();
         final List<String> deniedMiss =deniedPermissions;
         EasyPermission.checkDeniedPermissionsNeverAskAgain(FolderActivity.this,
                 "需要打开必要的权限",

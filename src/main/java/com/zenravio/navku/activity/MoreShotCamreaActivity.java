@@ -347,8 +347,6 @@ public class MoreShotCamreaActivity extends BaseActivity implements  EasyPermiss
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> deniedPermissions) {
-        // Each denial requests the permissions again straight away.
-        requestCameraPermission();
     }
 
     @Override

@@ -310,9 +310,7 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> permissions) {
-        // Denial asks again straight away, then prompts for any permissions marked
-        // never-ask-again.
-        requestPermissions();
+        // Prompts for any permissions marked never-ask-again.
         EasyPermission.checkDeniedPermissionsNeverAskAgain(this,
                 "需要打开必要的权限",
                 2131820925,
