@@ -1,9 +1,13 @@
 package com.zenravio.navku.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.TestServer;
 import com.zenravio.navku.activity.FontActivity;
+import com.zenravio.navku.adapter.FontAdapter;
 import com.zenravio.navku.model.MediaItem;
 
 import org.junit.Before;
@@ -63,5 +68,30 @@ public class FontActivityTest {
         assertEquals("黑体", prefs.getstring("Font"));
         assertEquals("fonts/navku_heiti.ttf", JSON.parseObject(prefs.getstring("fontRes"), MediaItem.class).path);
         assertEquals("黑体", ((TextView) screen.findViewById(R.id.nameView)).getText().toString());
+    }
+
+    /** A download that can't be made (offline, or a font the server doesn't have) closes the dialog; the font stays to download. */
+    @Test
+    public void failedDownloadClosesTheDialog() throws Exception {
+        FontActivity screen = Robolectric.buildActivity(FontActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.mRecyclerView);
+        EditorSupport.waitFor("the font rows", 5000, () -> list.findViewHolderForAdapterPosition(1) != null);
+        TextView downView = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.downView);
+        ConnectivityManager connectivity = screen.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        downView.performClick();
+        Dialog offline = ShadowDialog.getLatestDialog();
+        offline.findViewById(R.id.txt_ok).performClick();
+        assertFalse(offline.isShowing());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ((FontAdapter) list.getAdapter()).getData().get(1).path = "fonts/navku_yuanti.woff2";
+        downView.performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        failed.findViewById(R.id.txt_ok).performClick();
+        EditorSupport.waitFor("the failed download", 20000, () -> !failed.isShowing());
+        assertEquals("点击下载", downView.getText().toString());
     }
 }

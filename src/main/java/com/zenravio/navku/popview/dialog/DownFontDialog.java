@@ -67,8 +67,8 @@ public class DownFontDialog extends Dialog implements View.OnClickListener {
                 // download.
                 view.setVisibility(View.GONE);
                 progressBarLayout.setVisibility(View.VISIBLE);
-                // mContext must be an Activity. With no network or no bean, the progress area
-                // stays shown and no download starts.
+                // mContext must be an Activity. With no network the dialog closes; with no bean the
+                // progress area stays shown and no download starts.
                 if (NetWorkUtil.getinitstance().mNetType((Activity) mContext)) {
                     if (mBean != null) {
                         tipView.setText(R.string.avk_key_downing_font_file);
@@ -76,6 +76,8 @@ public class DownFontDialog extends Dialog implements View.OnClickListener {
                         new NativeAdLoader().showNativeAd(adLayout, (Activity) mContext, "YOUR_AD_SLOT_ID");
                     }
 
+                } else {
+                    dismiss();
                 }
                 break;
         }
@@ -141,7 +143,7 @@ public class DownFontDialog extends Dialog implements View.OnClickListener {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         super.error(task, e);
-
+                        dismiss();
                     }
 
                     @Override
