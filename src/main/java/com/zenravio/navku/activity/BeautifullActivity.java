@@ -52,6 +52,8 @@ public class BeautifullActivity extends BaseActivity implements View.OnClickList
         int id = v.getId();
         if (id == R.id.btnBack) {
             finish();
+        } else if (id == R.id.btnStart) {
+            handler.obtainMessage(1, selectedUrl).sendToTarget();
         }
     }
 

@@ -2,13 +2,20 @@ package com.zenravio.navku.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenravio.navku.R;
+import com.zenravio.navku.TestServer;
+import com.zenravio.navku.activity.BeautifullActivity;
 import com.zenravio.navku.activity.EditTextActivity;
+import com.zenravio.navku.data.ImageUrls;
 import com.zenravio.navku.model.ResourceInfo;
 
 import org.junit.Test;
@@ -38,5 +45,22 @@ public class EditTextActivityTest {
         assertEquals("必须输入替换文字内容", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(null, shadowOf(screen).getResultIntent());
+    }
+
+    /** On the beauty screen the chosen style goes back to the caller when start is tapped. */
+    @Test
+    public void chosenBeautyStyleIsReturned() {
+        BeautifullActivity screen = Robolectric.buildActivity(BeautifullActivity.class,
+                new Intent().putExtra("keyView1", "http://res.example/beauty/photo.png")).setup().get();
+        RecyclerView styles = screen.findViewById(R.id.list);
+        TestServer.layout(styles);
+
+        styles.findViewHolderForAdapterPosition(2).itemView.performClick();
+        screen.findViewById(R.id.btnStart).performClick();
+        EditorSupport.idle();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(ImageUrls.URLS[2], shadowOf(screen).getResultIntent().getStringExtra("keyView1"));
     }
 }
