@@ -464,7 +464,9 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                         e.printStackTrace();
                     }
                     mTextAdapter.notifyDataSetChanged();
-                    glRender.palySvga(mPAGTempPath, imgChilds, textChilds, iv_switch.isChecked());
+                    if (glRender != null) {
+                        glRender.palySvga(mPAGTempPath, imgChilds, textChilds, iv_switch.isChecked());
+                    }
                 }
             } else if (requestCode == 991) {
                 if (resultCode == RESULT_OK) {

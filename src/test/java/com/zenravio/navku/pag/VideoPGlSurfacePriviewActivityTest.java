@@ -23,9 +23,11 @@ import com.jyx.view.crop.CropImage;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.TestServer;
+import com.zenravio.navku.activity.EditTextActivity;
 import com.zenravio.navku.activity.PickerVideoMainActivity;
 import com.zenravio.navku.activity.VideoPGlSurfacePriviewActivity;
 import com.zenravio.navku.adapter.MediaAdapter;
+import com.zenravio.navku.adapter.TextAdapter;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.model.WallpaperItem;
 
@@ -115,5 +117,23 @@ public class VideoPGlSurfacePriviewActivityTest {
         assertEquals(clip.getPath(), fromVideo.loacalPath);
         assertTrue(fromVideo.isVideo);
         assertNull(adapter.getData().get(2).loacalPath);
+    }
+
+    /** A text edited while the template is still downloading (the screen just made) is taken into the text list. */
+    @Test
+    public void textEditedBeforeTheTemplateArrivesIsKept() throws Exception {
+        VideoPGlSurfacePriviewActivity a = Robolectric.buildActivity(VideoPGlSurfacePriviewActivity.class,
+                new Intent().putExtra("intentkey_mark", PagTemplates.pagTemplate())).create().get();
+        RecyclerView texts = a.findViewById(R.id.textGridview);
+        PagTemplates.layout(texts);
+
+        texts.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(EditTextActivity.class.getName(), edit.intent.getComponent().getClassName());
+        ResourceInfo text = (ResourceInfo) edit.intent.getSerializableExtra("keyView1");
+        text.text = "新年快乐";
+        shadowOf(a).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("keyView1", text));
+
+        assertEquals("新年快乐", ((TextAdapter) texts.getAdapter()).getData().get(0).text);
     }
 }
