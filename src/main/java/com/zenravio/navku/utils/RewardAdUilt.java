@@ -7,6 +7,7 @@ import android.util.Log;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.jyx.uitl.Sharedpreference;
@@ -15,9 +16,9 @@ import com.zenravio.navku.ads.AdSdkHelper;
 import com.zenravio.navku.trp.ObjectCallBack;
 
 /**
- * Loads one reward video for a slot id and reports through ObjectCallBack: 0 on a load or playback
- * error, 1 when the reward callback arrives. Each instance holds only one pending ad, so a second
- * load replaces the first.
+ * Loads one reward video for a slot id and reports through ObjectCallBack: 0 when the ad SDK has
+ * not started or on a load or playback error, 1 when the reward callback arrives. Each instance
+ * holds only one pending ad, so a second load replaces the first.
  */
 public class RewardAdUilt {
     public static final String Video_POS_1 = "YOUR_REWARD_VIDEO_CODE_ID_1";//激励视频广告
@@ -48,7 +49,7 @@ public class RewardAdUilt {
      * reports nothing.
      */
     public void loadAd(final Activity activity, String codeId, final ObjectCallBack objectCallBack) {
-        if (mTTAdNative == null) {
+        if (!TTAdSdk.isSdkReady()) {
             objectCallBack.callBack(0);
             return;
         }
