@@ -63,7 +63,7 @@ public class StickerTxtFragment  extends BaseFragment{
     }
 
     private List<VideoInfo> items = new ArrayList<>();
-    BannerAdapter adapter;
+    BannerAdapter adapter = new BannerAdapter();
 
     /**
      * Any exception while parsing or filling the list is printed and swallowed. Failure and
