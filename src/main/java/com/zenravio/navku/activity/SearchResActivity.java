@@ -166,6 +166,11 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
             public void onBackListenerSuceesse(Object response) {
                 LogUtil.LogError("jzj",response.toString());
                 resAdapter.loadMoreComplete();
+                // A fresh search drops the previous keyword's results, whatever the answer holds.
+                if(!isLoadMore&&pageIndex==0){
+                    dataList.clear();
+                    resAdapter.setNewData( dataList);
+                }
 
                 try {
                     CategoryResponse  categoryResponse= JSON.parseObject(response.toString(),CategoryResponse.class);
@@ -173,10 +178,9 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
                     // which ends paging.
                     List<WallpaperItem> data2=categoryResponse.data.get(0).arrData;
                     if(categoryResponse.isRequest){
-                        // Only the first page of a fresh search clears old results. It also caches
-                        // the raw response, keyed by the request URL.
+                        // Only the first page of a fresh search caches the raw response, keyed by
+                        // the request URL.
                         if(!isLoadMore&&pageIndex==0){
-                            dataList.clear();
                             FileCache.saveFile(SearchResActivity.this,response.toString(),"http://api.site.example/qupingtu/sreach_v1_dynamicResData.php");
                         }  ;
                         // When the stored flag is set, one shared marker item is inserted at
@@ -219,6 +223,7 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
                     resAdapter.addFooterView(  createBannerView());
                     ToastUtil.showToast(SearchResActivity.this, "暂无数据", Toast.LENGTH_LONG);
                 }
+                emptyView.setVisibility(dataList.size()==0?View.VISIBLE:View.GONE);
 
             }
         });

@@ -286,8 +286,8 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * temp and page are posted as form fields, with page sent as a decimal string. Whether results
-     * replace or extend the list depends on the page field when the response arrives, not on the
-     * page argument.
+     * replace or extend the list depends on the page argument this request was sent with, not on
+     * the page field when the response arrives.
      */
     private void searchMusic(final String temp, final int page, final boolean isLoadMore) {
         Map map = new HashMap<>();
@@ -319,7 +319,7 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
                     ItemListResponse response = jsonres.fromJson(o.toString(), ItemListResponse.class);
                     if (response.J_return) {
                         // Page 0 replaces the list; any later page appends to it.
-                        if (SreachMusicActivity.this.page == 0) {
+                        if (page == 0) {
                             musicList.clear();
                             musicList.addAll(response.J_data);
                             response.J_data.size();
@@ -340,6 +340,11 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
                         musicAdapter.loadMoreComplete();
                         musicAdapter.notifyDataSetChanged();
                     } else {
+                        // A fresh search that finds nothing drops the previous keyword's results.
+                        if (page == 0) {
+                            musicList.clear();
+                            musicAdapter.setNewData(musicList);
+                        }
                         musicAdapter.setEnableLoadMore(false);
                         musicAdapter.addFooterView(createBannerView());
                         ToastShowUtil.toast(SreachMusicActivity.this, "暂未搜索到数据");
@@ -349,6 +354,7 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                emptyView.setVisibility(musicList.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override

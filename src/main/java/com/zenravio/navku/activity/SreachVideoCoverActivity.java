@@ -183,17 +183,21 @@ public class SreachVideoCoverActivity extends BaseActivity implements View.OnCli
             public void onBackListenerSuceesse(Object o) {
                 LogUtil.LogError("dev", o.toString());
                 adapter.loadMoreComplete();
+                // A fresh search drops the previous keyword's items, whatever the answer holds.
+                if (isLoadMore == false && page == 0) {
+                    videoList.clear();
+                    adapter.setNewData(videoList);
+                }
                 try {
                     CategoryResponse response = JSON.parseObject(o.toString(), CategoryResponse.class);
                     // Items come from the first entry of data and are read before isRequest is
                     // checked. An empty data array throws here and lands in the catch below.
                     List<WallpaperItem> wallpaperItems = response.data.get(0).arrData;
                     if (response.isRequest) {
-                        // The list is cleared only when both conditions hold: this is not a
+                        // The response is saved only when both conditions hold: this is not a
                         // load-more and the page argument is 0.
                         if (isLoadMore == false) {
                             if (page == 0) {
-                                videoList.clear();
                                 FileCache.saveFile(SreachVideoCoverActivity.this, o.toString(), "http://api.example/qupingtu/sreach_v1_coverResData.php");
                             }
                         }
@@ -242,6 +246,7 @@ public class SreachVideoCoverActivity extends BaseActivity implements View.OnCli
                     adapter.setEnableLoadMore(false);
                     ToastUtil.showToast(SreachVideoCoverActivity.this, "加载失败", 1);
                 }
+                emptyView.setVisibility(videoList.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override

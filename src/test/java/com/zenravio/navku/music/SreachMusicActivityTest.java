@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenravio.navku.R;
+import com.zenravio.navku.TestServer;
 import com.zenravio.navku.activity.MusicResActivity;
 import com.zenravio.navku.activity.SreachMusicActivity;
 
@@ -99,5 +101,51 @@ public class SreachMusicActivityTest {
         assertEquals("你输入关键字太长", ShadowToast.getTextOfLatestToast());
         assertEquals(searches, LocalServer.requests().size());
         assertNull(shadowOf(search).getResultIntent());
+    }
+
+    /** A second search sent before the first one's answer is in: the list holds one keyword's tracks, not both. */
+    @Test
+    public void searchesAnsweredTogetherDoNotMix() throws Exception {
+        SreachMusicActivity search = openSearch(Robolectric.buildActivity(MusicResActivity.class, new Intent()).setup().get());
+        RecyclerView list = search.findViewById(R.id.list_view);
+        EditText input = search.findViewById(R.id.input_key);
+        int searches = searches();
+
+        input.setText("吉他");
+        MusicTests.click(search.findViewById(R.id.search_button));
+        input.setText("钢琴");
+        MusicTests.click(search.findViewById(R.id.search_button));
+        MusicTests.idleUntil(() -> searches() == searches + 2);
+        TestServer.idleUntil(() -> false, 2000); // both answers come in
+        List<String> names = MusicTests.names(list);
+        assertEquals(15, names.size());
+        assertEquals(names.get(0).substring(0, 2), names.get(14).substring(0, 2));
+    }
+
+    /** A keyword no track has empties the list and shows the empty view; one that is found hides it again. */
+    @Test
+    public void keywordWithoutTracksEmptiesTheList() throws Exception {
+        SreachMusicActivity search = openSearch(Robolectric.buildActivity(MusicResActivity.class, new Intent()).setup().get());
+        RecyclerView list = search.findViewById(R.id.list_view);
+        View empty = search.findViewById(R.id.view_empty);
+
+        ((EditText) search.findViewById(R.id.input_key)).setText("小号");
+        MusicTests.click(search.findViewById(R.id.search_button));
+        MusicTests.idleUntil(() -> "暂未搜索到数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, MusicTests.names(list).size());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        ((EditText) search.findViewById(R.id.input_key)).setText("吉他");
+        MusicTests.click(search.findViewById(R.id.search_button));
+        MusicTests.idleUntil(() -> "温柔吉他 01".equals(MusicTests.name(list, 0)));
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    private static int searches() {
+        int n = 0;
+        for (LocalServer.Request r : LocalServer.requests()) {
+            n += r.path.endsWith("getSearchMusic_V3.php") ? 1 : 0;
+        }
+        return n;
     }
 }

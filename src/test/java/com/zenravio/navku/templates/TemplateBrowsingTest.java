@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -167,6 +172,25 @@ public class TemplateBrowsingTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(ResInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("旅行日记 01", ((WallpaperItem) open.getSerializableExtra("intentkey_mark")).imgname);
+    }
+
+    /** A search that fails for want of a network shows the empty view; a later one that finds templates hides it. */
+    @Test
+    public void emptyViewOfAFailedSearchGoesWhenASearchFindsTemplates() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        connectivity.setActiveNetworkInfo(null);
+        SearchResActivity a = Robolectric.buildActivity(SearchResActivity.class, new Intent()).setup().get();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter();
+        ((EditText) a.findViewById(R.id.input_key)).setText("旅行");
+        TemplateTests.click(a.findViewById(R.id.sreachButton));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.emptyView).getVisibility());
+
+        connectivity.setActiveNetworkInfo(network);
+        TemplateTests.click(a.findViewById(R.id.sreachButton));
+        TemplateTests.idleUntil(() -> adapter.getData().size() > 0);
+        assertEquals(View.GONE, a.findViewById(R.id.emptyView).getVisibility());
     }
 
     /** An empty keyword and one of more than five characters are refused, and the list stays as it was. */
