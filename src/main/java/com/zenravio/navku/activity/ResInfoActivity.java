@@ -71,7 +71,7 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError() {
-
+                    dismissLoading();
                 }
             });
             img.setCallback(new SVGACallback() {
@@ -95,6 +95,7 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissLoading();
         }
 
 

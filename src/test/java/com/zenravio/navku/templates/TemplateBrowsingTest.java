@@ -2,10 +2,12 @@ package com.zenravio.navku.templates;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -40,11 +42,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /** Template browsing: a home row's template detail, the template search, a category's grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,6 +195,22 @@ public class TemplateBrowsingTest {
         TemplateTests.click(a.findViewById(R.id.sreachButton));
         TemplateTests.idleUntil(() -> adapter.getData().size() > 0);
         assertEquals(View.GONE, a.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    /** A template whose animation file the server doesn't have: its detail page ends the loading all the same. */
+    @Test
+    public void missingAnimationEndsTheLoading() throws Exception {
+        WallpaperItem item = new WallpaperItem();
+        item.imgname = "生日快乐 01";
+        item.userCount = "100";
+        item.respath = "http://rs1.media.example/svga/birthday_01";
+        item.Jres_arr = new ArrayList<>();
+        Robolectric.buildActivity(ResInfoActivity.class, new Intent(app, ResInfoActivity.class)
+                .putExtra("intentkey_mark", item)).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotNull(loading);
+        TemplateTests.idleUntil(() -> !loading.isShowing());
+        assertFalse(loading.isShowing());
     }
 
     /** An empty keyword and one of more than five characters are refused, and the list stays as it was. */
