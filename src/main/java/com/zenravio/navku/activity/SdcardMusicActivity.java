@@ -100,9 +100,10 @@ public class SdcardMusicActivity  extends BaseActivity   implements   View.OnCli
                         // 文件名形如"歌手-歌名"时拆分
                         if (!TextUtils.isEmpty(str)){
                             // A display name "Singer-Title.mp3" becomes singer "Singer" and song
-                            // "Title.mp3". With more hyphens, only the first two pieces are used.
+                            // "Title.mp3". With more hyphens, only the first two pieces are used; a
+                            // name ending in the hyphen gives an empty song.
                             if(str.contains("-")){
-                                String[] s = str.split("-");
+                                String[] s = str.split("-", -1);
                                 music.singer=s[0];
                                 music.song=s[1];
                             }

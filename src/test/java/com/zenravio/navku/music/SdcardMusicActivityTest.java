@@ -40,16 +40,17 @@ import java.io.InputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SdcardMusicActivityTest {
 
-    /** The device's audio table as MediaStore answers it: one song and one short ring tone. */
+    /** The device's audio table as MediaStore answers it: one song (songName) and one short ring tone. */
     public static class DeviceAudio extends TestServer.MediaStoreProvider {
         static String songPath;
+        static String songName;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Audio.Media.DISPLAY_NAME,
                     MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION,
                     MediaStore.Audio.Media.SIZE});
-            c.addRow(new Object[]{"歌手甲-晴天.mp3", "<unknown>", songPath, 185999, 4000000L});
+            c.addRow(new Object[]{songName, "<unknown>", songPath, 185999, 4000000L});
             c.addRow(new Object[]{"铃声.mp3", "<unknown>", songPath, 2000, 300000L});
             return c;
         }
@@ -64,6 +65,7 @@ public class SdcardMusicActivityTest {
                 "-y", song.getAbsolutePath()).inheritIO().start();
         assertEquals(0, ffmpeg.waitFor());
         DeviceAudio.songPath = song.getAbsolutePath();
+        DeviceAudio.songName = "歌手甲-晴天.mp3";
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(DeviceAudio.class).create(info);
@@ -110,5 +112,17 @@ public class SdcardMusicActivityTest {
         shadowOf(musicRes).receiveResult(started.intent, 1, picked);
         assertEquals(1, shadowOf(musicRes).getResultCode());
         assertEquals("晴天.mp3", shadowOf(musicRes).getResultIntent().getStringExtra("intentkey_value"));
+    }
+
+    /** A song whose name ends in the hyphen is listed under its singer, with an empty title. */
+    @Test
+    public void songNameEndingInHyphenIsListed() {
+        DeviceAudio.songName = "歌手乙-";
+        SdcardMusicActivity local = Robolectric.buildActivity(SdcardMusicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SdcardMusicActivity.class)).setup().get();
+        RecyclerView list = local.findViewById(R.id.recyclerView3);
+        TestServer.layout(list);
+        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_song_name);
+        assertEquals("--歌手乙", name.getText().toString());
     }
 }
