@@ -148,12 +148,13 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Only empties allVideos and hands that same list to scanHandler. The MediaStore query itself
-     * runs later in handleMessage via loadVideos.
+     * Only starts a new, empty allVideos and hands it to scanHandler; the list the adapter shows is
+     * not touched off the main thread. The MediaStore query itself runs later in handleMessage via
+     * loadVideos.
      */
     class MediaScanThread extends Thread {
         public void run() {
-            allVideos.clear();
+            allVideos = new ArrayList<>();
 
             Message msg = new Message();
             msg.obj = allVideos;
@@ -202,11 +203,15 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
 
                 Cursor thum = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, proj_video_thum,
                         MediaStore.Video.Thumbnails.VIDEO_ID + "=" + video_id, null, null);
+                if (thum != null) {
+                    thum.close();
+                }
                 AppLog.debug("vaku",videoInfo.path+"=======");
 
                 videoList.add(videoInfo);
             } while (c.moveToNext());
         }
+        c.close();
         videoAdapter.notifyDataSetChanged();
     }
 
@@ -320,7 +325,7 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initViews() {
-        // The adapter starts on allVideos, the same list MediaScanThread clears and posts back.
+        // The adapter starts on allVideos; each MediaScanThread posts a new list that replaces it.
         videoAdapter = new PhotoAdapter(allVideos);
         videoAdapter.setEnabled(false);
         findViewById(R.id.tv_actionBar_back).setOnClickListener(this);

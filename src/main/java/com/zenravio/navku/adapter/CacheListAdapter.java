@@ -56,10 +56,10 @@ public class CacheListAdapter extends JAdapter implements View.OnCreateContextMe
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         String sd = sdf.format(new Date(item.duration));
         cacheView.TTwo.setText(sd + "");
-        if ((((item.size / 1024) / 1024) / 1024) == 0) {
-            cacheView.TThree.setText((item.size / 1024) / 1024 + " KB");
+        if (((item.size / 1024) / 1024) == 0) {
+            cacheView.TThree.setText(item.size / 1024 + " KB");
         } else {
-            cacheView.TThree.setText(((item.size / 1024) / 1024) / 1024 + " MB");
+            cacheView.TThree.setText((item.size / 1024) / 1024 + " MB");
         }
         Glide.with(activity).load(Uri.fromFile(new File(item.path))).into(cacheView.Image1);
 

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +19,7 @@ import com.jyx.uitl.Sharedpreference;
 import com.zenravio.navku.R;
 import com.zenravio.navku.activity.LoacalVideoActivity;
 import com.zenravio.navku.activity.ShareVideoActivity;
+import com.zenravio.navku.activity.VideoActivity;
 import com.zenravio.navku.adapter.PhotoAdapter;
 
 import org.junit.Before;
@@ -28,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** The publish button's list of the device's videos. */
+/** The publish button's list of the device's videos, and the video list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoacalVideoTest {
     File video;
@@ -57,6 +61,20 @@ public class LoacalVideoTest {
         assertFalse(video.exists());
         assertTrue(Media.DeviceMedia.videos.isEmpty());
         assertEquals(0, ((PhotoAdapter) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void scanClosesTheCursorsItOpens() {
+        assertTrue(Media.cursorsClosed());
+    }
+
+    @Test
+    public void videoListGivesA50MegabyteVideoAs50Mb() throws Exception {
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        GridView grid = videos.findViewById(R.id.gridView);
+        Media.await(() -> grid.getAdapter() != null);
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals("50 MB", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test

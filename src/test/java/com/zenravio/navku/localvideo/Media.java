@@ -29,24 +29,34 @@ final class Media {
     private Media() {
     }
 
-    /** The device's video list, as MediaStore answers the screens: one row per path; a delete by _data removes it. */
+    /**
+     * The device's video list, as MediaStore answers the screens: one row per path (3 s, 50 MB each), in the columns
+     * asked for; a delete by _data removes it. The cursors it hands out are kept in DeviceMedia.cursors.
+     */
     static void deviceVideos(String... paths) {
         DeviceMedia.videos = new ArrayList<>(Arrays.asList(paths));
+        DeviceMedia.cursors = new ArrayList<>();
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
     }
 
     public static class DeviceMedia extends TestServer.MediaStoreProvider {
         static List<String> videos;
+        static List<Cursor> cursors;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
-                    MediaStore.Video.Media.TITLE, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DISPLAY_NAME});
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[]{MediaStore.Video.Media._ID,
+                    MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.MIME_TYPE,
+                    MediaStore.Video.Media.DISPLAY_NAME});
             if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
                 for (int i = 0; i < videos.size(); i++) {
-                    cursor.addRow(new Object[]{i + 1, videos.get(i), "v" + i, "video/mp4", "v" + i + ".mp4"});
+                    cursor.newRow().add(MediaStore.Video.Media._ID, i + 1).add(MediaStore.Video.Media.DATA, videos.get(i))
+                            .add(MediaStore.Video.Media.TITLE, "v" + i).add(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
+                            .add(MediaStore.Video.Media.DISPLAY_NAME, "v" + i + ".mp4")
+                            .add(MediaStore.Video.Media.DURATION, 3000).add(MediaStore.Video.Media.SIZE, 50L << 20);
                 }
             }
+            cursors.add(cursor);
             return cursor;
         }
 
@@ -54,6 +64,16 @@ final class Media {
         public int delete(Uri uri, String selection, String[] args) {
             return "_data=?".equals(selection) && videos.remove(args[0]) ? 1 : 0;
         }
+    }
+
+    /** Whether the screens have closed every cursor DeviceMedia handed them (and there was one). */
+    static boolean cursorsClosed() {
+        for (Cursor cursor : DeviceMedia.cursors) {
+            if (!cursor.isClosed()) {
+                return false;
+            }
+        }
+        return !DeviceMedia.cursors.isEmpty();
     }
 
     /** Idles the main looper until the condition holds (background work: ffmpeg, Glide), at most a minute. */

@@ -53,6 +53,11 @@ public class PickerVideoTest {
     }
 
     @Test
+    public void loadingClosesTheCursorsItOpens() {
+        assertTrue(Media.cursorsClosed());
+    }
+
+    @Test
     public void playIconPreviewsAndItsUseIsForwarded() {
         Media.row(list, 0).findViewById(R.id.iv_play).performClick();
         Intent preview = shadowOf(picker).getNextStartedActivityForResult().intent;

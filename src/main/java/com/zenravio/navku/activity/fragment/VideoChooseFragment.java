@@ -56,10 +56,10 @@ public class VideoChooseFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void run() {
-            // This thread only empties allVideos and posts that same list. The MediaStore query
-            // runs afterwards in handleMessage through loadVideos, so it always happens on the
-            // handler's thread.
-            allVideos.clear();
+            // This thread only starts a new, empty allVideos and posts it, leaving the list the
+            // adapter shows alone. The MediaStore query runs afterwards in handleMessage through
+            // loadVideos, so it always happens on the handler's thread.
+            allVideos = new ArrayList<>();
             Message message = new Message();
             message.obj = allVideos;
             handler.sendMessage(message);
@@ -75,9 +75,8 @@ public class VideoChooseFragment extends Fragment implements View.OnClickListene
         public void handleMessage(Message msg) {
 
             adapter.setNewData((ArrayList<FileInfo>) msg.obj);
-            // msg.obj is allVideos, the list the adapter was built on. After this line
-            // filteredVideos points to that same list, so the rows loadVideos adds appear in the
-            // grid.
+            // msg.obj is the list the loader thread posted. After this line filteredVideos
+            // points to that same list, so the rows loadVideos adds appear in the grid.
             filteredVideos = (ArrayList<FileInfo>) msg.obj;
             adapter.setNewData(filteredVideos);
             loadVideos();
@@ -103,8 +102,7 @@ public class VideoChooseFragment extends Fragment implements View.OnClickListene
 
         videoView = rootView.findViewById(R.id.videoView);
         recyclerView = rootView.findViewById(R.id.recycle);
-        // The adapter keeps this exact list. The loader clears it and refills it, and never
-        // replaces it.
+        // The adapter starts on this list. Each load hands it a new one, which loadVideos fills.
         adapter = new PhotoAdapter(allVideos);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -192,6 +190,9 @@ public class VideoChooseFragment extends Fragment implements View.OnClickListene
                         MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                         thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID
                                 + "=" + id, null, null);
+                if (thumbCursor != null) {
+                    thumbCursor.close();
+                }
                 AppLog.log("vaku", bean.path + "=======");
                 if (bean.path.endsWith(".mp4")) {
                     filteredVideos.add(0, bean);
@@ -199,6 +200,7 @@ public class VideoChooseFragment extends Fragment implements View.OnClickListene
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         adapter.notifyDataSetChanged();
 
@@ -232,7 +234,7 @@ public class VideoChooseFragment extends Fragment implements View.OnClickListene
         super.onResume();
 
         // The list reloads on every resume, for example when returning from MulCameraActivity. The
-        // thread clears the earlier rows first, so they do not double up.
+        // thread starts a new list, so the earlier rows do not double up.
         startLoading();
     }
 
