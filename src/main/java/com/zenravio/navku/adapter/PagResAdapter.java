@@ -50,7 +50,7 @@ public class PagResAdapter extends BaseQuickAdapter<WallpaperItem, BaseViewHolde
     /**
      * Builds the download of url2 into filepath with a browser User-Agent header but does not
      * start it; the caller must start it. When the listener reports completion, the file plays in
-     * the given view.
+     * the given view, unless the view has been bound to another file since.
      */
     private BaseDownloadTask downloadPag(String filepath, String url2, PAGView view) {
         Log.i("jzj", filepath + "===filename");
@@ -108,7 +108,10 @@ public class PagResAdapter extends BaseQuickAdapter<WallpaperItem, BaseViewHolde
 
                         task.getTargetFilePath();
                         Log.i("jzj", task.getTargetFilePath() + "===" + task.getPath());
-                        playPag(task.getTargetFilePath(), view);
+                        // A row recycled for another item meanwhile shows that item's file instead.
+                        if (filepath.equals(view.getTag())) {
+                            playPag(task.getTargetFilePath(), view);
+                        }
 
                         Log.i("jzj", "=====completed==completed=completed");
                     }
@@ -127,6 +130,9 @@ public class PagResAdapter extends BaseQuickAdapter<WallpaperItem, BaseViewHolde
         String filepath = AKuApp.getAkuDir(ctx) + "/" + FileCache.getFileName(url);
 
         File pagFile = new File(filepath);
+        // The view remembers the file it is to show, so a download finishing after the row was
+        // recycled leaves it alone.
+        view.setTag(filepath);
         if (pagFile.exists()) { // 文件存在直接播放
             playPag(filepath, view);
 

@@ -49,8 +49,8 @@ public class MovieTableAdapter extends JAdapter
             cacheView.L1.setBackgroundColor(ContextCompat.getColor(activity,R.color.colorAccent));
             cacheView.textview1.setTextColor(ContextCompat.getColor(activity,R.color.white));
         }else{
-            cacheView.L1.setBackgroundColor(ContextCompat.getColor(activity,R.color.colorAccent));
-            cacheView.textview1.setTextColor(ContextCompat.getColor(activity,R.color.white));
+            cacheView.L1.setBackgroundColor(ContextCompat.getColor(activity,R.color.white));
+            cacheView.textview1.setTextColor(ContextCompat.getColor(activity,R.color.black));
             // Rows that are not selected also lose any background on the title text.
             cacheView.textview1.setBackground(null);
         }

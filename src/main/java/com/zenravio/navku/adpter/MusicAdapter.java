@@ -35,6 +35,8 @@ public class MusicAdapter extends BaseQuickAdapter<ContentItem, BaseViewHolder> 
         // logs it and hides the layout again.
         if(item.userinfo==null){
             helper.setGone(R.id.userLayout,false);
+        }else{
+            helper.setGone(R.id.userLayout,true);
         }
         try {
             helper.setText(R.id.nickname, item.userinfo.nickname);

@@ -128,6 +128,9 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Ba
         // whatever the first stored.
         String filename = AKuApp.getDarftFileDir(mContext)+"/"+ FileCache.getFileName(path);;
         File subfile = new File(filename);
+        // The view remembers the file it is to show, so a download finishing after the row was
+        // recycled leaves it alone.
+        pagView.setTag(filename);
         if(subfile.exists()){
             pagPlay(filename,pagView);
         }else {
@@ -195,8 +198,10 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Ba
 
                 String targetpath = task.getTargetFilePath();
                 Log.i("jzj",task.getTargetFilePath()+"==="+task.getPath());
-               // Plays into the PAGView captured at bind time, once the file is fully written.
-               pagPlay(task.getTargetFilePath(),pagView);
+               // Plays into the PAGView captured at bind time, once the file is fully written,
+               // unless the row has been recycled for another item meanwhile.
+               if(filename.equals(pagView.getTag()))
+                   pagPlay(task.getTargetFilePath(),pagView);
                 Log.i("jzj","=====completed="+"=completed"+"=completed");
             }
 
