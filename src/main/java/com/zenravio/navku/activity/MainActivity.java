@@ -300,9 +300,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.main_bottombar5:
                 selectTab(3);
                 Fragment fragmentHot = findFragment(HotResFragment.class);
-                // Once the field is set, it is replaced by the manager's tagged fragment. That
-                // lookup returns null if the fragment was never added.
-                if (null == cameraFragment) {
+                // A HotResFragment already added, or restored after recreation, is found by its
+                // tag and reused, so a second copy is not added.
+                if (null == fragmentHot) {
                     cameraFragment = HotResFragment.newInstance();
                 } else {
                     cameraFragment = (HotResFragment) fragmentHot;
@@ -313,8 +313,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.main_bottombar3:
                 selectTab(2);
                 Fragment muenfragment = findFragment(MuenFragment.class);
-                // Same pattern as above: a set field is overwritten by the tagged lookup.
-                if (muenFragment == null) {
+                // Same pattern as above: the tagged fragment is reused when there is one.
+                if (muenfragment == null) {
                     muenFragment = MuenFragment.newInstance();
                 } else {
                     muenFragment = (MuenFragment) muenfragment;
@@ -346,8 +346,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         initViews();
         setTabListener();
-        // The flag is set right after show(), before the user chooses. The policy dialog therefore
-        // appears only once, even if cancel finishes the activity.
+        // The flag is set only when the user accepts, so after cancel, or if the app is killed
+        // before a choice, the policy dialog appears again on the next start.
         if(SharedpreferenceUtils.getInitstance(this).getInt("prolcy_20211024")==0) {
             Map<String,String> map=new HashMap<>();
             map.put("PrivateRule_Key_user_1","http://policy.example/web/privacy_policy.html");
@@ -356,6 +356,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             customRuleDialog.setOkOnLinstener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    SharedpreferenceUtils.getInitstance(MainActivity.this).setInt("prolcy_20211024", 1);
                     showPermissionDialog("视频制作需要权限", "视频制作需要权限");
                 }
             });
@@ -366,7 +367,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
             customRuleDialog.show();
-            SharedpreferenceUtils.getInitstance(this).setInt("prolcy_20211024", 1);
         }
         initData();
         generateDefaultVideo();

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
@@ -46,7 +48,8 @@ public class MainScreenTest {
         TestServer.start();
         // Consent was given on an earlier start.
         SharedpreferenceUtils.getInitstance(RuntimeEnvironment.getApplication()).setInt("prolcy_20211024", 1);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
     }
 
     private static void layout(RecyclerView list) {
@@ -106,6 +109,28 @@ public class MainScreenTest {
         }
         assertFalse(adapter.isLoadMoreEnable());
         assertEquals("2", LocalServer.lastRequest("kyHomeCenterResData.php").param("page"));
+    }
+
+    /** After a rotation recreates the screen, each tab shows its restored fragment instead of adding a second one. */
+    @Test
+    public void recreatedScreenKeepsOneFragmentPerTab() {
+        for (int round = 0; round < 2; round++) {
+            screen.get().findViewById(R.id.main_bottombar1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.get().findViewById(R.id.main_bottombar3).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (round == 0) {
+                screen.recreate();
+            }
+        }
+        int hot = 0;
+        int tools = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            hot += f instanceof HotResFragment ? 1 : 0;
+            tools += f instanceof MuenFragment ? 1 : 0;
+        }
+        assertEquals(1, hot);
+        assertEquals(1, tools);
     }
 
     @Test

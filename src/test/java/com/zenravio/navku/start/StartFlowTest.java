@@ -1,6 +1,7 @@
 package com.zenravio.navku.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import com.jyx.uitl.Sharedpreference;
 import com.tdpanda.npclib.www.dialog.MaxPrivateRuleDialog;
+import com.tdpanda.npclib.www.dialog.PrivateRuleDialog;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.TestServer;
@@ -79,5 +81,27 @@ public class StartFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** The main screen's policy dialog that is showing, or null. */
+    private static Dialog mainPolicy() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof PrivateRuleDialog && shown.isShowing()) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    /** Cancelling the main screen's policy dialog closes it, and the next start asks again. */
+    @Test
+    public void cancelledMainPolicyIsAskedAgainOnTheNextStart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainPolicy().findViewById(R.id.npclib_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(mainPolicy());
     }
 }
