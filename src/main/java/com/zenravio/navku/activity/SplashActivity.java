@@ -235,6 +235,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
         });
         mBottomSheetDialog.setContentView(mBottomSheetView);
+        // Like the policy dialog, the sheet closes only through its buttons, which all go on;
+        // back is blocked on this screen, so a sheet dismissed otherwise would leave it stuck.
+        mBottomSheetDialog.setCancelable(false);
         mBottomSheetDialog.show();
     }
 

@@ -74,6 +74,18 @@ public class StartFlowTest {
         assertTrue(Sharedpreference.getinitstance(welcomeScreen).getBooleanf("view_mark_20211024"));
     }
 
+    /** Back on the permission sheet leaves it up, as the screen itself blocks back and only the sheet's buttons go on. */
+    @Test
+    public void permissionSheetStaysUntilTheUserChooses() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.npclib_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog permission = ShadowDialog.getLatestDialog();
+        permission.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(permission.isShowing());
+    }
+
     @Test
     public void refusingThePolicyClosesTheApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
