@@ -151,9 +151,12 @@ public class MusicPhotoHomeActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.view_preview:
                 Intent intent = new Intent();
-                // The selected position indexes dataList directly. dataList must already be loaded
-                // and hold an entry at that index.
+                // The selected position indexes dataList directly. Until dataList is loaded and
+                // holds an entry at that index, the tap does nothing.
                 int pos=numAdapter.getSelectedPosition();
+                if (dataList == null || pos >= dataList.size()) {
+                    break;
+                }
                 intent.setClass(this, SvgePriviewActivity.class);
                 intent.putExtra("intentkey_mark", applyDirectionAt(pos));
                 startActivity(intent);
@@ -202,7 +205,7 @@ public class MusicPhotoHomeActivity extends BaseActivity implements View.OnClick
 
     /**
      * A cached response avoids the network entirely. The loading dialog shown before the request
-     * is dismissed inside parsePhotoData.
+     * is dismissed inside parsePhotoData, or when the request fails.
      */
     private void loadPhotoData() {
         if( FileCache.fileexist(this, photoDataUrl)){
@@ -213,19 +216,21 @@ public class MusicPhotoHomeActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onBackListenerSuceesse(Object result) {
                     parsePhotoData(result.toString());
-                    // Only a non-empty reply is cached, after it has already been parsed and
-                    // shown.
-                    if(!TextUtils.isEmpty(result.toString())){
+                    // Only a reply that parsed and showed an item is cached, so a bad reply is
+                    // fetched again on the next start.
+                    if(currentItem!=null){
                         FileCache.saveFile(MusicPhotoHomeActivity.this,result.toString(),photoDataUrl);
                     }
                 }
 
                 @Override
                 public void onBackListenerFailer(Object result) {
+                    DialogUtil.dimiss();
                 }
 
                 @Override
                 public void onBackListenerSafeNetError(Object result) {
+                    DialogUtil.dimiss();
                 }
             });
         }
@@ -248,9 +253,10 @@ public class MusicPhotoHomeActivity extends BaseActivity implements View.OnClick
     }
     /**
      * Shows the first item of the first category's arrData. Any parse failure, including empty
-     * lists, is caught and only printed.
+     * lists, is caught and only printed. The loading dialog is dismissed in every case.
      */
     private void parsePhotoData(String data) {
+        DialogUtil.dimiss();
         if(!TextUtils.isEmpty(data)){
             try {
                 CategoryResponse response= JSON.parseObject(data,CategoryResponse.class);
@@ -258,7 +264,6 @@ public class MusicPhotoHomeActivity extends BaseActivity implements View.OnClick
                     dataList=response.data.get(0).arrData;
                     showItem(dataList.get(0));
                 }
-                DialogUtil.dimiss();
             }catch (Exception e){
                e.printStackTrace();
             }
@@ -287,10 +292,12 @@ public class MusicPhotoHomeActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onError() {
+                    dismissLoading();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissLoading();
         }
     }
 }

@@ -1,10 +1,16 @@
 package com.zenravio.navku.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPhotoHomeActivityTest {
@@ -48,5 +56,19 @@ public class MusicPhotoHomeActivityTest {
         SvgePriviewActivity editor = Robolectric.buildActivity(SvgePriviewActivity.class, open).setup().get();
         EditorSupport.idle();
         assertEquals(4, ((RecyclerView) editor.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+    }
+
+    /** Without a network the loading dialog goes away, and the preview waits for the albums instead of crashing. */
+    @Test
+    public void offlineTheLoadingEndsAndThePreviewWaits() {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        MusicPhotoHomeActivity screen = Robolectric.buildActivity(MusicPhotoHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
+        screen.findViewById(R.id.view_preview).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
