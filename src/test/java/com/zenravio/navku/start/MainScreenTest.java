@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tdpanda.npclib.www.util.SharedpreferenceUtils;
@@ -91,14 +96,20 @@ public class MainScreenTest {
         assertTrue(dir.list((d, name) -> name.endsWith(".pag")).length >= pags);
     }
 
+    /** Opens the hot tab of the screen and waits for its first page; returns the feed's list. */
+    private static RecyclerView openHotFeed(MainActivity screen) throws InterruptedException {
+        screen.findViewById(R.id.main_bottombar1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HotResFragment hot = (HotResFragment) screen.getSupportFragmentManager().findFragmentByTag("HotResFragment");
+        RecyclerView list = hot.getView().findViewById(R.id.rlv_rec);
+        StartFlowTest.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 20);
+        return list;
+    }
+
     @Test
     public void hotFeedPagesTwentyAtATimeToItsEnd() throws Exception {
-        main.findViewById(R.id.main_bottombar1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        HotResFragment hot = (HotResFragment) main.getSupportFragmentManager().findFragmentByTag("HotResFragment");
-        RecyclerView list = hot.getView().findViewById(R.id.rlv_rec);
+        RecyclerView list = openHotFeed(main);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        StartFlowTest.waitFor(() -> adapter.getData().size() == 20);
         assertEquals(20, adapter.getData().size());
         for (int expected : new int[]{40, 45}) {
             layout(list);
@@ -109,6 +120,50 @@ public class MainScreenTest {
         }
         assertFalse(adapter.isLoadMoreEnable());
         assertEquals("2", LocalServer.lastRequest("kyHomeCenterResData.php").param("page"));
+    }
+
+    /** A later start within the cache time shows the cached first hot page, and scrolling loads the second. */
+    @Test
+    public void hotFeedFromTheCacheGoesOnWithTheSecondPage() throws Exception {
+        openHotFeed(main);
+        RecyclerView list = openHotFeed(Robolectric.buildActivity(MainActivity.class).setup().get());
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        layout(list);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        layout(list);
+        StartFlowTest.waitFor(() -> adapter.getData().size() == 40);
+        assertEquals("1", LocalServer.lastRequest("kyHomeCenterResData.php").param("page"));
+    }
+
+    /** Pulls a tab's list down to refresh, as the user does. */
+    private static void pull(Fragment tab, int refreshId) {
+        ((SwipeRefreshLayout) tab.getView().findViewById(refreshId)).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Refreshing without a network stops the spinner and shows one error, which a later refresh clears. */
+    @Test
+    public void refreshingOfflineEndsTheSpinnerAndShowsOneError() throws Exception {
+        openHotFeed(main);
+        Fragment hot = main.getSupportFragmentManager().findFragmentByTag("HotResFragment");
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        RecyclerView categories = home.getView().findViewById(R.id.recyclerView);
+        StartFlowTest.waitFor(() -> ((BaseQuickAdapter<?, ?>) categories.getAdapter()).getData().size() > 0);
+        ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        pull(hot, R.id.swipe_refresh_layout);
+        assertFalse(((SwipeRefreshLayout) hot.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+
+        ViewGroup errors = home.getView().findViewById(R.id.errorContainer);
+        pull(home, R.id.refreshLayout);
+        pull(home, R.id.refreshLayout);
+        assertEquals(1, errors.getChildCount());
+        shadowOf(net).setActiveNetworkInfo(online);
+        pull(home, R.id.refreshLayout);
+        StartFlowTest.waitFor(() -> errors.getChildCount() == 0);
+        assertEquals(0, errors.getChildCount());
     }
 
     /** After a rotation recreates the screen, each tab shows its restored fragment instead of adding a second one. */

@@ -46,7 +46,8 @@ public class CenterFragment extends BaseFragment
 
     /**
      * Page index sent with the next request. It goes up by one after every successful response,
-     * including ones that fail to parse, and refresh resets it to 0.
+     * including ones that fail to parse, and after a fresh cached copy is shown. Refresh resets it
+     * to 0.
      */
     private int mPage = 0;
     /**
@@ -206,6 +207,7 @@ public class CenterFragment extends BaseFragment
 
             @Override
             public void onBackListenerFailer(Object obj) {
+                sRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreComplete();
                 mAdapter.addFooterView(safeView_recycleView_footer(obj.toString()));
                 mAdapter.notifyDataSetChanged();
@@ -215,6 +217,7 @@ public class CenterFragment extends BaseFragment
 
             @Override
             public void onBackListenerSafeNetError(Object obj) {
+                sRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreComplete();
                 mAdapter.addFooterView(safeView_recycleView_footer(obj.toString()));
                 mAdapter.notifyDataSetChanged();
@@ -273,6 +276,8 @@ public class CenterFragment extends BaseFragment
             if (FileCache.fileCacheExist(AKuApp.getTempCacheDir(getActivity()), CenterFragment.class.getName())) {
                 String resData = FileCache.readCacheFile(AKuApp.getTempCacheDir(getActivity()), CenterFragment.class.getName());
                 priseJson(resData);
+                // The cached copy stands for the first page, so load-more goes on from the next.
+                mPage += 1;
             } else {
                 // A recent timestamp with no cache file still falls back to the network.
                 initdata(mPage, false);

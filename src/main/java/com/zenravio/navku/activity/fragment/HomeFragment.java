@@ -155,6 +155,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onBackListenerSafeNetError(Object result) {
         refreshLayout.setRefreshing(false);
         hideLoading();
+        errorContainer.removeAllViews();
         errorContainer.addView(createEmptyView(result.toString()));
     }
 
@@ -163,16 +164,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         AppLog.log("app_debug", result.toString());
         hideLoading();
         refreshLayout.setRefreshing(false);
-        parseAndShow(result.toString());
-
-        // The raw body is cached after parsing, and is saved even if parsing threw.
-        FileCache.saveCacheFile(AKuApp.getTempCacheDir(getActivity()), result.toString(), homeUrl);
+        errorContainer.removeAllViews();
+        // The raw body is cached after parsing, and only when it was shown, so a bad body keeps
+        // the last good copy.
+        if (parseAndShow(result.toString())) {
+            FileCache.saveCacheFile(AKuApp.getTempCacheDir(getActivity()), result.toString(), homeUrl);
+        }
     }
 
     /**
-     * Empty input, a false isRequest, or a parse failure all leave the current list untouched.
+     * Empty input, a false isRequest, or a parse failure all leave the current list untouched and
+     * return false. Returns true once the list is shown.
      */
-    private void parseAndShow(String results)
+    private boolean parseAndShow(String results)
     {
         if (!TextUtils.isEmpty(results)) {
             try {
@@ -199,6 +203,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     adapter.setNewData(items);
                     adapter.notifyDataSetChanged();
+                    return true;
                 }
 
             } catch (Exception e)
@@ -206,6 +211,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     private void requestData() {

@@ -73,6 +73,8 @@ public class HotResFragment extends BaseFragment implements View.OnClickListener
             if (FileCache.fileCacheExist(AKuApp.getTempCacheDir(getActivity()),HotResFragment.class.getName())){
                 String json = FileCache.readCacheFile(AKuApp.getTempCacheDir(getActivity()),HotResFragment.class.getName());
                 loadCachedData(json);
+                // The cached copy stands for page 0, so load-more goes on from the next page.
+                page++;
             }else {
                 loadPage(page, false);
             }
@@ -138,8 +140,8 @@ public class HotResFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onLoadMoreRequested() {
                 LogUtil.LogError("jzj", "=====onLoadMoreRequested===");
-                // page already points at the next page, because each successful response
-                // increments it.
+                // page already points at the next page, because each successful response, and
+                // a fresh cached page, increments it.
                 loadPage(page, true);
             }
         }, recyclerView);
@@ -165,6 +167,7 @@ public class HotResFragment extends BaseFragment implements View.OnClickListener
 
                 // A failed request does not advance page, so the next load asks for the same page
                 // again.
+                refreshLayout.setRefreshing(false);
                 adapter.loadMoreComplete();
                 adapter.addFooterView(createEmptyView(object.toString()));
                 adapter.notifyDataSetChanged();
@@ -174,6 +177,7 @@ public class HotResFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onBackListenerSafeNetError(Object object) {
+                refreshLayout.setRefreshing(false);
                 adapter.loadMoreComplete();
                 adapter.addFooterView(createEmptyView(object.toString()));
                 adapter.notifyDataSetChanged();
