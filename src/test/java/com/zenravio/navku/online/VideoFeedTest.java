@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -18,8 +19,8 @@ import com.zenravio.navku.R;
 import com.zenravio.navku.TestServer;
 import com.zenravio.navku.activity.FillVideoPlayerActivity;
 import com.zenravio.navku.activity.VideoOnlineActivity;
-import com.zenravio.navku.activity.fragment.VideoFragment;
 import com.zenravio.navku.adapter.ResPagerAdapter;
+import com.zenravio.navku.model.FeedItem;
 
 import localserver.LocalServer;
 
@@ -36,6 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The online video feed, the full-screen pager it opens, and a like on a video. */
@@ -47,7 +49,6 @@ public class VideoFeedTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        VideoFragment.pageIndex = 0;
         online = Robolectric.buildActivity(VideoOnlineActivity.class).setup().get();
         feed = online.findViewById(R.id.rv_all);
         Wait.until(() -> feed.getAdapter().getItemCount() == 20);
@@ -89,6 +90,17 @@ public class VideoFeedTest {
         assertEquals("1", LocalServer.lastRequest("getVideoDataV3.php").param("page"));
     }
 
+    /** A feed opened after an earlier one went on to its second page starts again at the first. */
+    @Test
+    public void aFeedOpenedAgainStartsAtTheFirstPage() throws Exception {
+        feed.smoothScrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Wait.until(() -> feed.getAdapter().getItemCount() == 40);
+        RecyclerView again = Robolectric.buildActivity(VideoOnlineActivity.class).setup().get().findViewById(R.id.rv_all);
+        Wait.until(() -> again.getAdapter().getItemCount() == 20);
+        assertEquals("0", LocalServer.lastRequest("getVideoDataV3.php").param("page"));
+    }
+
     @Test
     public void aLikeIsCountedOnTheServer() throws Exception {
         FillVideoPlayerActivity player = Robolectric.buildActivity(FillVideoPlayerActivity.class, tapCard(0).intent).setup().get();
@@ -98,6 +110,23 @@ public class VideoFeedTest {
         like.performClick();
         Wait.until(() -> like.getText().toString().equals("4"));
         assertEquals("4", firstVideoOfFeed().getJSONObject("videodef").getString("good"));
+    }
+
+    /** Another user's video offers to follow; a like on a video with no like count yet shows 1. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anotherUsersVideoOffersFollowAndCountsALikeFromNone() throws Exception {
+        Intent open = tapCard(0).intent;
+        ((ArrayList<FeedItem>) open.getSerializableExtra("name")).get(0).videodef.good = "";
+        FillVideoPlayerActivity player = Robolectric.buildActivity(FillVideoPlayerActivity.class, open).setup().get();
+        View page = ((ResPagerAdapter) ((VerticalViewPager) player.findViewById(R.id.verticalviewpager)).getAdapter()).getItem(0).getView();
+        TextView follow = page.findViewById(R.id.follow_layout);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals("关注", follow.getText().toString());
+
+        TextView like = page.findViewById(R.id.good_button);
+        like.performClick();
+        Wait.until(() -> like.getText().toString().equals("1"));
     }
 
     private static JSONObject firstVideoOfFeed() throws Exception {

@@ -260,8 +260,6 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
             followButton.setText("关注");
         }
 
-        followButton.setVisibility(View.GONE);
-
     }
 
     private void saveWallpaperUrl(String path) {
@@ -412,7 +410,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
                     if (response.J_return) {
                         if (response.J_data.code == 1) {
 
-                            int good = Integer.parseInt(videoInfo.videodef.good) + 1;
+                            int good = (TextUtils.isEmpty(videoInfo.videodef.good) ? 0 : Integer.parseInt(videoInfo.videodef.good)) + 1;
                             videoInfo.videodef.good = "" + good;
                             updateLikeCount();
                             Sharedpreference.getinitstance(getActivity()).setboolean(XUtil.GetNowdata() + "_video_" + videoInfo.videoid, true);

@@ -278,7 +278,6 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
         } else {
             addFollowView.setText("关注");
         }
-        addFollowView.setVisibility(View.GONE);
     }
 
     @Override
@@ -558,7 +557,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
                             // On success the count is raised by one locally instead of being
                             // reloaded. A flag is also stored under XUtil.GetNowdata() + "_video_"
                             // + the video id.
-                            int num = Integer.parseInt(mBean.videodef.good);
+                            int num = TextUtils.isEmpty(mBean.videodef.good) ? 0 : Integer.parseInt(mBean.videodef.good);
                             num++;
                             mBean.videodef.good = num + "";
                             setNotiMsgView();

@@ -184,6 +184,8 @@ public class VideoFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The static index may hold the page an earlier feed reached; a new feed starts at 0.
+        pageIndex = 0;
         loadVideos(pageIndex,false);
     }
 
