@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tdpanda.npclib.www.util.SharedpreferenceUtils;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,6 +45,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
@@ -46,7 +53,8 @@ public class MainScreenTest {
         TestServer.start();
         // Consent was given on an earlier start.
         SharedpreferenceUtils.getInitstance(RuntimeEnvironment.getApplication()).setInt("prolcy_20211024", 1);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
     }
 
     private static void layout(RecyclerView list) {
@@ -88,14 +96,20 @@ public class MainScreenTest {
         assertTrue(dir.list((d, name) -> name.endsWith(".pag")).length >= pags);
     }
 
+    /** Opens the hot tab of the screen and waits for its first page; returns the feed's list. */
+    private static RecyclerView openHotFeed(MainActivity screen) throws InterruptedException {
+        screen.findViewById(R.id.main_bottombar1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HotResFragment hot = (HotResFragment) screen.getSupportFragmentManager().findFragmentByTag("HotResFragment");
+        RecyclerView list = hot.getView().findViewById(R.id.rlv_rec);
+        StartFlowTest.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 20);
+        return list;
+    }
+
     @Test
     public void hotFeedPagesTwentyAtATimeToItsEnd() throws Exception {
-        main.findViewById(R.id.main_bottombar1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        HotResFragment hot = (HotResFragment) main.getSupportFragmentManager().findFragmentByTag("HotResFragment");
-        RecyclerView list = hot.getView().findViewById(R.id.rlv_rec);
+        RecyclerView list = openHotFeed(main);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        StartFlowTest.waitFor(() -> adapter.getData().size() == 20);
         assertEquals(20, adapter.getData().size());
         for (int expected : new int[]{40, 45}) {
             layout(list);
@@ -106,6 +120,72 @@ public class MainScreenTest {
         }
         assertFalse(adapter.isLoadMoreEnable());
         assertEquals("2", LocalServer.lastRequest("kyHomeCenterResData.php").param("page"));
+    }
+
+    /** A later start within the cache time shows the cached first hot page, and scrolling loads the second. */
+    @Test
+    public void hotFeedFromTheCacheGoesOnWithTheSecondPage() throws Exception {
+        openHotFeed(main);
+        RecyclerView list = openHotFeed(Robolectric.buildActivity(MainActivity.class).setup().get());
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        layout(list);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        layout(list);
+        StartFlowTest.waitFor(() -> adapter.getData().size() == 40);
+        assertEquals("1", LocalServer.lastRequest("kyHomeCenterResData.php").param("page"));
+    }
+
+    /** Pulls a tab's list down to refresh, as the user does. */
+    private static void pull(Fragment tab, int refreshId) {
+        ((SwipeRefreshLayout) tab.getView().findViewById(refreshId)).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Refreshing without a network stops the spinner and shows one error, which a later refresh clears. */
+    @Test
+    public void refreshingOfflineEndsTheSpinnerAndShowsOneError() throws Exception {
+        openHotFeed(main);
+        Fragment hot = main.getSupportFragmentManager().findFragmentByTag("HotResFragment");
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        RecyclerView categories = home.getView().findViewById(R.id.recyclerView);
+        StartFlowTest.waitFor(() -> ((BaseQuickAdapter<?, ?>) categories.getAdapter()).getData().size() > 0);
+        ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        pull(hot, R.id.swipe_refresh_layout);
+        assertFalse(((SwipeRefreshLayout) hot.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+
+        ViewGroup errors = home.getView().findViewById(R.id.errorContainer);
+        pull(home, R.id.refreshLayout);
+        pull(home, R.id.refreshLayout);
+        assertEquals(1, errors.getChildCount());
+        shadowOf(net).setActiveNetworkInfo(online);
+        pull(home, R.id.refreshLayout);
+        StartFlowTest.waitFor(() -> errors.getChildCount() == 0);
+        assertEquals(0, errors.getChildCount());
+    }
+
+    /** After a rotation recreates the screen, each tab shows its restored fragment instead of adding a second one. */
+    @Test
+    public void recreatedScreenKeepsOneFragmentPerTab() {
+        for (int round = 0; round < 2; round++) {
+            screen.get().findViewById(R.id.main_bottombar1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.get().findViewById(R.id.main_bottombar3).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (round == 0) {
+                screen.recreate();
+            }
+        }
+        int hot = 0;
+        int tools = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            hot += f instanceof HotResFragment ? 1 : 0;
+            tools += f instanceof MuenFragment ? 1 : 0;
+        }
+        assertEquals(1, hot);
+        assertEquals(1, tools);
     }
 
     @Test

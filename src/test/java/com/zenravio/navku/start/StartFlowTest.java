@@ -1,6 +1,7 @@
 package com.zenravio.navku.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import com.jyx.uitl.Sharedpreference;
 import com.tdpanda.npclib.www.dialog.MaxPrivateRuleDialog;
+import com.tdpanda.npclib.www.dialog.PrivateRuleDialog;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.TestServer;
@@ -72,6 +74,18 @@ public class StartFlowTest {
         assertTrue(Sharedpreference.getinitstance(welcomeScreen).getBooleanf("view_mark_20211024"));
     }
 
+    /** Back on the permission sheet leaves it up, as the screen itself blocks back and only the sheet's buttons go on. */
+    @Test
+    public void permissionSheetStaysUntilTheUserChooses() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.npclib_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog permission = ShadowDialog.getLatestDialog();
+        permission.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(permission.isShowing());
+    }
+
     @Test
     public void refusingThePolicyClosesTheApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -79,5 +93,27 @@ public class StartFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** The main screen's policy dialog that is showing, or null. */
+    private static Dialog mainPolicy() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof PrivateRuleDialog && shown.isShowing()) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    /** Cancelling the main screen's policy dialog closes it, and the next start asks again. */
+    @Test
+    public void cancelledMainPolicyIsAskedAgainOnTheNextStart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainPolicy().findViewById(R.id.npclib_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(mainPolicy());
     }
 }
