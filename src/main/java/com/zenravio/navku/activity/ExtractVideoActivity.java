@@ -151,6 +151,13 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
                 @Override
                 public void onFailure() {
                     LogUtil.LogError("ExtractVideo", "========onFailure====");
+                    BaseActivity.subscribeOnMainThread("", new ResultCallback() {
+                        @Override
+                        public void onResult(Object o) {
+                            DialogUtil.dimiss();
+                            ToastShowUtil.toast(ExtractVideoActivity.this, "制作失败");
+                        }
+                    });
                 }
 
                 @Override
@@ -183,6 +190,13 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
                 @Override
                 public void onFailure() {
                     LogUtil.LogError("ExtractVideo", "========onFailure====");
+                    BaseActivity.subscribeOnMainThread("", new ResultCallback() {
+                        @Override
+                        public void onResult(Object o) {
+                            DialogUtil.dimiss();
+                            ToastShowUtil.toast(ExtractVideoActivity.this, "制作失败");
+                        }
+                    });
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package com.zenravio.navku.localvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,6 +59,19 @@ public class ExtractVideoTest {
         Intent shown = shadowOf(activity).getNextStartedActivity();
         assertEquals(DisplayVideoActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals("video", FfmpegMedia.streams(shown.getStringExtra("intentkey_value")));
+    }
+
+    @Test
+    public void extractingSoundOfSilentVideoSaysItFailed() throws Exception {
+        File clip = FfmpegMedia.video(activity.getExternalCacheDir(), "silent.mp4", 160, 120, 1, false);
+        Media.click(activity, R.id.CheckBar);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("intentkey_value", clip.getPath()));
+
+        Media.click(activity, R.id.saveview);
+        Media.await(() -> "制作失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
