@@ -15,14 +15,14 @@ import com.yalantis.ucrop.model.AspectRatio;
 public class UCrop {
     public static final int REQUEST_CROP = 69;
 
-    // The prefix under which VideoAddBlackActivity reads the crop rectangle.
-    static final String EXTRA_PREFIX = "BuildConfig.APPLICATION_ID";
-    static final String EXTRA_INPUT_URI = EXTRA_PREFIX + ".InputUri";
-    static final String EXTRA_OUTPUT_URI = EXTRA_PREFIX + ".OutputUri";
-    static final String EXTRA_OUTPUT_IMAGE_WIDTH = EXTRA_PREFIX + ".ImageWidth";
-    static final String EXTRA_OUTPUT_IMAGE_HEIGHT = EXTRA_PREFIX + ".ImageHeight";
-    static final String EXTRA_OUTPUT_OFFSET_X = EXTRA_PREFIX + ".OffsetX";
-    static final String EXTRA_OUTPUT_OFFSET_Y = EXTRA_PREFIX + ".OffsetY";
+    // The library's own package name, as its BuildConfig gives it.
+    static final String EXTRA_PREFIX = "com.yalantis.ucrop";
+    public static final String EXTRA_INPUT_URI = EXTRA_PREFIX + ".InputUri";
+    public static final String EXTRA_OUTPUT_URI = EXTRA_PREFIX + ".OutputUri";
+    public static final String EXTRA_OUTPUT_IMAGE_WIDTH = EXTRA_PREFIX + ".ImageWidth";
+    public static final String EXTRA_OUTPUT_IMAGE_HEIGHT = EXTRA_PREFIX + ".ImageHeight";
+    public static final String EXTRA_OUTPUT_OFFSET_X = EXTRA_PREFIX + ".OffsetX";
+    public static final String EXTRA_OUTPUT_OFFSET_Y = EXTRA_PREFIX + ".OffsetY";
 
     static final String EXTRA_ASPECT_RATIO_SELECTED_BY_DEFAULT = EXTRA_PREFIX + ".AspectRatioSelectedByDefault";
     static final String EXTRA_ASPECT_RATIO_TITLES = EXTRA_PREFIX + ".AspectRatioTitles";

@@ -99,12 +99,11 @@ public class VideoAddBlackActivity extends BaseActivity {
                 return;
             }
             final Uri resultUri = UCrop.getOutput(data);
-            // These keys are matched literally, exactly as written. Any extra that is absent reads
-            // as 0.
-            int x = data.getIntExtra("BuildConfig.APPLICATION_ID.OffsetX", 0);
-            int y = data.getIntExtra("BuildConfig.APPLICATION_ID.OffsetY", 0);
-            int w = data.getIntExtra("BuildConfig.APPLICATION_ID.ImageWidth", 0);
-            int h = data.getIntExtra("BuildConfig.APPLICATION_ID.ImageHeight", 0);
+            // The crop screen's own keys. Any extra that is absent reads as 0.
+            int x = data.getIntExtra(UCrop.EXTRA_OUTPUT_OFFSET_X, 0);
+            int y = data.getIntExtra(UCrop.EXTRA_OUTPUT_OFFSET_Y, 0);
+            int w = data.getIntExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, 0);
+            int h = data.getIntExtra(UCrop.EXTRA_OUTPUT_IMAGE_HEIGHT, 0);
             LogUtil.LogError("AppLog", x + "==========x" + resultUri.getPath());
             LogUtil.LogError("AppLog", y + "==========y");
             LogUtil.LogError("AppLog", w + "==========w");
