@@ -1,5 +1,6 @@
 package com.zenravio.navku.activity;
 
+import com.jyx.uitl.ToastUtil;
 import com.tdpanda.npclib.www.util.LogUtil;
 
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
@@ -17,8 +18,8 @@ class ConcatSubscriber extends RxFFmpegSubscriber {
       @Override
       public void onFinish() {
             // Swapping in the joined track before calling openResult again makes the second pass
-            // find audio longer than the video and mux it with -shortest. On error only a log line
-            // is written.
+            // find audio longer than the video and mux it with -shortest. On error the screen says so
+            // and closes.
             concatCallback.concatThread.activity.audioPath=aacPath;
 
             concatCallback.concatThread.activity.openResult(concatCallback.concatThread.outputPath);
@@ -37,5 +38,7 @@ class ConcatSubscriber extends RxFFmpegSubscriber {
       @Override
       public void onError(String message) {
             LogUtil.LogError("jzj", message + "===========");
+            ToastUtil.showToast(concatCallback.concatThread.activity, "制作失败", 2000);
+            concatCallback.concatThread.activity.finish();
       }
 }

@@ -241,7 +241,7 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
         // Split on single spaces, so neither path may contain a space.
         String[] commandArray = commands.split(" ");
         // With no x/y options, ffmpeg's overlay filter puts the image at the top-left corner. On
-        // error only a log line is written and openResult is not reached.
+        // error the screen says so and closes; openResult is not reached.
         RxFFmpegInvoke.getInstance().runCommandRxJava(commandArray).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
@@ -264,6 +264,8 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onError(String message) {
                 LogUtil.LogError("jzj", "=======onError====" + message);
+                ToastUtil.showToast(VideoPiPMadeActivity.this, "制作失败", 2000);
+                finish();
             }
         });
     }
@@ -413,8 +415,9 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
             // If the video is at least as long as the audio, the audio is first repeated and
             // openResult runs again with the joined track. The copy count is video/audio + 1. For
             // example, a 25000 ms video and 10000 ms audio give 2 + 1 = 3 copies, or 30 s of
-            // audio, so the second pass always takes the else branch.
-            if (mp4durat >= audioDurat) {
+            // audio, so the second pass always takes the else branch. An audio whose length can't be
+            // read (0 or less) goes to the else branch too.
+            if (audioDurat > 0 && mp4durat >= audioDurat) {
                 int durationMp4 = mp4durat / audioDurat;//视频时长除以音频时长
                 durationMp4 += 1;
                 // outputPath here is the parameter, the overlaid video, not the field;
@@ -454,7 +457,8 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onError(String message) {
-
+                        ToastUtil.showToast(VideoPiPMadeActivity.this, "制作失败", 2000);
+                        finish();
                     }
                 });
             }
@@ -463,8 +467,8 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * name must be a full URL. A malformed one is caught below and only printed, and the empty
-     * onError means nothing is rendered in either case.
+     * name must be a full URL. A malformed one is caught below and only printed; a template that
+     * fails to download or parse closes the screen with a failure toast.
      */
     public void loadSvga(Context context, String name, List<ResourceInfo> imgItems, List<ResourceInfo> textItems, boolean hasText) {
         SVGAParser parser = new SVGAParser(context);
@@ -564,7 +568,8 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void onError() {
-
+                    ToastUtil.showToast(VideoPiPMadeActivity.this, "制作失败", 2000);
+                    finish();
                 }
             });
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.zenravio.navku.pip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.zenravio.navku.activity.editvideo.VideoStartInfoActivity;
 import com.zenravio.navku.activity.editvideo.VideoStartResActivity;
 import com.zenravio.navku.model.ContentItem;
 import com.zenravio.navku.model.ResourceInfo;
+import com.zenravio.navku.model.WallpaperItem;
 import com.zenravio.navku.multiImageSelector.bean.Image;
 
 import org.junit.Before;
@@ -54,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -138,6 +141,30 @@ public class PipAndOpeningClipTest {
     }
 
     @Test
+    public void pipMakingWhoseTemplateFailsToDownloadSaysSo() throws Exception {
+        assertMakingFails("http://rs1.media.example/tpl/pip_501/pip_501", makeVideo("own.mp4", 2), null);
+    }
+
+    @Test
+    public void pipMakingOfBrokenVideoSaysSo() throws Exception {
+        assertMakingFails(PIP_SVGA, broken("broken.mp4"), null);
+    }
+
+    @Test
+    public void pipMakingWithUnreadableMusicSaysSo() throws Exception {
+        assertMakingFails(PIP_SVGA, makeVideo("own.mp4", 2), broken("song.mp3").getPath());
+    }
+
+    @Test
+    public void pipMakingWithRingtoneShorterThanVideoSaysSo() throws Exception {
+        // An AAC ringtone (.m4r): ffmpeg has no writer by that name for the joined copies.
+        File tone = new File(app.getExternalFilesDir(null), "tone.m4r");
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=500:duration=1", "-c:a", "aac",
+                "-f", "ipod", tone.getPath());
+        assertMakingFails(PIP_SVGA, makeVideo("own.mp4", 2), tone.getPath());
+    }
+
+    @Test
     public void pipSearchShowsSuggestedKeywordAndRefusesEmptyKeyword() {
         Activity search = Robolectric.buildActivity(SreachVideoCoverActivity.class, new Intent()).setup().get();
         RecyclerView rows = search.findViewById(R.id.list_view);
@@ -192,6 +219,29 @@ public class PipAndOpeningClipTest {
     }
 
     // ---- helpers ----
+
+    private static final String PIP_SVGA = "http://rs1.media.example/tpl/pip_501/pip_501.svga";
+
+    /** Starts the maker as the preview does, with no pictures or texts; it closes saying the making failed. */
+    private void assertMakingFails(String respath, File video, String music) {
+        WallpaperItem item = new WallpaperItem();
+        item.respath = respath;
+        item.loacal_video_path = video.getPath();
+        Intent make = new Intent(app, VideoPiPMadeActivity.class).putExtra("intentkey_mark", item)
+                .putExtra("intentkey_value_j", music).putExtra("intentkey_value_s", new ArrayList<ResourceInfo>())
+                .putExtra("intentkey_value", new ArrayList<ResourceInfo>()).putExtra("intentkey_value_a", false);
+        Activity maker = Robolectric.buildActivity(VideoPiPMadeActivity.class, make).setup().get();
+        waitUntil(maker::isFinishing);
+        assertEquals("制作失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(maker).getNextStartedActivity());
+    }
+
+    /** A file that ends after a few bytes, as a broken download does. */
+    private File broken(String name) throws Exception {
+        File f = new File(app.getExternalFilesDir(null), name);
+        Files.write(f.toPath(), "ID3".getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
 
     private File photo() throws Exception {
         File f = new File(app.getExternalFilesDir(null), "photo.png");
