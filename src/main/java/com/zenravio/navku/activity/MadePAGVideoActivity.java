@@ -302,6 +302,9 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
             });
+            if (!new File(audioPath).exists()) {
+                return;
+            }
 
             MediaPlayer mp = new MediaPlayer();
             try {
@@ -325,7 +328,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
 
             outputPath = AKuApp.getVideoCacheDir(this) + "/" + System.currentTimeMillis() + ".mp4";
 
-            if (mp4time < mp3time) {
+            if (mp4time < mp3time || mp3time <= 0) {
 
                 // The command is split on single spaces, so no path in it may contain a space.
                 // -shortest ends the output with the shorter stream, and -c copy avoids
@@ -374,7 +377,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
                         String outAudioPath = AKuApp.getTempCacheDir(MadePAGVideoActivity.this) + System.currentTimeMillis() + ".aac";
                         // "-safe 0" lets the concat demuxer accept the absolute paths written in
                         // the list file.
-                        String cmd = "ffmpeg -f concat -safe 0 -i " + fileTxtPath + " -c copy " + outAudioPath;
+                        String cmd = "ffmpeg -f concat -safe 0 -i " + fileTxtPath + " -c:a aac " + outAudioPath;
                         LogUtil.LogError("jzj", cmd + "======command");
                         String[] commands = cmd.split(" ");
                         RxFFmpegInvoke.getInstance()
@@ -411,7 +414,8 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
                                     @Override
                                     public void onError(String message) {
                                         LogUtil.LogError("jzj", message + "===========");
-
+                                        ToastUtil.showToast(MadePAGVideoActivity.this, "制作失败", 2000);
+                                        finish();
                                     }
                                 });
 
@@ -584,7 +588,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
                 Intent intent = new Intent();
                 intent.setClass(MadePAGVideoActivity.this, DisplayVideoActivity.class);
                 intent.putExtra("intentkey_value", outputPath);
-                com.blankj.utilcode.util.FileUtils.copy(videoPath, AKuApp.getVideoDir(MadePAGVideoActivity.this) + File.separator + System.currentTimeMillis() + ".mp4");
+                com.blankj.utilcode.util.FileUtils.copy(outputPath, AKuApp.getVideoDir(MadePAGVideoActivity.this) + File.separator + System.currentTimeMillis() + ".mp4");
                 startActivity(intent);
                 finish();
             }
@@ -677,6 +681,10 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
         public void onError(String message) {
             LogUtil.LogInfo("jzj", message + "==onError===" + message);
             MadePAGVideoActivity activity = activityRef.get();
+            if (activity != null) {
+                ToastUtil.showToast(activity, "制作失败", 2000);
+                activity.finish();
+            }
         }
 
         @Override
