@@ -237,6 +237,10 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         public void onError(String paramString) {
             LogUtil.LogInfo("dev", paramString + "==onError===" + paramString);
             MadeVideoActivity localDisplayVideoActivity = (MadeVideoActivity) this.activityRef.get();
+            if (localDisplayVideoActivity != null) {
+                ToastUtil.showToast(localDisplayVideoActivity, "制作失败", 2000);
+                localDisplayVideoActivity.finish();
+            }
         }
 
         public void onFinish() {
@@ -365,7 +369,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         outputPath = AKuApp.getVideoCacheDir(MadeVideoActivity.this) + "/" + System.currentTimeMillis() + ".mp4";
 
         // 音频不比视频长时，先把音频重复拼接
-        if (D>=Da){
+        if (D>=Da && Da>0){
             // Video and audio durations are in milliseconds. The audio is repeated count = D/Da+1
             // times so the result is longer than the video. For example, a 10000 ms video and 3000
             // ms audio give 10000/3000+1 = 4 copies, or 12000 ms. Equal lengths also come here,
@@ -424,8 +428,8 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                             @Override
                             public void onFinish() {
                                 // The looped track becomes the audio for the second
-                                // mergeAudioTrack pass. Errors are only logged, so that pass runs
-                                // only on success.
+                                // mergeAudioTrack pass. An error closes the screen instead, so that
+                                // pass runs only on success.
                                 audioPath = aacPath;
                                 mergeAudioTrack();
                             }
@@ -450,7 +454,8 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                             @Override
                             public void onError(String message) {
                                 LogUtil.LogError("dev", message + "===========");
-
+                                ToastUtil.showToast(MadeVideoActivity.this, "制作失败", 2000);
+                                finish();
                             }
                         });
                     }

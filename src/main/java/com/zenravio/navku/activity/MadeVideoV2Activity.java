@@ -257,6 +257,8 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
                             public void onError(String message) {
 
                                 LogUtil.LogError("devlog",message + "===========");
+                                ToastUtil.showToast(MadeVideoV2Activity.this,"制作失败",2000);
+                                finish();
                             }
                         });
                     }
@@ -375,6 +377,10 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
         public void onError(String message) {
             LogUtil.LogInfo("devlog",message+"==onError===" +message);
             MadeVideoV2Activity activity = activityRef.get();
+            if (activity != null) {
+                ToastUtil.showToast(activity,"制作失败",2000);
+                activity.finish();
+            }
 
 
         }
@@ -645,7 +651,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
                 String     fileName=AKuApp.getVideoCacheDir(MadeVideoV2Activity.this)+"/"+System.currentTimeMillis()+".mp4";
 
                 outputPath=fileName;
-                if(mp4time>=mp3time){
+                if(mp4time>=mp3time && mp3time>0){
                     // Audio no longer than the video is first repeated (mp4time / mp3time + 1)
                     // times so it outlasts the video, then this method runs again. Durations are
                     // in milliseconds: a 10000 ms video with 3000 ms audio gives 10000 / 3000 + 1

@@ -33,6 +33,7 @@ import com.zenravio.navku.TestServer;
 import com.zenravio.navku.activity.DisplayVideoActivity;
 import com.zenravio.navku.activity.EditTextActivity;
 import com.zenravio.navku.activity.MadeVideoActivity;
+import com.zenravio.navku.activity.MadeVideoV2Activity;
 import com.zenravio.navku.activity.SvgePriviewActivity;
 import com.zenravio.navku.model.ResourceInfo;
 import com.zenravio.navku.model.WallpaperItem;
@@ -50,7 +51,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -58,7 +61,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -144,6 +151,30 @@ public class TemplateVideoTest {
         display.findViewById(R.id.btnSave).performClick();
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), new File(video).getName()).exists());
         assertTrue(display.isFinishing());
+    }
+
+    /**
+     * Music the player can't read (it reports no length, as a device's does for a file it fails to prepare) ends
+     * either maker with "制作失败", not with a crash or a progress bar that Back can't leave.
+     */
+    @Test
+    public void unreadableMusicEndsTheMakerWithFailure() throws Exception {
+        File music = new File(app.getCacheDir(), "broken.mp3");
+        Files.write(music.toPath(), "not music".getBytes(StandardCharsets.UTF_8));
+        // the made video: 30 frames at 15 fps
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                source.equals(DataSource.toDataSource(music.getPath())) ? 0 : 2000, 0));
+        for (Class<? extends Activity> maker : List.of(MadeVideoActivity.class, MadeVideoV2Activity.class)) {
+            Intent make = new Intent(app, maker).putExtra("intentkey_mark", template)
+                    .putExtra("intentkey_value_j", music.getPath())
+                    .putExtra("intentkey_value_s", new ArrayList<ResourceInfo>())
+                    .putExtra("intentkey_value", new ArrayList<>(template.Jres_arr))
+                    .putExtra("intentkey_value_a", false);
+            Activity made = Robolectric.buildActivity(maker, make).setup().get();
+            EditorSupport.waitFor(maker.getSimpleName() + " to close", 120000, made::isFinishing);
+            assertEquals("制作失败", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(made).getNextStartedActivity());
+        }
     }
 
     /** Without a replaced picture the export button only says so. */
