@@ -1,6 +1,7 @@
 package com.zenravio.navku.pip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -188,6 +191,27 @@ public class PipAndOpeningClipTest {
                 new Intent().putExtra("intentkey_value", clip)).setup().get();
         join.findViewById(R.id.saveview).performClick();
         assertEquals("请先选择视频", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(join).peekNextStartedActivity() == null);
+    }
+
+    /** A picked file that is no video can't be joined: the loading dialog goes and the screen says so. */
+    @Test
+    public void joinOfPickedFileThatIsNoVideoFails() throws Exception {
+        ContentItem clip = new ContentItem();
+        clip.path = "http://rs1.media.example/start/clip_01.mp4";
+        Activity join = Robolectric.buildActivity(VideoStartInfoActivity.class,
+                new Intent().putExtra("intentkey_value", clip)).setup().get();
+        waitUntil(() -> AKuApp.getProxyCache(app).getProxyUrl(clip.path).startsWith("file:"));
+        File own = new File(app.getExternalFilesDir(null), "broken.mp4");
+        Files.write(own.toPath(), "no video".getBytes(StandardCharsets.UTF_8));
+        join.findViewById(R.id.PhotoView).performClick();
+        shadowOf(join).receiveResult(shadowOf(join).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("intentkey_value", own.getPath()));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        join.findViewById(R.id.saveview).performClick();
+        waitUntil(() -> ShadowToast.showedToast("制作失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shadowOf(join).peekNextStartedActivity() == null);
     }
 

@@ -294,6 +294,8 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                         @Override
                         public void onError(String message) {
                             LogUtil.LogError("dev", message + "===========");
+                            DialogUtil.dimiss();
+                            ToastUtil.showToast(VideoStartInfoActivity.this, "制作失败", 2000);
                         }
 
                         @Override
@@ -343,6 +345,8 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                     @Override
                     public void onError(String message) {
                         LogUtil.LogError("dev", message + "===========");
+                        DialogUtil.dimiss();
+                        ToastUtil.showToast(VideoStartInfoActivity.this, "制作失败", 2000);
                     }
 
                     @Override
@@ -383,6 +387,8 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                     @Override
                     public void onError(String message) {
                         LogUtil.LogError("dev", message + "===========");
+                        DialogUtil.dimiss();
+                        ToastUtil.showToast(VideoStartInfoActivity.this, "制作失败", 2000);
                     }
 
                     @Override
@@ -438,6 +444,8 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                                     @Override
                                     public void onError(String message) {
                                         LogUtil.LogError("dev", message + "===========");
+                                        DialogUtil.dimiss();
+                                        ToastUtil.showToast(VideoStartInfoActivity.this, "制作失败", 2000);
                                     }
 
                                     @Override
