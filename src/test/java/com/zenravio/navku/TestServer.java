@@ -48,6 +48,12 @@ public final class TestServer {
         int port = LocalServer.start();
         LocalServer.reset();
         bindDownloadService();
+        // The library binds its service lazily, from a download thread; a bind that lands after a test has ended
+        // reaches the next test without the service. It is connected here, while the service is registered.
+        if (!FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().bindService();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         // Download callbacks go to the main thread one by one: a batch the library posts with a delay is dropped
         // when a test ends, and the library would then hold every later callback waiting for it.
         FileDownloader.disableAvoidDropFrame();
