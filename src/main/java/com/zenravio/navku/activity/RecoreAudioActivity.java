@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zenravio.navku.R;
-import com.zenravio.navku.c.RecordCallback;
-import com.zenravio.navku.c.RecordManager;
+import com.zenravio.navku.record.RecordCallback;
+import com.zenravio.navku.record.RecordManager;
 
 import java.io.File;
 

@@ -1,4 +1,4 @@
-package com.zenravio.navku.c;
+package com.zenravio.navku.record;
 
 import android.net.Uri;
 
