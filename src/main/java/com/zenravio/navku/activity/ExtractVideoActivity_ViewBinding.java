@@ -13,6 +13,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.zenravio.navku.R;
+
 /**
  * Binds ExtractVideoActivity's views by id and routes five clickable views to its single
  * onClick(View). unbind() reverses both steps.
@@ -37,11 +39,11 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
     View view;
     // Utils.findRequiredViewAsType fails at bind time if the id is missing from source or the view
     // is not of the given type, so layout mismatches surface here rather than later.
-    target.nextView = Utils.findRequiredViewAsType(source, 2131296955, "field 'nextView'", Button.class);
-    target.titleView = Utils.findRequiredViewAsType(source, 2131297296, "field 'titleView'", TextView.class);
-    target.videoView = Utils.findRequiredViewAsType(source, 2131297406, "field 'videoView'", VideoView.class);
-    view = Utils.findRequiredView(source, 2131297203, "field 'startView' and method 'onClick'");
-    target.startView = Utils.castView(view, 2131297203, "field 'startView'", TextView.class);
+    target.nextView = Utils.findRequiredViewAsType(source, R.id.next, "field 'nextView'", Button.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.titleView, "field 'titleView'", TextView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoview, "field 'videoView'", VideoView.class);
+    view = Utils.findRequiredView(source, R.id.startView, "field 'startView' and method 'onClick'");
+    target.startView = Utils.castView(view, R.id.startView, "field 'startView'", TextView.class);
     // The clickable view is held here so unbind() can detach its listener without going through
     // the target.
     startClickView = view;
@@ -53,8 +55,8 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296571, "field 'endView' and method 'onClick'");
-    target.endView = Utils.castView(view, 2131296571, "field 'endView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.endView, "field 'endView' and method 'onClick'");
+    target.endView = Utils.castView(view, R.id.endView, "field 'endView'", TextView.class);
     endClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,9 +64,9 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.PhotoView = Utils.findRequiredViewAsType(source, 2131296281, "field 'PhotoView'", ImageView.class);
-    view = Utils.findRequiredView(source, 2131296269, "field 'progressBar' and method 'onClick'");
-    target.progressBar = Utils.castView(view, 2131296269, "field 'progressBar'", TextView.class);
+    target.PhotoView = Utils.findRequiredViewAsType(source, R.id.PhotoView, "field 'PhotoView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.CheckBar, "field 'progressBar' and method 'onClick'");
+    target.progressBar = Utils.castView(view, R.id.CheckBar, "field 'progressBar'", TextView.class);
     progressClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +75,7 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
       }
     });
     // This view has no target field; backClickView is the only reference unbind() has to it.
-    view = Utils.findRequiredView(source, 2131296386, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.backView, "method 'onClick'");
     backClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +83,7 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297126, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.saveview, "method 'onClick'");
     actionClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
