@@ -44,11 +44,11 @@ public class PickerVideoMainActivity extends BaseActivity {
     private void updateIndicator(int page) {
         switch (page) {
             case 0:
-                indexView1.setBackgroundResource(2131231083);
+                indexView1.setBackgroundResource(R.drawable.red_left_angle_45dp);
                 indexView2.setBackground(null);
                 break;
             case 1:
-                indexView2.setBackgroundResource(2131231084);
+                indexView2.setBackgroundResource(R.drawable.red_right_angle_45dp);
                 indexView1.setBackground(null);
                 break;
         }
