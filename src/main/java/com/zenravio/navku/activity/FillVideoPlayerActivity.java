@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.google.android.material.snackbar.Snackbar;
+import com.zenravio.navku.R;
 import com.zenravio.navku.activity.fragment.VideoDetailFragment;
 import com.zenravio.navku.activity.fragment.VideoFragment;
 import com.zenravio.navku.adapter.ResPagerAdapter;
@@ -98,7 +99,7 @@ public class FillVideoPlayerActivity extends AppCompatActivity implements View.O
         int viewId = v.getId();
         // Result keys match onKeyDown, so the caller reads the same "from"/"name" pair whichever
         // way the screen closes.
-        if (viewId == 2131296383) {
+        if (viewId == R.id.back) {
             LogUtil.LogError("debug", currentIndex + "=======checkIndex");
             Intent intent = new Intent();
             intent.putExtra("from", currentIndex);
@@ -117,14 +118,14 @@ public class FillVideoPlayerActivity extends AppCompatActivity implements View.O
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setnotififull();
         super.onCreate(savedInstanceState);
-        setContentView(2131492999);
-        findViewById(2131296383).setOnClickListener(this);
+        setContentView(R.layout.activity_fill_video_player);
+        findViewById(R.id.back).setOnClickListener(this);
         currentIndex = 0;
         if (getIntent().hasExtra("from")) {
             currentIndex = getIntent().getIntExtra("from", 0);
         }
         videoList = (ArrayList<FeedItem>) getIntent().getSerializableExtra("name");
-        viewPager = findViewById(2131297400);
+        viewPager = findViewById(R.id.verticalviewpager);
         pagerAdapter = new ResPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setData(videoList);
         viewPager.setAdapter(pagerAdapter);

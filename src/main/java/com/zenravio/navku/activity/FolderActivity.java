@@ -37,7 +37,7 @@ public class FolderActivity extends BaseCustomBackActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == 2131296383) {
+        if (vId == R.id.back) {
             finish();
         }
     }
@@ -48,15 +48,15 @@ public class FolderActivity extends BaseCustomBackActivity implements View.OnCli
         // The request is made before the layout is set, so the prompt can appear while the screen
         // is still being built.
         requestStoragePermission();
-        setContentView(2131493000);
+        setContentView(R.layout.activity_folder);
 
         TextView titleView= (TextView) findViewById(R.id.title);
 
-        titleView.setText(getString(2131820876));
-        findViewById(2131296383).setOnClickListener(this);
-        findViewById(2131296383).setVisibility(View.VISIBLE);
+        titleView.setText(getString(R.string.folder_title));
+        findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.back).setVisibility(View.VISIBLE);
 
-        listView = (ListView)findViewById(2131296825);
+        listView = (ListView)findViewById(R.id.list);
 
     }
 
@@ -70,8 +70,8 @@ public class FolderActivity extends BaseCustomBackActivity implements View.OnCli
         final List<String> deniedMiss =deniedPermissions;
         EasyPermission.checkDeniedPermissionsNeverAskAgain(FolderActivity.this,
                 "需要打开必要的权限",
-                2131820925,
-                2131820744,
+                R.string.setting,
+                R.string.cancel,
                 deniedMiss);
 
     }

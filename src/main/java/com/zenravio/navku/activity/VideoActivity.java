@@ -44,19 +44,19 @@ public class VideoActivity extends BaseSwipeBackActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setnotififull();
         getSupportActionBar().hide();
-        setContentView(2131493022);
-        ((TextView) findViewById(R.id.title)).setText(getString(2131820880));
-        findViewById(2131296383).setOnClickListener(this);
-        findViewById(2131296383).setVisibility(View.VISIBLE);
+        setContentView(R.layout.activity_video);
+        ((TextView) findViewById(R.id.title)).setText(getString(R.string.video_title));
+        findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.back).setVisibility(View.VISIBLE);
         initViews();
     }
 
     private void initViews() {
-        gridView = findViewById(2131296659);
-        View footer_view = getLayoutInflater().inflate(2131493078, null);
-        loadMoreText = footer_view.findViewById(2131297263);
+        gridView = findViewById(R.id.gridView);
+        View footer_view = getLayoutInflater().inflate(R.layout.layout_video_footer, null);
+        loadMoreText = footer_view.findViewById(R.id.textView1);
         loadMoreText.setOnClickListener(this);
-        progressBar = footer_view.findViewById(2131297038);
+        progressBar = footer_view.findViewById(R.id.progressBar3);
         emptyImage = footer_view.findViewById(R.id.image);
         setupFooter();
         loadVideos();
@@ -130,7 +130,7 @@ public class VideoActivity extends BaseSwipeBackActivity implements View.OnClick
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
-            case 2131296383:
+            case R.id.back:
                 finish();
                 break;
         }
@@ -156,7 +156,7 @@ public class VideoActivity extends BaseSwipeBackActivity implements View.OnClick
         LocalVideo localVideo = (LocalVideo) item.getActionView().getTag();
         File file = new File(localVideo.path);
         switch (item.getItemId()) {
-            case 2131296339:
+            case R.id.action_delete:
                 // The MediaStore row and the adapter entry are removed even if the file was
                 // already gone. The adapter entry is removed by equals on LocalVideo.
                 if (file.exists()) {
@@ -167,10 +167,10 @@ public class VideoActivity extends BaseSwipeBackActivity implements View.OnClick
                 adapter.notifyDataSetChanged();
 
                 break;
-            case 2131296352:
+            case R.id.action_wechat:
                 shareToWeChat(file);
                 break;
-            case 2131296353:
+            case R.id.action_wechatmoment:
                 shareToTimeline(file);
                 break;
         }
