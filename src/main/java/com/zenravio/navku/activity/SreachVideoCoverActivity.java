@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -233,7 +234,7 @@ public class SreachVideoCoverActivity extends BaseActivity implements View.OnCli
                     } else {
                         adapter.setEnableLoadMore(false);
                         adapter.addFooterView(createBannerView());
-                        ToastUtil.showToast(SreachVideoCoverActivity.this, "暂无失败", 1);
+                        ToastUtil.showToast(SreachVideoCoverActivity.this, "暂无失败", Toast.LENGTH_LONG);
                     }
                     // The counter advances for both isRequest outcomes, but not when parsing
                     // throws.
@@ -244,7 +245,7 @@ public class SreachVideoCoverActivity extends BaseActivity implements View.OnCli
                     // After an error, load-more stays off until a later response with 20 or more
                     // items turns it on.
                     adapter.setEnableLoadMore(false);
-                    ToastUtil.showToast(SreachVideoCoverActivity.this, "加载失败", 1);
+                    ToastUtil.showToast(SreachVideoCoverActivity.this, "加载失败", Toast.LENGTH_LONG);
                 }
                 emptyView.setVisibility(videoList.size() == 0 ? View.VISIBLE : View.GONE);
             }
