@@ -48,7 +48,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
     @BindView(R.id.endView)
     TextView endView;
     @BindView(R.id.CheckBar)
-    TextView progressBar;
+    TextView pickVideoView;
     int mode = 0;
     String videoPath;
 
@@ -84,11 +84,11 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
                 finish();
                 break;
             case R.id.playBtn:
-                Intent intent0 = new Intent();
-                intent0.setClass(this, PickerVideoMainActivity.class);
-                intent0.putExtra("intentkey_value", 1);
-                intent0.putExtra("intentkey_value_j", 1);
-                startActivityForResult(intent0, 1);
+                Intent intent = new Intent();
+                intent.setClass(this, PickerVideoMainActivity.class);
+                intent.putExtra("intentkey_value", 1);
+                intent.putExtra("intentkey_value_j", 1);
+                startActivityForResult(intent, 1);
                 break;
             case R.id.startView:
                 mode = 0;
@@ -117,11 +117,11 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
     }
 
     private void openVideoPicker() {
-        Intent intent0 = new Intent();
-        intent0.setClass(this, PickerVideoMainActivity.class);
-        intent0.putExtra("intentkey_value", 1);
-        intent0.putExtra("intentkey_value_j", 1);
-        startActivityForResult(intent0, 97);
+        Intent intent = new Intent();
+        intent.setClass(this, PickerVideoMainActivity.class);
+        intent.putExtra("intentkey_value", 1);
+        intent.putExtra("intentkey_value_j", 1);
+        startActivityForResult(intent, 97);
     }
 
     private void convertVideo(final String path) {
@@ -262,7 +262,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     LogUtil.LogError("ExtractVideo", "======setOnPreparedListener====");
-                    progressBar.setVisibility(View.VISIBLE);
+                    pickVideoView.setVisibility(View.VISIBLE);
                     videoView.start();
                 }
             });
@@ -273,7 +273,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
 
     private void moveToMusicFolder(final String musicPath) {
         File musicPathFile = new File(musicPath);
-        String filename2 = musicPathFile.getName();
+        String fileName = musicPathFile.getName();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String name = musicPathFile.getName();
             PictrueUtil.moveTotherFolders(musicPath, name, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath());
@@ -285,10 +285,10 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
                 }
             });
         } else {
-            String folerpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getPath() + "/" + filename2;
+            String folerpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getPath() + "/" + fileName;
             File file = new File(folerpath);
             if (!file.exists()) {
-                MediaScannerConnection.scanFile(ExtractVideoActivity.this, new String[]{PictrueUtil.moveTotherFolders(musicPath, filename2, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath())},
+                MediaScannerConnection.scanFile(ExtractVideoActivity.this, new String[]{PictrueUtil.moveTotherFolders(musicPath, fileName, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath())},
                         null, (path, uri) -> LogUtil.LogDebug("ExtractVideo", "-> uri=" + uri));
             }
             BaseActivity.subscribeOnMainThread("", new ResultCallback() {

@@ -26,11 +26,11 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
 
   private View endClickView;
 
-  private View progressClickView;
+  private View pickVideoClickView;
 
   private View backClickView;
 
-  private View actionClickView;
+  private View saveClickView;
 
   @UiThread
   public ExtractVideoActivity_ViewBinding(final ExtractVideoActivity target, View source) {
@@ -65,9 +65,9 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
       }
     });
     target.PhotoView = Utils.findRequiredViewAsType(source, R.id.PhotoView, "field 'PhotoView'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.CheckBar, "field 'progressBar' and method 'onClick'");
-    target.progressBar = Utils.castView(view, R.id.CheckBar, "field 'progressBar'", TextView.class);
-    progressClickView = view;
+    view = Utils.findRequiredView(source, R.id.CheckBar, "field 'pickVideoView' and method 'onClick'");
+    target.pickVideoView = Utils.castView(view, R.id.CheckBar, "field 'pickVideoView'", TextView.class);
+    pickVideoClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -84,7 +84,7 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.saveview, "method 'onClick'");
-    actionClickView = view;
+    saveClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -108,7 +108,7 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
     target.startView = null;
     target.endView = null;
     target.PhotoView = null;
-    target.progressBar = null;
+    target.pickVideoView = null;
 
     // Each listener captures target; clearing them stops the views from keeping the activity
     // reachable.
@@ -116,11 +116,11 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
     startClickView = null;
     endClickView.setOnClickListener(null);
     endClickView = null;
-    progressClickView.setOnClickListener(null);
-    progressClickView = null;
+    pickVideoClickView.setOnClickListener(null);
+    pickVideoClickView = null;
     backClickView.setOnClickListener(null);
     backClickView = null;
-    actionClickView.setOnClickListener(null);
-    actionClickView = null;
+    saveClickView.setOnClickListener(null);
+    saveClickView = null;
   }
 }
