@@ -84,7 +84,7 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
      * The MediaStore row is removed by path even when the file was already gone, so stale entries
      * also leave the index. The empty view replaces the grid once the last item is removed.
      */
-    private void confirmDelete(FileInfo s) {
+    private void confirmDelete(FileInfo video) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -99,13 +99,13 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                File file = new File(s.path);
+                File file = new File(video.path);
                 if (file.exists()) {
                     file.delete();
                 }
                 removeFromMediaStore(file);
 
-                videoAdapter.getData().remove(s);
+                videoAdapter.getData().remove(video);
                 videoAdapter.notifyDataSetChanged();
                 dialog.dismiss();
                 if (videoAdapter.getData().size() == 0) {
@@ -182,24 +182,24 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
                 MediaStore.Video.Media.DISPLAY_NAME
         };
 
-        Cursor c = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 video_projections,
                 null,
                 null,
                 null);
 
-        if (c == null) {
+        if (cursor == null) {
             return;
         }
         // An empty result skips the loop but still notifies the adapter below.
-        if (c.moveToFirst()) {
+        if (cursor.moveToFirst()) {
 
             do {
                 FileInfo videoInfo = new FileInfo();
 
-                int video_id = c.getInt(c.getColumnIndex(MediaStore.Video.Media._ID));
+                int video_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
 
-                videoInfo.path = c.getString(c.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                videoInfo.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
 
                 Cursor thum = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, proj_video_thum,
                         MediaStore.Video.Thumbnails.VIDEO_ID + "=" + video_id, null, null);
@@ -209,9 +209,9 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
                 AppLog.debug("vaku",videoInfo.path+"=======");
 
                 videoList.add(videoInfo);
-            } while (c.moveToNext());
+            } while (cursor.moveToNext());
         }
-        c.close();
+        cursor.close();
         videoAdapter.notifyDataSetChanged();
     }
 
@@ -224,7 +224,7 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
      * The dialog passes the tapped item's position as which: 0 sets the wallpaper, 1 shares and 2
      * asks before deleting.
      */
-    void showItemMenu(FileInfo s) {
+    void showItemMenu(FileInfo video) {
         final String[] menu = new String[]{"设置壁纸", getString(R.string.share), getString(R.string.delete), getString(R.string.extract_audio)};
         AlertDialog.Builder builder = new AlertDialog.Builder(LoacalVideoActivity.this);
         builder.setTitle(R.string.select);
@@ -233,13 +233,13 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        setLiveWallpaper(s.path);
+                        setLiveWallpaper(video.path);
                         break;
                     case 1:
-                        XUtil.shareFile(s.path, LoacalVideoActivity.this);
+                        XUtil.shareFile(video.path, LoacalVideoActivity.this);
                         break;
                     case 2:
-                        confirmDelete(s);
+                        confirmDelete(video);
                         break;
                     case 4:
 
@@ -250,7 +250,7 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
                             startActivity(intent);
                         } else {
                             intent.setClass(LoacalVideoActivity.this, ShareVideoActivity.class);
-                            intent.putExtra("name", s);
+                            intent.putExtra("name", video);
                             startActivity(intent);
                         }
                         break;
@@ -339,7 +339,7 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Check flags are cleared without a redraw; the tap only opens another screen.
                 clearChecked();
-                FileInfo name = videoAdapter.getData().get(position);
+                FileInfo video = videoAdapter.getData().get(position);
 
                 Intent intent = new Intent();
 
@@ -350,7 +350,7 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
                     startActivity(intent);
                 } else {
                     intent.setClass(LoacalVideoActivity.this, ShareVideoActivity.class);
-                    intent.putExtra("name", name);
+                    intent.putExtra("name", video);
                     startActivity(intent);
                 }
             }
@@ -358,8 +358,8 @@ public class LoacalVideoActivity extends BaseActivity implements View.OnClickLis
         videoAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                FileInfo name = videoAdapter.getData().get(position);
-                showItemMenu(name);
+                FileInfo video = videoAdapter.getData().get(position);
+                showItemMenu(video);
                 // Returning true consumes the long press, so the item click does not also fire.
                 return true;
             }
