@@ -339,8 +339,8 @@ public class VideoAddBlackActivity extends BaseActivity {
     final void startCrop(@NonNull Uri uri) {
         // Because the name is fixed, each crop overwrites the previous result file.
         String destinationFileName = "clirstest" + ".jpg";
-        Uri uElocalVideo = Uri.fromFile(new File(getCacheDir(), destinationFileName));
-        UCrop uC = UCrop.of(uri, uElocalVideo);
+        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
+        UCrop uCrop = UCrop.of(uri, destinationUri);
         UCrop.Options options = new UCrop.Options();
         // Index 1, the 9:16 entry, is selected first. The 0:0 entry keeps the image's own ratio.
         options.setAspectRatioOptions(1,
@@ -351,8 +351,8 @@ public class VideoAddBlackActivity extends BaseActivity {
                 new AspectRatio("1:1", 1, 1),
                 new AspectRatio("16:9", 16, 9)
         );
-        uC.withOptions(options);
-        uC.start(this);
+        uCrop.withOptions(options);
+        uCrop.start(this);
     }
 
     /**
