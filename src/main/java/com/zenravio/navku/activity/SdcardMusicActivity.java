@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists local audio files found through MediaStore. The scan runs synchronously inside initViews2
+ * Lists local audio files found through MediaStore. The scan runs synchronously inside initRecyclerView
  * before the list is shown.
  */
 public class SdcardMusicActivity  extends BaseActivity   implements   View.OnClickListener{
@@ -39,11 +39,11 @@ public class SdcardMusicActivity  extends BaseActivity   implements   View.OnCli
         AKuApp.addActivity(this);
         ((TextView)findViewById(R.id.mid_text)).setText(R.string.muisc_sdcard);
         findViewById(R.id.left_img).setOnClickListener(this);
-        initViews2();
+        initRecyclerView();
     }
 
    String musicUrl="http://app.site.example/OldCode/getmusic_data.php";;
-    private void initViews2() {
+    private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView3);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL) ;
@@ -96,16 +96,16 @@ public class SdcardMusicActivity  extends BaseActivity   implements   View.OnCli
 
                     // 只保留大于800KB的文件
                     if (music.size > 800* 1000) {
-                        String str=music.song;
+                        String name=music.song;
                         // 文件名形如"歌手-歌名"时拆分
-                        if (!TextUtils.isEmpty(str)){
+                        if (!TextUtils.isEmpty(name)){
                             // A display name "Singer-Title.mp3" becomes singer "Singer" and song
                             // "Title.mp3". With more hyphens, only the first two pieces are used; a
                             // name ending in the hyphen gives an empty song.
-                            if(str.contains("-")){
-                                String[] s = str.split("-", -1);
-                                music.singer=s[0];
-                                music.song=s[1];
+                            if(name.contains("-")){
+                                String[] parts = name.split("-", -1);
+                                music.singer=parts[0];
+                                music.song=parts[1];
                             }
                         }
                         musicList.add(music);
