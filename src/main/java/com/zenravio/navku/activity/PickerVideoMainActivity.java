@@ -141,10 +141,10 @@ public class PickerVideoMainActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // getItem runs when the pager builds a page, so this records the last page built.
-            currentPage = arg0;
-            return fragments.get(arg0);
+            currentPage = position;
+            return fragments.get(position);
         }
 
         @Override

@@ -22,11 +22,11 @@ public class PickerVideoMainActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the listeners from the same views.
    */
-  private View view2131297415;
+  private View indexClickView1;
 
-  private View view2131297416;
+  private View indexClickView2;
 
-  private View view2131296386;
+  private View backClickView;
 
   @UiThread
   public PickerVideoMainActivity_ViewBinding(final PickerVideoMainActivity target, View source) {
@@ -36,7 +36,7 @@ public class PickerVideoMainActivity_ViewBinding implements Unbinder {
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.container, "field 'mViewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.view_index_1, "field 'indexView1' and method 'onClick'");
     target.indexView1 = view;
-    view2131297415 = view;
+    indexClickView1 = view;
     // A debouncing listener drops a repeated click that arrives before the previous one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class PickerVideoMainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.view_index_2, "field 'indexView2' and method 'onClick'");
     target.indexView2 = view;
-    view2131297416 = view;
+    indexClickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class PickerVideoMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.backView, "method 'onClick'");
-    view2131296386 = view;
+    backClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,11 +77,11 @@ public class PickerVideoMainActivity_ViewBinding implements Unbinder {
     target.indexView1 = null;
     target.indexView2 = null;
 
-    view2131297415.setOnClickListener(null);
-    view2131297415 = null;
-    view2131297416.setOnClickListener(null);
-    view2131297416 = null;
-    view2131296386.setOnClickListener(null);
-    view2131296386 = null;
+    indexClickView1.setOnClickListener(null);
+    indexClickView1 = null;
+    indexClickView2.setOnClickListener(null);
+    indexClickView2 = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
   }
 }
