@@ -327,9 +327,9 @@ public class MusicResActivity extends BaseActivity implements View.OnClickListen
      * Request code 1 is shared with search, so onActivityResult treats both the same way.
      */
     void openLocalMusicPicker() {
-        Intent intenta = new Intent();
-        intenta.setClass(this, SdcardMusicActivity.class);
-        startActivityForResult(intenta, 1);
+        Intent intent = new Intent();
+        intent.setClass(this, SdcardMusicActivity.class);
+        startActivityForResult(intent, 1);
     }
 
     @Override

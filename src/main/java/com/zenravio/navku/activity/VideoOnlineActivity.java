@@ -39,13 +39,13 @@ public class VideoOnlineActivity extends BaseActivity implements EasyPermission.
         TextView title = findViewById(R.id.preview_title_view);
         title.setText("动态壁纸");
         fragmentManager = getSupportFragmentManager();
-        Fragment hf = findFragmentByClass(VideoFragment.class);
+        Fragment fragment = findFragmentByClass(VideoFragment.class);
         // When nothing is registered under that tag, a new VideoFragment is created. Otherwise the
         // existing one is reused, so switchFragment does not add a second copy after recreation.
-        if (hf == null) {
+        if (fragment == null) {
             contentFragment = VideoFragment.newInstance();
         } else {
-            contentFragment = (VideoFragment) hf;
+            contentFragment = (VideoFragment) fragment;
         }
         switchFragment(contentFragment);
     }

@@ -44,7 +44,7 @@ public class VideoTestCameraActivity extends AppCompatActivity implements View.O
         progressBar = findViewById(R.id.progress);
 
         if (getIntent().hasExtra("intentkey_mark")) {
-            WallpaperItem tem = (WallpaperItem)getIntent().getSerializableExtra("intentkey_mark");
+            WallpaperItem wallpaperItem = (WallpaperItem)getIntent().getSerializableExtra("intentkey_mark");
         }
 
         getIntent().getStringArrayListExtra("intentkey_value");
