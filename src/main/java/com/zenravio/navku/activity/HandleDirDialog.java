@@ -12,7 +12,7 @@ import java.io.File;
 
 public class HandleDirDialog extends Dialog {
     private Context context;
-    private TextView FilenameV,dirdeleteView,upnamView;
+    private TextView filenameView,dirdeleteView,upnamView;
 
     public HandleDirDialog(Context context) {
         super(context);
@@ -28,14 +28,14 @@ public class HandleDirDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.handledir_dialog_ui);
-        FilenameV=(TextView)findViewById(R.id.filename);
+        filenameView=(TextView)findViewById(R.id.filename);
         dirdeleteView=(TextView)findViewById(R.id.delete);
         upnamView=(TextView)findViewById(R.id.upname);
 
     }
     public void settext(String path) {
         File f=new File(path);
-        FilenameV.setText(f.getName());
+        filenameView.setText(f.getName());
 
     }
     public void setdeleteOnclicBack(View.OnClickListener listener){

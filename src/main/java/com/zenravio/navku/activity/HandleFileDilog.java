@@ -15,7 +15,7 @@ import java.util.Date;
 
 public class HandleFileDilog extends Dialog {
     private Context context;
-    private TextView filenameView, filepathView, filetiemView, filesizeView, filedeleteView, upnam1View;
+    private TextView filenameView, filepathView, filetiemView, filesizeView, filedeleteView, upnamView;
 
     public HandleFileDilog(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class HandleFileDilog extends Dialog {
         filetiemView = (TextView) findViewById(R.id.updatime);
         filesizeView = (TextView) findViewById(R.id.filesize);
         filedeleteView = (TextView) findViewById(R.id.delete);
-        upnam1View = (TextView) findViewById(R.id.upname);
+        upnamView = (TextView) findViewById(R.id.upname);
     }
 
     public void settext(String path) {
@@ -57,7 +57,7 @@ public class HandleFileDilog extends Dialog {
     }
 
     public void setupdataOnclicBack(View.OnClickListener listener) {
-        upnam1View.setOnClickListener(listener);
+        upnamView.setOnClickListener(listener);
     }
 
     private ProgressDialog pdlog;
