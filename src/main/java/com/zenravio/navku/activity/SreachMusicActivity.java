@@ -315,8 +315,7 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
                 LogUtil.LogError("dev", o.toString());
                 musicAdapter.loadMoreComplete();
                 try {
-                    Gson jsonres = new Gson();
-                    ItemListResponse response = jsonres.fromJson(o.toString(), ItemListResponse.class);
+                    ItemListResponse response = new Gson().fromJson(o.toString(), ItemListResponse.class);
                     if (response.J_return) {
                         // Page 0 replaces the list; any later page appends to it.
                         if (page == 0) {
@@ -411,10 +410,10 @@ public class SreachMusicActivity extends BaseActivity implements View.OnClickLis
                         // view_item returns the item's file (type 0); img_play plays it
                         // (type 1). Both read the item from the adapter's current data at
                         // position.
-                        playMusic((ContentItem) musicAdapter.getData().get(position), ((ContentItem) musicAdapter.getData().get(position)).musicpath,0);
+                        playMusic(musicAdapter.getData().get(position), musicAdapter.getData().get(position).musicpath,0);
                         break;
                     case R.id.img_play:
-                        playMusic((ContentItem) musicAdapter.getData().get(position), ((ContentItem) musicAdapter.getData().get(position)).musicpath,1);
+                        playMusic(musicAdapter.getData().get(position), musicAdapter.getData().get(position).musicpath,1);
                         break;
                 }
             }

@@ -37,7 +37,6 @@ import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -294,9 +293,7 @@ public class SreachVideoCoverActivity extends BaseActivity implements View.OnCli
                                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                Intent intent = new Intent();
                                                intent.setClass(SreachVideoCoverActivity.this, VideoPIPPreViewActivity.class);
-                                               // The clicked item is sent as Serializable, so the
-                                               // cast requires WallpaperItem to implement it.
-                                               intent.putExtra("intentkey_mark", (Serializable) SreachVideoCoverActivity.this.adapter.getData().get(position));
+                                               intent.putExtra("intentkey_mark", SreachVideoCoverActivity.this.adapter.getData().get(position));
                                                SreachVideoCoverActivity.this.startActivity(intent);
                                            }
                                        }
