@@ -67,12 +67,11 @@ public class FolderActivity extends BaseCustomBackActivity implements View.OnCli
 
     @Override
     public void onPermissionDenied(int type, List<String> deniedPermissions) {
-        final List<String> deniedMiss =deniedPermissions;
         EasyPermission.checkDeniedPermissionsNeverAskAgain(FolderActivity.this,
                 "需要打开必要的权限",
                 R.string.setting,
                 R.string.cancel,
-                deniedMiss);
+                deniedPermissions);
 
     }
 }

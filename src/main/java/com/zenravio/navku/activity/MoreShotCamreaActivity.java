@@ -180,8 +180,7 @@ public class MoreShotCamreaActivity extends BaseActivity implements  EasyPermiss
      * results.
      */
     private ArrayList<String> createPathList() {
-        ArrayList<String> pathList = new ArrayList<>();
-        return pathList;
+        return new ArrayList<>();
     }
 
     @Override

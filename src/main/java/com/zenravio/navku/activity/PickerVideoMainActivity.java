@@ -113,8 +113,7 @@ public class PickerVideoMainActivity extends BaseActivity {
         // Result code 1 is passed back unchanged to whoever started this picker, and the picker
         // then closes.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            Intent intent = data;
-            setResult(RESULT_OK, intent);
+            setResult(RESULT_OK, data);
             finish();
         }
     }

@@ -78,8 +78,7 @@ public class VideoAddBlackActivity extends BaseActivity {
                 LogUtil.LogError("AppLog", mContentRootView.getViewH_w() + "====");
                 // This is float division: a preview width of 360 over a video width of 720 gives
                 // a scale of 0.5. A videoWidth of 0 yields Infinity or NaN, not an exception.
-                double scaleW = mContentRootView.getWidth() / 1.00f / videoWidth;
-                scale = scaleW;
+                scale = mContentRootView.getWidth() / 1.00f / videoWidth;
                 LogUtil.LogError("AppLog", scale + "====" + scale);
             }
         });
