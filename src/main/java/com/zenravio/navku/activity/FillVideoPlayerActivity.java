@@ -52,9 +52,9 @@ public class FillVideoPlayerActivity extends AppCompatActivity implements View.O
      */
     private void loadVideos(int index) {
         // The user id comes from the "User_OpenId" preference.
-        String FullAddress = "http://app.mediahost.example/video/getVideoDataV3.php?page=" + index + "&userid=" + SharedpreferenceUtils.getInitstance(this).getString
+        String url = "http://app.mediahost.example/video/getVideoDataV3.php?page=" + index + "&userid=" + SharedpreferenceUtils.getInitstance(this).getString
                 ("User_OpenId");
-        HttpMannanger.getSafeHttp(FillVideoPlayerActivity.this, FullAddress, new HttpCallBack() {
+        HttpMannanger.getSafeHttp(FillVideoPlayerActivity.this, url, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object result) {
                 try {

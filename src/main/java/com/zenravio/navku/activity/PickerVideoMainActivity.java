@@ -87,18 +87,18 @@ public class PickerVideoMainActivity extends BaseActivity {
         // Keeps currentPage and the indicator in step when the user swipes.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
-                updateIndicator(i);
+            public void onPageSelected(int position) {
+                currentPage = position;
+                updateIndicator(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
