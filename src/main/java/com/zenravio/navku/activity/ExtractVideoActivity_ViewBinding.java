@@ -13,6 +13,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.zenravio.navku.R;
+
 /**
  * Binds ExtractVideoActivity's views by id and routes five clickable views to its single
  * onClick(View). unbind() reverses both steps.
@@ -24,11 +26,11 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
 
   private View endClickView;
 
-  private View progressClickView;
+  private View pickVideoClickView;
 
   private View backClickView;
 
-  private View actionClickView;
+  private View saveClickView;
 
   @UiThread
   public ExtractVideoActivity_ViewBinding(final ExtractVideoActivity target, View source) {
@@ -37,11 +39,11 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
     View view;
     // Utils.findRequiredViewAsType fails at bind time if the id is missing from source or the view
     // is not of the given type, so layout mismatches surface here rather than later.
-    target.nextView = Utils.findRequiredViewAsType(source, 2131296955, "field 'nextView'", Button.class);
-    target.titleView = Utils.findRequiredViewAsType(source, 2131297296, "field 'titleView'", TextView.class);
-    target.videoView = Utils.findRequiredViewAsType(source, 2131297406, "field 'videoView'", VideoView.class);
-    view = Utils.findRequiredView(source, 2131297203, "field 'startView' and method 'onClick'");
-    target.startView = Utils.castView(view, 2131297203, "field 'startView'", TextView.class);
+    target.nextView = Utils.findRequiredViewAsType(source, R.id.next, "field 'nextView'", Button.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.titleView, "field 'titleView'", TextView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoview, "field 'videoView'", VideoView.class);
+    view = Utils.findRequiredView(source, R.id.startView, "field 'startView' and method 'onClick'");
+    target.startView = Utils.castView(view, R.id.startView, "field 'startView'", TextView.class);
     // The clickable view is held here so unbind() can detach its listener without going through
     // the target.
     startClickView = view;
@@ -53,8 +55,8 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296571, "field 'endView' and method 'onClick'");
-    target.endView = Utils.castView(view, 2131296571, "field 'endView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.endView, "field 'endView' and method 'onClick'");
+    target.endView = Utils.castView(view, R.id.endView, "field 'endView'", TextView.class);
     endClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,10 +64,10 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.PhotoView = Utils.findRequiredViewAsType(source, 2131296281, "field 'PhotoView'", ImageView.class);
-    view = Utils.findRequiredView(source, 2131296269, "field 'progressBar' and method 'onClick'");
-    target.progressBar = Utils.castView(view, 2131296269, "field 'progressBar'", TextView.class);
-    progressClickView = view;
+    target.PhotoView = Utils.findRequiredViewAsType(source, R.id.PhotoView, "field 'PhotoView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.CheckBar, "field 'pickVideoView' and method 'onClick'");
+    target.pickVideoView = Utils.castView(view, R.id.CheckBar, "field 'pickVideoView'", TextView.class);
+    pickVideoClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -73,7 +75,7 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
       }
     });
     // This view has no target field; backClickView is the only reference unbind() has to it.
-    view = Utils.findRequiredView(source, 2131296386, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.backView, "method 'onClick'");
     backClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,8 +83,8 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297126, "method 'onClick'");
-    actionClickView = view;
+    view = Utils.findRequiredView(source, R.id.saveview, "method 'onClick'");
+    saveClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -106,7 +108,7 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
     target.startView = null;
     target.endView = null;
     target.PhotoView = null;
-    target.progressBar = null;
+    target.pickVideoView = null;
 
     // Each listener captures target; clearing them stops the views from keeping the activity
     // reachable.
@@ -114,11 +116,11 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
     startClickView = null;
     endClickView.setOnClickListener(null);
     endClickView = null;
-    progressClickView.setOnClickListener(null);
-    progressClickView = null;
+    pickVideoClickView.setOnClickListener(null);
+    pickVideoClickView = null;
     backClickView.setOnClickListener(null);
     backClickView = null;
-    actionClickView.setOnClickListener(null);
-    actionClickView = null;
+    saveClickView.setOnClickListener(null);
+    saveClickView = null;
   }
 }

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.google.android.material.snackbar.Snackbar;
+import com.zenravio.navku.R;
 import com.zenravio.navku.activity.fragment.VideoDetailFragment;
 import com.zenravio.navku.activity.fragment.VideoFragment;
 import com.zenravio.navku.adapter.ResPagerAdapter;
@@ -51,9 +52,9 @@ public class FillVideoPlayerActivity extends AppCompatActivity implements View.O
      */
     private void loadVideos(int index) {
         // The user id comes from the "User_OpenId" preference.
-        String FullAddress = "http://app.mediahost.example/video/getVideoDataV3.php?page=" + index + "&userid=" + SharedpreferenceUtils.getInitstance(this).getString
+        String url = "http://app.mediahost.example/video/getVideoDataV3.php?page=" + index + "&userid=" + SharedpreferenceUtils.getInitstance(this).getString
                 ("User_OpenId");
-        HttpMannanger.getSafeHttp(FillVideoPlayerActivity.this, FullAddress, new HttpCallBack() {
+        HttpMannanger.getSafeHttp(FillVideoPlayerActivity.this, url, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object result) {
                 try {
@@ -98,7 +99,7 @@ public class FillVideoPlayerActivity extends AppCompatActivity implements View.O
         int viewId = v.getId();
         // Result keys match onKeyDown, so the caller reads the same "from"/"name" pair whichever
         // way the screen closes.
-        if (viewId == 2131296383) {
+        if (viewId == R.id.back) {
             LogUtil.LogError("debug", currentIndex + "=======checkIndex");
             Intent intent = new Intent();
             intent.putExtra("from", currentIndex);
@@ -117,14 +118,14 @@ public class FillVideoPlayerActivity extends AppCompatActivity implements View.O
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setnotififull();
         super.onCreate(savedInstanceState);
-        setContentView(2131492999);
-        findViewById(2131296383).setOnClickListener(this);
+        setContentView(R.layout.activity_fill_video_player);
+        findViewById(R.id.back).setOnClickListener(this);
         currentIndex = 0;
         if (getIntent().hasExtra("from")) {
             currentIndex = getIntent().getIntExtra("from", 0);
         }
         videoList = (ArrayList<FeedItem>) getIntent().getSerializableExtra("name");
-        viewPager = findViewById(2131297400);
+        viewPager = findViewById(R.id.verticalviewpager);
         pagerAdapter = new ResPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setData(videoList);
         viewPager.setAdapter(pagerAdapter);
@@ -199,8 +200,7 @@ public class FillVideoPlayerActivity extends AppCompatActivity implements View.O
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
 
         }

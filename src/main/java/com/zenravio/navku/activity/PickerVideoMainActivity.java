@@ -44,11 +44,11 @@ public class PickerVideoMainActivity extends BaseActivity {
     private void updateIndicator(int page) {
         switch (page) {
             case 0:
-                indexView1.setBackgroundResource(2131231083);
+                indexView1.setBackgroundResource(R.drawable.red_left_angle_45dp);
                 indexView2.setBackground(null);
                 break;
             case 1:
-                indexView2.setBackgroundResource(2131231084);
+                indexView2.setBackgroundResource(R.drawable.red_right_angle_45dp);
                 indexView1.setBackground(null);
                 break;
         }
@@ -87,18 +87,18 @@ public class PickerVideoMainActivity extends BaseActivity {
         // Keeps currentPage and the indicator in step when the user swipes.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
-                updateIndicator(i);
+            public void onPageSelected(int position) {
+                currentPage = position;
+                updateIndicator(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -113,8 +113,7 @@ public class PickerVideoMainActivity extends BaseActivity {
         // Result code 1 is passed back unchanged to whoever started this picker, and the picker
         // then closes.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            Intent intent = data;
-            setResult(RESULT_OK, intent);
+            setResult(RESULT_OK, data);
             finish();
         }
     }
@@ -141,10 +140,10 @@ public class PickerVideoMainActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // getItem runs when the pager builds a page, so this records the last page built.
-            currentPage = arg0;
-            return fragments.get(arg0);
+            currentPage = position;
+            return fragments.get(position);
         }
 
         @Override

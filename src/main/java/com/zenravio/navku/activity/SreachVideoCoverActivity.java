@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +37,6 @@ import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -233,7 +233,7 @@ public class SreachVideoCoverActivity extends BaseActivity implements View.OnCli
                     } else {
                         adapter.setEnableLoadMore(false);
                         adapter.addFooterView(createBannerView());
-                        ToastUtil.showToast(SreachVideoCoverActivity.this, "暂无失败", 1);
+                        ToastUtil.showToast(SreachVideoCoverActivity.this, "暂无失败", Toast.LENGTH_LONG);
                     }
                     // The counter advances for both isRequest outcomes, but not when parsing
                     // throws.
@@ -244,7 +244,7 @@ public class SreachVideoCoverActivity extends BaseActivity implements View.OnCli
                     // After an error, load-more stays off until a later response with 20 or more
                     // items turns it on.
                     adapter.setEnableLoadMore(false);
-                    ToastUtil.showToast(SreachVideoCoverActivity.this, "加载失败", 1);
+                    ToastUtil.showToast(SreachVideoCoverActivity.this, "加载失败", Toast.LENGTH_LONG);
                 }
                 emptyView.setVisibility(videoList.size() == 0 ? View.VISIBLE : View.GONE);
             }
@@ -293,9 +293,7 @@ public class SreachVideoCoverActivity extends BaseActivity implements View.OnCli
                                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                Intent intent = new Intent();
                                                intent.setClass(SreachVideoCoverActivity.this, VideoPIPPreViewActivity.class);
-                                               // The clicked item is sent as Serializable, so the
-                                               // cast requires WallpaperItem to implement it.
-                                               intent.putExtra("intentkey_mark", (Serializable) SreachVideoCoverActivity.this.adapter.getData().get(position));
+                                               intent.putExtra("intentkey_mark", SreachVideoCoverActivity.this.adapter.getData().get(position));
                                                SreachVideoCoverActivity.this.startActivity(intent);
                                            }
                                        }

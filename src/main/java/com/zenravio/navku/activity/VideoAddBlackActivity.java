@@ -78,8 +78,7 @@ public class VideoAddBlackActivity extends BaseActivity {
                 LogUtil.LogError("AppLog", mContentRootView.getViewH_w() + "====");
                 // This is float division: a preview width of 360 over a video width of 720 gives
                 // a scale of 0.5. A videoWidth of 0 yields Infinity or NaN, not an exception.
-                double scaleW = mContentRootView.getWidth() / 1.00f / videoWidth;
-                scale = scaleW;
+                scale = mContentRootView.getWidth() / 1.00f / videoWidth;
                 LogUtil.LogError("AppLog", scale + "====" + scale);
             }
         });
@@ -339,8 +338,8 @@ public class VideoAddBlackActivity extends BaseActivity {
     final void startCrop(@NonNull Uri uri) {
         // Because the name is fixed, each crop overwrites the previous result file.
         String destinationFileName = "clirstest" + ".jpg";
-        Uri uElocalVideo = Uri.fromFile(new File(getCacheDir(), destinationFileName));
-        UCrop uC = UCrop.of(uri, uElocalVideo);
+        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
+        UCrop uCrop = UCrop.of(uri, destinationUri);
         UCrop.Options options = new UCrop.Options();
         // Index 1, the 9:16 entry, is selected first. The 0:0 entry keeps the image's own ratio.
         options.setAspectRatioOptions(1,
@@ -351,8 +350,8 @@ public class VideoAddBlackActivity extends BaseActivity {
                 new AspectRatio("1:1", 1, 1),
                 new AspectRatio("16:9", 16, 9)
         );
-        uC.withOptions(options);
-        uC.start(this);
+        uCrop.withOptions(options);
+        uCrop.start(this);
     }
 
     /**
