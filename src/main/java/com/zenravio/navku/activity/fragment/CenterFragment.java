@@ -70,12 +70,12 @@ public class CenterFragment extends BaseFragment
     @Override
     public void initView() {
         LogUtil.LogError("jzj", "=========initView===");
-        initcciew();
+        initViews();
         initResData();
     }
 
 
-    private void initcciew() {
+    private void initViews() {
         sRefreshLayout = rootView.findViewById(R.id.sRefreshLayout);
         sRefreshLayout.setOnRefreshListener(this);
         mRecyclerView = rootView.findViewById(R.id.mRecyclerView);
@@ -160,10 +160,10 @@ public class CenterFragment extends BaseFragment
                 sRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreComplete();
                 try {
-                    CategoryResponse mSvgaResBaseBean = GsonUtil.GsonToBean(obj.toString(), CategoryResponse.class);
+                    CategoryResponse response = GsonUtil.GsonToBean(obj.toString(), CategoryResponse.class);
                     // Only the first element of data is read. An empty data list throws, and that
                     // is caught below with a load-failure toast.
-                    List<WallpaperItem> list = mSvgaResBaseBean.data.get(0).arrData;
+                    List<WallpaperItem> list = response.data.get(0).arrData;
                     if (Sharedpreference.getinitstance(getActivity()).getBooleanf("view_mark_20240907")) {
                         // insert an ad placeholder item at position 5
                         try {
@@ -239,12 +239,12 @@ public class CenterFragment extends BaseFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.musicPhotoIn:
-                openCamera();
+                openMusicPhotoHome();
                 break;
         }
     }
 
-    private void openCamera() {
+    private void openMusicPhotoHome() {
 
         Intent intent = new Intent();
         intent.setClass(getActivity(), MusicPhotoHomeActivity.class);
@@ -292,9 +292,9 @@ public class CenterFragment extends BaseFragment
      */
     private void priseJson(String resData) {
         try {
-            CategoryResponse mSvgaResBaseBean = GsonUtil.GsonToBean(resData, CategoryResponse.class);
+            CategoryResponse response = GsonUtil.GsonToBean(resData, CategoryResponse.class);
 
-            List<WallpaperItem> list = mSvgaResBaseBean.data.get(0).arrData;
+            List<WallpaperItem> list = response.data.get(0).arrData;
             if (Sharedpreference.getinitstance(getActivity()).getBooleanf("view_mark_20240907")) {
                 try {
                     WallpaperItem adResBean = new WallpaperItem();
