@@ -327,8 +327,8 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
             // moreLayout shown. Returning true marks that info event as handled.
             videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                    if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         videoView.setBackgroundColor(Color.TRANSPARENT);
                         moreLayout.setVisibility(View.VISIBLE);
                         imgView.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
             // view.
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     ToastUtil.showToast(getActivity(), "不能播放当前视频", Toast.LENGTH_LONG);
                     return true;
                 }
@@ -450,8 +450,8 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
     private void startGosetWallpaper() {
         int videoKing = Integer.parseInt(mBean.king);
         Log.i("aa", videoKing + "============");
-        boolean isDebug = Sharedpreference.getinitstance(getActivity()).getBooleanf("view_mark_20240907");
-        if (!isDebug) {
+        boolean adsOn = Sharedpreference.getinitstance(getActivity()).getBooleanf("view_mark_20240907");
+        if (!adsOn) {
             startWallpaper();
             return;
         }
@@ -678,10 +678,10 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
      * holds even if the user backs out.
      */
     private void startWallpaperSet() {
-        int wallpaperKek = Sharedpreference.getinitstance(getActivity()).getint(Constants.WALLPAPER_KEY);
+        int currentWallpaper = Sharedpreference.getinitstance(getActivity()).getint(Constants.WALLPAPER_KEY);
         Intent intent = new Intent();
         intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-        if (wallpaperKek == 0) {
+        if (currentWallpaper == 0) {
             Sharedpreference.getinitstance(getActivity()).setint(Constants.WALLPAPER_KEY, 1);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     new ComponentName(getActivity().getPackageName(), VideoWallpaperService.class.getCanonicalName()));
@@ -819,19 +819,19 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
 
     /**
      * msg, negative and positive are each either a String or a string resource id; any non-String
-     * is turned into an int through its text. tv_ok is bound to the cancel view and tv_no to the
-     * sure view. Tags 0 and 1 let callers find the buttons with findViewWithTag. When isOu is
+     * is turned into an int through its text. tv_neg is bound to the cancel view and tv_pos to the
+     * sure view. Tags 0 and 1 let callers find the buttons with findViewWithTag. When canCancel is
      * false, the cancel button and divider are hidden and the dialog cannot be dismissed by back
      * or by touching outside.
      */
     public static AlertDialog createDogDialog(final Context context, View view, Object msg, Object negative,
-                                              Object positive, final boolean isOu) {
+                                              Object positive, final boolean canCancel) {
         TextView contentView = (TextView) view.findViewById(R.id.dialog_text);
-        TextView tv_ok = (TextView) view.findViewById(R.id.dialog_cancle);
-        TextView tv_no = (TextView) view.findViewById(R.id.dialog_sure);
+        TextView tv_neg = (TextView) view.findViewById(R.id.dialog_cancle);
+        TextView tv_pos = (TextView) view.findViewById(R.id.dialog_sure);
         View line = view.findViewById(R.id.view_line);
-        if (!isOu) {
-            tv_ok.setVisibility(View.GONE);
+        if (!canCancel) {
+            tv_neg.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
         }
         if (msg instanceof String) {
@@ -840,20 +840,20 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
             contentView.setText(Integer.parseInt(msg + ""));
         }
         if (negative instanceof String) {
-            tv_ok.setText(negative + "");
+            tv_neg.setText(negative + "");
         } else {
-            tv_ok.setText(Integer.parseInt(negative + ""));
+            tv_neg.setText(Integer.parseInt(negative + ""));
         }
         if (positive instanceof String) {
-            tv_no.setText(positive + "");
+            tv_pos.setText(positive + "");
         } else {
-            tv_no.setText(Integer.parseInt(positive + ""));
+            tv_pos.setText(Integer.parseInt(positive + ""));
         }
-        tv_ok.setTag(0);
-        tv_no.setTag(1);
+        tv_neg.setTag(0);
+        tv_pos.setTag(1);
         final AlertDialog mydialog = new AlertDialog.Builder(context).create();
-        mydialog.setCanceledOnTouchOutside(isOu);
-        mydialog.setCancelable(isOu);
+        mydialog.setCanceledOnTouchOutside(canCancel);
+        mydialog.setCancelable(canCancel);
         Window window = mydialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // The dialog is shown before the width and content are set. AlertDialog installs its own
@@ -865,7 +865,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
         window.setAttributes(params);
         window.setContentView(view);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        tv_ok.setOnClickListener(new View.OnClickListener() {
+        tv_neg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mydialog.dismiss();
