@@ -223,7 +223,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
                 return data;
             }
         });
-        setNotiMsgView();
+        updateLikeCount();
         if (!TextUtils.isEmpty(mBean.videodef.down)) {
             int setNum = Integer.parseInt(mBean.videodef.down);
             if (setNum != 0) {
@@ -249,7 +249,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    private void setNotiMsgView() {
+    private void updateLikeCount() {
         if (!TextUtils.isEmpty(mBean.videodef.good)) {
             int goodNum = Integer.parseInt(mBean.videodef.good);
             if (goodNum != 0) {
@@ -458,7 +458,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
         if (videoKing == 0) {
             startWallpaper();
         } else {
-            showUpdataDialog("当前用户设置该壁纸需要观看广告后，免费设置");
+            showRewardDialog("当前用户设置该壁纸需要观看广告后，免费设置");
         }
     }
 
@@ -560,7 +560,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
                             int num = TextUtils.isEmpty(mBean.videodef.good) ? 0 : Integer.parseInt(mBean.videodef.good);
                             num++;
                             mBean.videodef.good = num + "";
-                            setNotiMsgView();
+                            updateLikeCount();
                             Sharedpreference.getinitstance(getActivity()).setboolean(XUtil.GetNowdata() + "_video_" + mBean.videoid, true);
                         }
                     }
@@ -695,14 +695,14 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
     }
 
     public void setToWallpaper(String videoPath) {
-        downDownUrl(videoPath);
+        saveWallpaperUrl(videoPath);
     }
 
     /**
      * The remote URL is stored under "wallpaper_url" before the picker opens. The download
      * listener in createDownloadTask stores a local file path under the same key.
      */
-    private void downDownUrl(String videoPath) {
+    private void saveWallpaperUrl(String videoPath) {
         Sharedpreference.getinitstance(getActivity()).setstring("wallpaper_url", videoPath);
         LogUtil.LogInfo("aa", Sharedpreference.getinitstance(getActivity()).getstring("wallpaper_url") + "==========wallpaper_url===");
         startWallpaperSet();
@@ -801,12 +801,12 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
 
     /**
      * The confirm button (tag 1) dismisses the dialog and then requests a reward ad. Cancel (tag
-     * 0) only dismisses, as wired in createDogDialog.
+     * 0) only dismisses, as wired in createDialog.
      */
-    private void showUpdataDialog(String msg) {
+    private void showRewardDialog(String msg) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_alertdialog_show_ui, null);
         final AlertDialog exitDialog;
-        exitDialog = createDogDialog(getActivity(), view, msg, R.string.cancel, "确定", true);
+        exitDialog = createDialog(getActivity(), view, msg, R.string.cancel, "确定", true);
         view.findViewWithTag(1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -824,7 +824,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
      * false, the cancel button and divider are hidden and the dialog cannot be dismissed by back
      * or by touching outside.
      */
-    public static AlertDialog createDogDialog(final Context context, View view, Object msg, Object negative,
+    public static AlertDialog createDialog(final Context context, View view, Object msg, Object negative,
                                               Object positive, final boolean canCancel) {
         TextView contentView = (TextView) view.findViewById(R.id.dialog_text);
         TextView tv_neg = (TextView) view.findViewById(R.id.dialog_cancle);
