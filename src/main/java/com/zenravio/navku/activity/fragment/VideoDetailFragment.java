@@ -116,13 +116,12 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     }
 
     private void checkPlayPermission() {
-        String down = videoInfo.king;
-        int downNum = Integer.parseInt(down);
-        Log.i("aa", downNum + "============");
+        int videoKing = Integer.parseInt(videoInfo.king);
+        Log.i("aa", videoKing + "============");
         if (!Sharedpreference.getinitstance(getActivity()).getBooleanf("view_mark_20211024")) {
             applyVideoWallpaper();
         } else {
-            if (downNum == 0) {
+            if (videoKing == 0) {
                 applyVideoWallpaper();
 
             } else {
@@ -163,13 +162,13 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
      * 对"?"之后的部分做URL编码，保留"="、"/"、"&"，空格编码为%20
      */
     private String encodeUrl(String str) {
-        String utfStr = str.substring(0, str.indexOf("?") + 1);
-        String wei = str.substring(str.indexOf("?") + 1);
+        String prefix = str.substring(0, str.indexOf("?") + 1);
+        String query = str.substring(str.indexOf("?") + 1);
         try {
-            String value = URLEncoder.encode(wei, "utf-8");
+            String value = URLEncoder.encode(query, "utf-8");
             System.out.println(value);
             value = value.replace("%3D", "=").replace("%2F", "/").replace("+", "%20").replace("%26", "&");
-            return utfStr + value;
+            return prefix + value;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -195,7 +194,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
 
     }
 
-    public static AlertDialog createDialog(Context context, View v, Object title, Object ok, Object cancel,
+    public static AlertDialog createDialog(Context context, View v, Object title, Object negative, Object positive,
                                            boolean canCancel) {
 
         TextView t_title = (TextView) v.findViewById(R.id.tv_title);
@@ -212,15 +211,15 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         } else {
             t_title.setText(Integer.parseInt("" + title));
         }
-        if (ok instanceof String) {
-            tv_neg.setText("" + ok);
+        if (negative instanceof String) {
+            tv_neg.setText("" + negative);
         } else {
-            tv_neg.setText(Integer.parseInt("" + ok));
+            tv_neg.setText(Integer.parseInt("" + negative));
         }
-        if (cancel instanceof String) {
-            tv_pos.setText("" + cancel);
+        if (positive instanceof String) {
+            tv_pos.setText("" + positive);
         } else {
-            tv_pos.setText(Integer.parseInt("" + cancel));
+            tv_pos.setText(Integer.parseInt("" + positive));
         }
         tv_neg.setTag(0);
         tv_pos.setTag(1);
