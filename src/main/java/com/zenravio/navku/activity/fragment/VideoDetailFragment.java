@@ -267,7 +267,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         toggleLiveWallpaper();
     }
 
-    private void placeholder() {
+    private void initData() {
     }
 
     private void bindVideoInfo() {
@@ -667,7 +667,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> perms) {
-        placeholder();
+        initData();
         EasyPermission.checkDeniedPermissionsNeverAskAgain(getActivity(), "需要打开必要的权限", R.string.setting, R.string.cancel, perms);
     }
 
@@ -724,7 +724,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
             String imageUrl = "http://rs1.wallpaper-host.example/" + videoInfo.image;
             Glide.with(getActivity()).load(imageUrl).into(coverImage);
             bindVideoInfo();
-            placeholder();
+            initData();
             prepareCacheDirs();
         }
     }
