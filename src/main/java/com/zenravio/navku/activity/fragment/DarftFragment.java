@@ -252,7 +252,6 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
             if (!bean.isCheck) {
                 unCheak.add(bean);
             }
-            boolean isCheck = bean.isCheck;
         }
         unCheak.size();
         mAdapter.getData().size();

@@ -673,7 +673,6 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
 
     public File prepareCacheDirs() {
         File fileDir;
-        File spDir;
         //缓存文件夹
         fileDir = new File(getActivity().getExternalCacheDir() + "/");
         if (!fileDir.exists()) {
@@ -697,8 +696,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
             fileDir.mkdirs();
         }
 
-        spDir = fileDir;
-        return spDir;
+        return fileDir;
     }
 
     public static VideoDetailFragment newInstance(FeedItem videoInfo) {

@@ -304,8 +304,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
             Log.i("aa", videoPath + "=====videopath");
             // Playback uses the URL returned by the app's proxy for the remote address, not the
             // remote address itself.
-            String proxyUrl = AKuApp.getProxyCache(getActivity()).getProxyUrl(videoPath);
-            videoPath = proxyUrl;
+            videoPath = AKuApp.getProxyCache(getActivity()).getProxyUrl(videoPath);
             Uri uri = Uri.parse(videoPath);
             // Returning here avoids reloading a video that is already playing. After onPause,
             // isPlaying is false, so a later onResume sets the path again and playback starts from

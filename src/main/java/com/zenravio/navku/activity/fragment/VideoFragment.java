@@ -175,8 +175,7 @@ public class VideoFragment extends Fragment {
             if (adapter.isLoadMoreEnable()){
                 // The page index advances before the request, so a failed page is not retried and
                 // the next scroll asks for the page after it.
-                int newpage = ++pageIndex;
-                loadVideos(newpage, true);
+                loadVideos(++pageIndex, true);
             }
         }
     };
