@@ -58,7 +58,7 @@ public static MuenFragment newInstance() {
      */
     private void startWithPermission(int what) {
 
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             //请求权限
             EasyPermission.with(this).addRequestCode(what).permissions(
                     AKuApp.storagePermissions

@@ -113,7 +113,7 @@ public class StickerImgageFragment  extends BaseFragment{
     protected void pickFromGallery() {
 
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {

@@ -92,7 +92,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     private boolean isExpressAd = false;
 
     private void checkOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
                 //若未授权则请求权限
                 OpenWindowDialog overlayPermissionDialog = new OpenWindowDialog(getActivity());
@@ -456,12 +456,12 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onBackListenerFailer(Object message) {
-                ToastUtil.showToast(getActivity(), message.toString(), 0);
+                ToastUtil.showToast(getActivity(), message.toString(), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onBackListenerSafeNetError(Object e) {
-                ToastUtil.showToast(getActivity(), e.toString(), 0);
+                ToastUtil.showToast(getActivity(), e.toString(), Toast.LENGTH_SHORT);
             }
 
         });
@@ -485,12 +485,12 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onBackListenerFailer(Object message) {
-                ToastUtil.showToast(getActivity(), message.toString(), 0);
+                ToastUtil.showToast(getActivity(), message.toString(), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onBackListenerSafeNetError(Object e) {
-                ToastUtil.showToast(getActivity(), e.toString(), 0);
+                ToastUtil.showToast(getActivity(), e.toString(), Toast.LENGTH_SHORT);
             }
         });
     }

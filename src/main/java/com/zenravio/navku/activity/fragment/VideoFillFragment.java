@@ -419,7 +419,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
      * the user has to tap again after granting it.
      */
     private void showOpenWindow() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean mark = Settings.canDrawOverlays(getActivity());
             if (!mark) {
                 OpenWindowDialog dialog = new OpenWindowDialog(getActivity());
