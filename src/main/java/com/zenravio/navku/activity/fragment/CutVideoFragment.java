@@ -87,16 +87,16 @@ public class CutVideoFragment extends BaseFragment implements EasyPermission.Per
                 startActivity(intent);
                 // Each request code is used for both the permission request and the picker result.
                 // 99 is clip, 98 filter, 97 editor and 96 extract.
-                nextPermiss_Onclick(96);
+                startWithPermission(96);
                 break;
             case R.id.view_index_2:
-                nextPermiss_Onclick(99);
+                startWithPermission(99);
                 break;
             case R.id.view_index_3:
-                nextPermiss_Onclick(98);
+                startWithPermission(98);
                 break;
             case R.id.view_index_4:
-                nextPermiss_Onclick(97);
+                startWithPermission(97);
                 break;
             case R.id.view_index_5:
                 intent.setClass(getActivity(), DarftFileActivity.class);
@@ -156,7 +156,7 @@ public class CutVideoFragment extends BaseFragment implements EasyPermission.Per
     }
 
 
-    private void nextPermiss_Onclick(int requestcode) {
+    private void startWithPermission(int requestcode) {
         // Runtime permission requests exist from API 23. Older versions grant them at install, so
         // the screen opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -171,7 +171,7 @@ public class CutVideoFragment extends BaseFragment implements EasyPermission.Per
         }
     }
 
-    private void start_99() {
+    private void pickVideoForClip() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), PickerVideoMainActivity.class);
         intent.putExtra("intentkey_value", 1);
@@ -180,7 +180,7 @@ public class CutVideoFragment extends BaseFragment implements EasyPermission.Per
         startActivityForResult(intent, 99);
     }
 
-    private void start_98() {
+    private void pickVideoForFilter() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), PickerVideoMainActivity.class);
         intent.putExtra("intentkey_value", 1);
@@ -188,7 +188,7 @@ public class CutVideoFragment extends BaseFragment implements EasyPermission.Per
         startActivityForResult(intent, 98);
     }
 
-    private void start_97() {
+    private void pickVideoForEdit() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), PickerVideoMainActivity.class);
         intent.putExtra("intentkey_value", 1);
@@ -196,7 +196,7 @@ public class CutVideoFragment extends BaseFragment implements EasyPermission.Per
         startActivityForResult(intent, 97);
     }
 
-    private void start_96() {
+    private void openExtractVideo() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), ExtractVideoActivity.class);
         startActivity(intent);
@@ -207,16 +207,16 @@ public class CutVideoFragment extends BaseFragment implements EasyPermission.Per
         // Codes other than 96 to 99 do nothing.
         switch (requestcode) {
             case 99:
-                start_99();
+                pickVideoForClip();
                 break;
             case 98:
-                start_98();
+                pickVideoForFilter();
                 break;
             case 97:
-                start_97();
+                pickVideoForEdit();
                 break;
             case 96:
-                start_96();
+                openExtractVideo();
                 break;
         }
     }

@@ -145,7 +145,7 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
                 // Only a long press on imageView offers deletion. Returning true consumes the long
                 // press for every child view.
                 if (view.getId() == R.id.imageView) {
-                    onBackListener(mAdapter.getData().get(position));
+                    showDeleteDialog(mAdapter.getData().get(position));
                 }
                 return true;
             }
@@ -190,7 +190,7 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
          * Asks before deleting one draft. The wording says video only when mFlag is 1; mFlag
          * starts at 0 and is not reassigned here.
          */
-        private void onBackListener(DarftFileBean fileBean) {
+        private void showDeleteDialog(DarftFileBean fileBean) {
         mDialog = new AlertDialog.Builder(getActivity());
         // Not cancelable, so only the two buttons close the dialog.
         mDialog.setCancelable(false);
