@@ -45,10 +45,10 @@ public class MuenFragment  extends BaseFragment implements EasyPermission.Permis
     LinearLayout adLayout;
 
 public static MuenFragment newInstance() {
-        MuenFragment indexFragment = new MuenFragment();
+        MuenFragment fragment = new MuenFragment();
         Bundle bundle = new Bundle();
-        indexFragment.setArguments(bundle);
-        return indexFragment;
+        fragment.setArguments(bundle);
+        return fragment;
         }
 
     /**

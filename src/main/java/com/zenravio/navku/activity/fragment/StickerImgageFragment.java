@@ -31,10 +31,10 @@ public class StickerImgageFragment  extends BaseFragment{
     File cameraFile;
     ResultCallback listener;
     public static StickerImgageFragment newInstance() {
-        StickerImgageFragment cropTailorExtentImageFragment = new StickerImgageFragment();
+        StickerImgageFragment fragment = new StickerImgageFragment();
         Bundle args = new Bundle();
-        cropTailorExtentImageFragment.setArguments(args);
-        return cropTailorExtentImageFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     public int getLayoutId() {

@@ -24,10 +24,10 @@ import java.util.List;
 public class StickerTxtFragment  extends BaseFragment{
     ResultCallback listener;
     public static StickerTxtFragment newInstance() {
-        StickerTxtFragment cropTailorExtentImageFragment = new StickerTxtFragment();
+        StickerTxtFragment fragment = new StickerTxtFragment();
         Bundle             args                          = new Bundle();
-        cropTailorExtentImageFragment.setArguments(args);
-        return cropTailorExtentImageFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     public int getLayoutId() {
