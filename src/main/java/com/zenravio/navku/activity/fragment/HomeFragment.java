@@ -65,8 +65,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             tempFile.mkdirs();
         }
         long mktime = Sharedpreference.getinitstance(getActivity()).getlong(HomeFragment.class.getName());
-        long now = System.currentTimeMillis() - mktime;
-        if (mktime != 0 && !TimeUtil.isExpired(now))
+        long elapsed = System.currentTimeMillis() - mktime;
+        if (mktime != 0 && !TimeUtil.isExpired(elapsed))
         {
             // If the copy is fresh but the cache file is gone, this falls back to the network.
             if (FileCache.fileCacheExist(AKuApp.getTempCacheDir(getActivity()), homeUrl))

@@ -62,8 +62,8 @@ public class HotResFragment extends BaseFragment implements View.OnClickListener
         if (!tempD.exists())
             tempD.mkdirs();
         long lastCahce = Sharedpreference.getinitstance(getActivity()).getlong(HomeFragment.class.getName());
-        long du = System.currentTimeMillis()-lastCahce;
-        if (lastCahce==0 || TimeUtil.isExpired(du)){
+        long elapsed = System.currentTimeMillis()-lastCahce;
+        if (lastCahce==0 || TimeUtil.isExpired(elapsed)){
             loadPage(page, false);
             if (FileCache.fileCacheExist(AKuApp.getTempCacheDir(getActivity()),HotResFragment.class.getName())){
               String json = FileCache.readCacheFile(AKuApp.getTempCacheDir(getActivity()),HotResFragment.class.getName());

@@ -210,8 +210,8 @@ public class VideoChooseFragment extends Fragment implements View.OnClickListene
         new LoadVideosThread().start();
     }
 
-    public void playVideo(String s) {
-        videoView.setVideoPath(s);
+    public void playVideo(String path) {
+        videoView.setVideoPath(path);
         videoView.start();
         videoView.requestFocus();
     }
