@@ -16,7 +16,7 @@ import com.zenravio.navku.R;
 public class StickerTxtFragment_ViewBinding implements Unbinder {
     private StickerTxtFragment target;
 
-    private View closeView;
+    private View addTextView;
 
     @UiThread
     public StickerTxtFragment_ViewBinding(final StickerTxtFragment target, View source) {
@@ -24,7 +24,7 @@ public class StickerTxtFragment_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.tv_1, "method 'onClick'");
-        closeView = view;
+        addTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -42,8 +42,8 @@ public class StickerTxtFragment_ViewBinding implements Unbinder {
 
 
 
-        closeView.setOnClickListener(null);
-        closeView = null;
+        addTextView.setOnClickListener(null);
+        addTextView = null;
 
     }
 

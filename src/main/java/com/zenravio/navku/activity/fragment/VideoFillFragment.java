@@ -642,10 +642,10 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
      * external cache dir.
      */
     public File createSDDir() {
-        File oldFile = new File(getActivity().getExternalCacheDir() + "/");
-        oldFile.mkdirs();
-        File insFile = new File(getActivity().getExternalCacheDir() + "//video");
-        insFile.mkdirs();
+        File cacheDir = new File(getActivity().getExternalCacheDir() + "/");
+        cacheDir.mkdirs();
+        File videoDir = new File(getActivity().getExternalCacheDir() + "//video");
+        videoDir.mkdirs();
         File bitmapFile = new File(getActivity().getExternalCacheDir() + "//cachebitmap");
         bitmapFile.mkdirs();
         File audioFile = new File(getActivity().getExternalCacheDir() + "//output_audio");
@@ -804,12 +804,12 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
      */
     private void showRewardDialog(String msg) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_alertdialog_show_ui, null);
-        final AlertDialog exitDialog;
-        exitDialog = createDialog(getActivity(), view, msg, R.string.cancel, "确定", true);
+        final AlertDialog dialog;
+        dialog = createDialog(getActivity(), view, msg, R.string.cancel, "确定", true);
         view.findViewWithTag(1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitDialog.dismiss();
+                dialog.dismiss();
                 initAdviewVideo(getActivity(), "YOUR_REWARD_AD_CODE_ID");
             }
         });
