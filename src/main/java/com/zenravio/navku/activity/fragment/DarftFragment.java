@@ -58,7 +58,7 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
     private DraftFilePickerAdapter mAdapter;
 
     AlertDialog.Builder mDialog;
-    int mFlag = 0;
+    int mediaType = 0;
     int mVideoCheckFlag = 0;
     List<DarftFileBean> unCheak = new ArrayList<>();
 
@@ -187,7 +187,7 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
 
 
         /**
-         * Asks before deleting one draft. The wording says video only when mFlag is 1; mFlag
+         * Asks before deleting one draft. The wording says video only when mediaType is 1; it
          * starts at 0 and is not reassigned here.
          */
         private void showDeleteDialog(DarftFileBean fileBean) {
@@ -195,7 +195,7 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
         // Not cancelable, so only the two buttons close the dialog.
         mDialog.setCancelable(false);
         mDialog.setTitle("提示");
-        if (mFlag == 1) {
+        if (mediaType == 1) {
             mDialog.setMessage("是否删除选中视频？");
         } else {
             mDialog.setMessage("是否删除选中图片？");
