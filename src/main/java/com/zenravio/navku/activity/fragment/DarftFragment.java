@@ -58,7 +58,7 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
     private DraftFilePickerAdapter mAdapter;
 
     AlertDialog.Builder mDialog;
-    int mFlag = 0;
+    int mediaType = 0;
     int mVideoCheckFlag = 0;
     List<DarftFileBean> unCheak = new ArrayList<>();
 
@@ -145,7 +145,7 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
                 // Only a long press on imageView offers deletion. Returning true consumes the long
                 // press for every child view.
                 if (view.getId() == R.id.imageView) {
-                    onBackListener(mAdapter.getData().get(position));
+                    showDeleteDialog(mAdapter.getData().get(position));
                 }
                 return true;
             }
@@ -187,15 +187,15 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
 
 
         /**
-         * Asks before deleting one draft. The wording says video only when mFlag is 1; mFlag
+         * Asks before deleting one draft. The wording says video only when mediaType is 1; it
          * starts at 0 and is not reassigned here.
          */
-        private void onBackListener(DarftFileBean fileBean) {
+        private void showDeleteDialog(DarftFileBean fileBean) {
         mDialog = new AlertDialog.Builder(getActivity());
         // Not cancelable, so only the two buttons close the dialog.
         mDialog.setCancelable(false);
         mDialog.setTitle("提示");
-        if (mFlag == 1) {
+        if (mediaType == 1) {
             mDialog.setMessage("是否删除选中视频？");
         } else {
             mDialog.setMessage("是否删除选中图片？");
@@ -252,7 +252,6 @@ public class DarftFragment extends Fragment implements View.OnClickListener, Obj
             if (!bean.isCheck) {
                 unCheak.add(bean);
             }
-            boolean isCheck = bean.isCheck;
         }
         unCheak.size();
         mAdapter.getData().size();

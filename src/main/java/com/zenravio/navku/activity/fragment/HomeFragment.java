@@ -65,8 +65,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             tempFile.mkdirs();
         }
         long mktime = Sharedpreference.getinitstance(getActivity()).getlong(HomeFragment.class.getName());
-        long now = System.currentTimeMillis() - mktime;
-        if (mktime != 0 && !TimeUtil.isExpired(now))
+        long elapsed = System.currentTimeMillis() - mktime;
+        if (mktime != 0 && !TimeUtil.isExpired(elapsed))
         {
             // If the copy is fresh but the cache file is gone, this falls back to the network.
             if (FileCache.fileCacheExist(AKuApp.getTempCacheDir(getActivity()), homeUrl))
@@ -105,9 +105,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         adapter = new ResCategoryAdapter(items);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
             // The native ad is added as the list footer and the video entry as the header, so
             // category rows sit between them.

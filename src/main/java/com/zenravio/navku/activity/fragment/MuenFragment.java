@@ -45,10 +45,10 @@ public class MuenFragment  extends BaseFragment implements EasyPermission.Permis
     LinearLayout adLayout;
 
 public static MuenFragment newInstance() {
-        MuenFragment indexFragment = new MuenFragment();
+        MuenFragment fragment = new MuenFragment();
         Bundle bundle = new Bundle();
-        indexFragment.setArguments(bundle);
-        return indexFragment;
+        fragment.setArguments(bundle);
+        return fragment;
         }
 
     /**
@@ -58,7 +58,7 @@ public static MuenFragment newInstance() {
      */
     private void startWithPermission(int what) {
 
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             //请求权限
             EasyPermission.with(this).addRequestCode(what).permissions(
                     AKuApp.storagePermissions

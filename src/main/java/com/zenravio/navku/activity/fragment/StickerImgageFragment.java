@@ -31,10 +31,10 @@ public class StickerImgageFragment  extends BaseFragment{
     File cameraFile;
     ResultCallback listener;
     public static StickerImgageFragment newInstance() {
-        StickerImgageFragment cropTailorExtentImageFragment = new StickerImgageFragment();
+        StickerImgageFragment fragment = new StickerImgageFragment();
         Bundle args = new Bundle();
-        cropTailorExtentImageFragment.setArguments(args);
-        return cropTailorExtentImageFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     public int getLayoutId() {
@@ -113,7 +113,7 @@ public class StickerImgageFragment  extends BaseFragment{
     protected void pickFromGallery() {
 
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {

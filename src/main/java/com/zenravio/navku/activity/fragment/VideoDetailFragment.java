@@ -92,7 +92,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     private boolean isExpressAd = false;
 
     private void checkOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
                 //若未授权则请求权限
                 OpenWindowDialog overlayPermissionDialog = new OpenWindowDialog(getActivity());
@@ -116,13 +116,12 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     }
 
     private void checkPlayPermission() {
-        String down = videoInfo.king;
-        int downNum = Integer.parseInt(down);
-        Log.i("aa", downNum + "============");
+        int videoKing = Integer.parseInt(videoInfo.king);
+        Log.i("aa", videoKing + "============");
         if (!Sharedpreference.getinitstance(getActivity()).getBooleanf("view_mark_20211024")) {
             applyVideoWallpaper();
         } else {
-            if (downNum == 0) {
+            if (videoKing == 0) {
                 applyVideoWallpaper();
 
             } else {
@@ -163,13 +162,13 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
      * 对"?"之后的部分做URL编码，保留"="、"/"、"&"，空格编码为%20
      */
     private String encodeUrl(String str) {
-        String utfStr = str.substring(0, str.indexOf("?") + 1);
-        String wei = str.substring(str.indexOf("?") + 1);
+        String prefix = str.substring(0, str.indexOf("?") + 1);
+        String query = str.substring(str.indexOf("?") + 1);
         try {
-            String value = URLEncoder.encode(wei, "utf-8");
+            String value = URLEncoder.encode(query, "utf-8");
             System.out.println(value);
             value = value.replace("%3D", "=").replace("%2F", "/").replace("+", "%20").replace("%26", "&");
-            return utfStr + value;
+            return prefix + value;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -195,7 +194,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
 
     }
 
-    public static AlertDialog createDialog(Context context, View v, Object title, Object ok, Object cancel,
+    public static AlertDialog createDialog(Context context, View v, Object title, Object negative, Object positive,
                                            boolean canCancel) {
 
         TextView t_title = (TextView) v.findViewById(R.id.tv_title);
@@ -212,15 +211,15 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         } else {
             t_title.setText(Integer.parseInt("" + title));
         }
-        if (ok instanceof String) {
-            tv_neg.setText("" + ok);
+        if (negative instanceof String) {
+            tv_neg.setText("" + negative);
         } else {
-            tv_neg.setText(Integer.parseInt("" + ok));
+            tv_neg.setText(Integer.parseInt("" + negative));
         }
-        if (cancel instanceof String) {
-            tv_pos.setText("" + cancel);
+        if (positive instanceof String) {
+            tv_pos.setText("" + positive);
         } else {
-            tv_pos.setText(Integer.parseInt("" + cancel));
+            tv_pos.setText(Integer.parseInt("" + positive));
         }
         tv_neg.setTag(0);
         tv_pos.setTag(1);
@@ -268,7 +267,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         toggleLiveWallpaper();
     }
 
-    private void placeholder() {
+    private void initData() {
     }
 
     private void bindVideoInfo() {
@@ -457,12 +456,12 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onBackListenerFailer(Object message) {
-                ToastUtil.showToast(getActivity(), message.toString(), 0);
+                ToastUtil.showToast(getActivity(), message.toString(), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onBackListenerSafeNetError(Object e) {
-                ToastUtil.showToast(getActivity(), e.toString(), 0);
+                ToastUtil.showToast(getActivity(), e.toString(), Toast.LENGTH_SHORT);
             }
 
         });
@@ -486,12 +485,12 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onBackListenerFailer(Object message) {
-                ToastUtil.showToast(getActivity(), message.toString(), 0);
+                ToastUtil.showToast(getActivity(), message.toString(), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onBackListenerSafeNetError(Object e) {
-                ToastUtil.showToast(getActivity(), e.toString(), 0);
+                ToastUtil.showToast(getActivity(), e.toString(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -668,13 +667,12 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> perms) {
-        placeholder();
+        initData();
         EasyPermission.checkDeniedPermissionsNeverAskAgain(getActivity(), "需要打开必要的权限", R.string.setting, R.string.cancel, perms);
     }
 
     public File prepareCacheDirs() {
         File fileDir;
-        File spDir;
         //缓存文件夹
         fileDir = new File(getActivity().getExternalCacheDir() + "/");
         if (!fileDir.exists()) {
@@ -698,8 +696,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
             fileDir.mkdirs();
         }
 
-        spDir = fileDir;
-        return spDir;
+        return fileDir;
     }
 
     public static VideoDetailFragment newInstance(FeedItem videoInfo) {
@@ -725,7 +722,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
             String imageUrl = "http://rs1.wallpaper-host.example/" + videoInfo.image;
             Glide.with(getActivity()).load(imageUrl).into(coverImage);
             bindVideoInfo();
-            placeholder();
+            initData();
             prepareCacheDirs();
         }
     }

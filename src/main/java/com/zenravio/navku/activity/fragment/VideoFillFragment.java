@@ -223,7 +223,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
                 return data;
             }
         });
-        setNotiMsgView();
+        updateLikeCount();
         if (!TextUtils.isEmpty(mBean.videodef.down)) {
             int setNum = Integer.parseInt(mBean.videodef.down);
             if (setNum != 0) {
@@ -249,7 +249,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    private void setNotiMsgView() {
+    private void updateLikeCount() {
         if (!TextUtils.isEmpty(mBean.videodef.good)) {
             int goodNum = Integer.parseInt(mBean.videodef.good);
             if (goodNum != 0) {
@@ -304,8 +304,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
             Log.i("aa", videoPath + "=====videopath");
             // Playback uses the URL returned by the app's proxy for the remote address, not the
             // remote address itself.
-            String proxyUrl = AKuApp.getProxyCache(getActivity()).getProxyUrl(videoPath);
-            videoPath = proxyUrl;
+            videoPath = AKuApp.getProxyCache(getActivity()).getProxyUrl(videoPath);
             Uri uri = Uri.parse(videoPath);
             // Returning here avoids reloading a video that is already playing. After onPause,
             // isPlaying is false, so a later onResume sets the path again and playback starts from
@@ -327,8 +326,8 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
             // moreLayout shown. Returning true marks that info event as handled.
             videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                    if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         videoView.setBackgroundColor(Color.TRANSPARENT);
                         moreLayout.setVisibility(View.VISIBLE);
                         imgView.setVisibility(View.GONE);
@@ -343,7 +342,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
             // view.
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     ToastUtil.showToast(getActivity(), "不能播放当前视频", Toast.LENGTH_LONG);
                     return true;
                 }
@@ -420,7 +419,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
      * the user has to tap again after granting it.
      */
     private void showOpenWindow() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean mark = Settings.canDrawOverlays(getActivity());
             if (!mark) {
                 OpenWindowDialog dialog = new OpenWindowDialog(getActivity());
@@ -450,15 +449,15 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
     private void startGosetWallpaper() {
         int videoKing = Integer.parseInt(mBean.king);
         Log.i("aa", videoKing + "============");
-        boolean isDebug = Sharedpreference.getinitstance(getActivity()).getBooleanf("view_mark_20240907");
-        if (!isDebug) {
+        boolean adsOn = Sharedpreference.getinitstance(getActivity()).getBooleanf("view_mark_20240907");
+        if (!adsOn) {
             startWallpaper();
             return;
         }
         if (videoKing == 0) {
             startWallpaper();
         } else {
-            showUpdataDialog("当前用户设置该壁纸需要观看广告后，免费设置");
+            showRewardDialog("当前用户设置该壁纸需要观看广告后，免费设置");
         }
     }
 
@@ -560,7 +559,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
                             int num = TextUtils.isEmpty(mBean.videodef.good) ? 0 : Integer.parseInt(mBean.videodef.good);
                             num++;
                             mBean.videodef.good = num + "";
-                            setNotiMsgView();
+                            updateLikeCount();
                             Sharedpreference.getinitstance(getActivity()).setboolean(XUtil.GetNowdata() + "_video_" + mBean.videoid, true);
                         }
                     }
@@ -643,10 +642,10 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
      * external cache dir.
      */
     public File createSDDir() {
-        File oldFile = new File(getActivity().getExternalCacheDir() + "/");
-        oldFile.mkdirs();
-        File insFile = new File(getActivity().getExternalCacheDir() + "//video");
-        insFile.mkdirs();
+        File cacheDir = new File(getActivity().getExternalCacheDir() + "/");
+        cacheDir.mkdirs();
+        File videoDir = new File(getActivity().getExternalCacheDir() + "//video");
+        videoDir.mkdirs();
         File bitmapFile = new File(getActivity().getExternalCacheDir() + "//cachebitmap");
         bitmapFile.mkdirs();
         File audioFile = new File(getActivity().getExternalCacheDir() + "//output_audio");
@@ -678,10 +677,10 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
      * holds even if the user backs out.
      */
     private void startWallpaperSet() {
-        int wallpaperKek = Sharedpreference.getinitstance(getActivity()).getint(Constants.WALLPAPER_KEY);
+        int currentWallpaper = Sharedpreference.getinitstance(getActivity()).getint(Constants.WALLPAPER_KEY);
         Intent intent = new Intent();
         intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-        if (wallpaperKek == 0) {
+        if (currentWallpaper == 0) {
             Sharedpreference.getinitstance(getActivity()).setint(Constants.WALLPAPER_KEY, 1);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     new ComponentName(getActivity().getPackageName(), VideoWallpaperService.class.getCanonicalName()));
@@ -695,14 +694,14 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
     }
 
     public void setToWallpaper(String videoPath) {
-        downDownUrl(videoPath);
+        saveWallpaperUrl(videoPath);
     }
 
     /**
      * The remote URL is stored under "wallpaper_url" before the picker opens. The download
      * listener in createDownloadTask stores a local file path under the same key.
      */
-    private void downDownUrl(String videoPath) {
+    private void saveWallpaperUrl(String videoPath) {
         Sharedpreference.getinitstance(getActivity()).setstring("wallpaper_url", videoPath);
         LogUtil.LogInfo("aa", Sharedpreference.getinitstance(getActivity()).getstring("wallpaper_url") + "==========wallpaper_url===");
         startWallpaperSet();
@@ -801,16 +800,16 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
 
     /**
      * The confirm button (tag 1) dismisses the dialog and then requests a reward ad. Cancel (tag
-     * 0) only dismisses, as wired in createDogDialog.
+     * 0) only dismisses, as wired in createDialog.
      */
-    private void showUpdataDialog(String msg) {
+    private void showRewardDialog(String msg) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_alertdialog_show_ui, null);
-        final AlertDialog exitDialog;
-        exitDialog = createDogDialog(getActivity(), view, msg, R.string.cancel, "确定", true);
+        final AlertDialog dialog;
+        dialog = createDialog(getActivity(), view, msg, R.string.cancel, "确定", true);
         view.findViewWithTag(1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitDialog.dismiss();
+                dialog.dismiss();
                 initAdviewVideo(getActivity(), "YOUR_REWARD_AD_CODE_ID");
             }
         });
@@ -819,19 +818,19 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
 
     /**
      * msg, negative and positive are each either a String or a string resource id; any non-String
-     * is turned into an int through its text. tv_ok is bound to the cancel view and tv_no to the
-     * sure view. Tags 0 and 1 let callers find the buttons with findViewWithTag. When isOu is
+     * is turned into an int through its text. tv_neg is bound to the cancel view and tv_pos to the
+     * sure view. Tags 0 and 1 let callers find the buttons with findViewWithTag. When canCancel is
      * false, the cancel button and divider are hidden and the dialog cannot be dismissed by back
      * or by touching outside.
      */
-    public static AlertDialog createDogDialog(final Context context, View view, Object msg, Object negative,
-                                              Object positive, final boolean isOu) {
+    public static AlertDialog createDialog(final Context context, View view, Object msg, Object negative,
+                                              Object positive, final boolean canCancel) {
         TextView contentView = (TextView) view.findViewById(R.id.dialog_text);
-        TextView tv_ok = (TextView) view.findViewById(R.id.dialog_cancle);
-        TextView tv_no = (TextView) view.findViewById(R.id.dialog_sure);
+        TextView tv_neg = (TextView) view.findViewById(R.id.dialog_cancle);
+        TextView tv_pos = (TextView) view.findViewById(R.id.dialog_sure);
         View line = view.findViewById(R.id.view_line);
-        if (!isOu) {
-            tv_ok.setVisibility(View.GONE);
+        if (!canCancel) {
+            tv_neg.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
         }
         if (msg instanceof String) {
@@ -840,20 +839,20 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
             contentView.setText(Integer.parseInt(msg + ""));
         }
         if (negative instanceof String) {
-            tv_ok.setText(negative + "");
+            tv_neg.setText(negative + "");
         } else {
-            tv_ok.setText(Integer.parseInt(negative + ""));
+            tv_neg.setText(Integer.parseInt(negative + ""));
         }
         if (positive instanceof String) {
-            tv_no.setText(positive + "");
+            tv_pos.setText(positive + "");
         } else {
-            tv_no.setText(Integer.parseInt(positive + ""));
+            tv_pos.setText(Integer.parseInt(positive + ""));
         }
-        tv_ok.setTag(0);
-        tv_no.setTag(1);
+        tv_neg.setTag(0);
+        tv_pos.setTag(1);
         final AlertDialog mydialog = new AlertDialog.Builder(context).create();
-        mydialog.setCanceledOnTouchOutside(isOu);
-        mydialog.setCancelable(isOu);
+        mydialog.setCanceledOnTouchOutside(canCancel);
+        mydialog.setCancelable(canCancel);
         Window window = mydialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // The dialog is shown before the width and content are set. AlertDialog installs its own
@@ -865,7 +864,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
         window.setAttributes(params);
         window.setContentView(view);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        tv_ok.setOnClickListener(new View.OnClickListener() {
+        tv_neg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mydialog.dismiss();
