@@ -145,8 +145,8 @@ public abstract class AbsCustomSlider extends View {
      * then the track length must be 80dp, with 20dp of padding on each side)
      */
     protected void updateDimensions() {
-        thumbRadius = getDimenPixel(2131165298);
-        trackThickness = getDimenPixel(2131165297);
+        thumbRadius = getDimenPixel(R.dimen.default_slider_handler_radius);
+        trackThickness = getDimenPixel(R.dimen.default_slider_bar_height);
         // Padding equals the thumb radius, so the thumb centre moves exactly across the track.
         padding = thumbRadius;
 
