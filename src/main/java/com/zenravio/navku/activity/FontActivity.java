@@ -22,7 +22,7 @@ import com.jyx.uitl.FileCache;
 import com.jyx.uitl.Sharedpreference;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.adapter.FontAdapter;
-import com.zenravio.navku.trp.ObjectCallBack;
+import com.zenravio.navku.callback.ObjectCallBack;
 import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.popview.dialog.DownFontDialog;
 

@@ -61,7 +61,7 @@ import com.zenravio.navku.model.WallpaperItem;
 import com.zenravio.navku.popview.DialogUtil;
 import com.zenravio.navku.image.BitmapDecoder;
 import com.zenravio.navku.image.FileNameUtil;
-import com.zenravio.navku.trp.ObjectCallBack;
+import com.zenravio.navku.callback.ObjectCallBack;
 import com.zenravio.navku.utils.GdtRewardUtil;
 import com.zenravio.navku.utils.RewardAdUilt;
 import com.zenravio.navku.ads.AdManager;

@@ -30,7 +30,7 @@ import com.zenravio.navku.R;
 import com.zenravio.navku.ads.AdSdkHelper;
 import com.zenravio.navku.callback.ResultCallback;
 import com.zenravio.navku.model.ItemListResponse;
-import com.zenravio.navku.trp.ObjectCallBack;
+import com.zenravio.navku.callback.ObjectCallBack;
 import com.zenravio.navku.utils.GdtSplashUtil;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;

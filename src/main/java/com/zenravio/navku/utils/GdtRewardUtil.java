@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jyx.uitl.Sharedpreference;
 import com.zenravio.navku.AKuApp;
-import com.zenravio.navku.trp.ObjectCallBack;
+import com.zenravio.navku.callback.ObjectCallBack;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;

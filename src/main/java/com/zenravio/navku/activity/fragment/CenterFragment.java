@@ -25,7 +25,7 @@ import com.zenravio.navku.adpter.SvgaTypeAdapter;
 import com.zenravio.navku.image.TimeUtil;
 import com.zenravio.navku.model.CategoryResponse;
 import com.zenravio.navku.model.WallpaperItem;
-import com.zenravio.navku.trp.ObjectCallBack;
+import com.zenravio.navku.callback.ObjectCallBack;
 import com.zenravio.navku.utils.GsonUtil;
 import com.tdpanda.npclib.www.util.FileCache;
 import com.tdpanda.npclib.www.util.HttpCallBack;

@@ -40,7 +40,7 @@ import com.zenravio.navku.activity.editvideo.adapter.DraftFilePickerAdapter;
 import com.zenravio.navku.ads.Constants;
 import com.zenravio.navku.callback.ResultCallback;
 import com.zenravio.navku.model.FileInfo;
-import com.zenravio.navku.trp.ObjectCallBack;
+import com.zenravio.navku.callback.ObjectCallBack;
 import com.tdpanda.npclib.www.util.SharedpreferenceUtils;
 
 import java.io.File;

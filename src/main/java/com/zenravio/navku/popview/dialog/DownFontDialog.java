@@ -19,7 +19,7 @@ import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.R;
 import com.zenravio.navku.ads.NativeAdLoader;
 import com.zenravio.navku.model.MediaItem;
-import com.zenravio.navku.trp.ObjectCallBack;
+import com.zenravio.navku.callback.ObjectCallBack;
 import com.tdpanda.npclib.www.util.LogUtil;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenravio.navku.R;
-import com.zenravio.navku.trp.ObjectCallBack;
+import com.zenravio.navku.callback.ObjectCallBack;
 
 /**
  * Grid of draft files: each cell shows the file's picture (a video's first frame) and a preview

@@ -1,4 +1,4 @@
-package com.zenravio.navku.trp;
+package com.zenravio.navku.callback;
 
 /**
  * Reports one value back to the caller (an int code or an object).
