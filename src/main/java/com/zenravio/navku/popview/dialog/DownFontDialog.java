@@ -95,16 +95,14 @@ public class DownFontDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void createDownloadTask(String u) {
-        LogUtil.LogError("jzj", u);
+    private void createDownloadTask(String path) {
+        LogUtil.LogError("jzj", path);
         // The local file name comes from this full URL, so equal bean paths map to the same file.
-        String surl = "http://files.example/" + u;
+        String surl = "http://files.example/" + path;
         File dir = new File(AKuApp.getFontsDir(mContext) + "/");
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        // Directory and name are joined with no separator added, so getFontDir must already end
-        // with one.
         final String filePath = AKuApp.getFontsDir(mContext) + "/" + FileCache.getFileName(surl);
         LogUtil.LogError("jzj", filePath);
         File file = new File(filePath);
@@ -118,7 +116,7 @@ public class DownFontDialog extends Dialog implements View.OnClickListener {
         Log.i("jzj", surl + "=222==url");
         // setPath with false treats filePath as the target file, not a directory. Progress is
         // reported up to 300 times, and speed is refreshed every 400 ms.
-        BaseDownloadTask Task = FileDownloader.getImpl().create(surl)
+        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(surl)
                 .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)")
                 .setPath(filePath, false)
                 .setCallbackProgressTimes(300)
@@ -176,6 +174,6 @@ public class DownFontDialog extends Dialog implements View.OnClickListener {
 
                     }
                 });
-        Task.start();
+        downloadTask.start();
     }
 }
