@@ -2,7 +2,6 @@ package com.zenravio.navku.popview;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +37,6 @@ public class OpenWindowDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.dialog_sure:
                 // Dismiss runs before the listener, so the listener acts with the dialog already
