@@ -39,9 +39,9 @@ public class DialogUtil {
 
     }
 
-    public static void autoCancle(boolean b) {
+    public static void autoCancle(boolean cancel) {
         if (mDialog != null){
-            mDialog.setCancel(b);
+            mDialog.setCancel(cancel);
         }
     }
 }
