@@ -49,7 +49,7 @@ public class TabLayoutUtils {
         tabLayout.setupWithViewPager(viewPager);
         // Selecting a tab moves the pager to that page and restyles the custom views of both the
         // old and new tab.
-        tabLayout.setOnTabSelectedListener((new TabLayout.OnTabSelectedListener() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public void onTabReselected(TabLayout.Tab tab) {
             }
 
@@ -61,7 +61,7 @@ public class TabLayoutUtils {
             public void onTabUnselected(TabLayout.Tab tab) {
                 setTabSelected(tab, false);
             }
-        }));
+        });
         setupTabView();
     }
 

@@ -45,7 +45,7 @@ public class TabLayoutXutils {
         tabLayout.setupWithViewPager(viewPager);
         // This adds to any existing listeners instead of replacing them, so each call to init
         // registers one more listener.
-        tabLayout.addOnTabSelectedListener((new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
@@ -60,7 +60,7 @@ public class TabLayoutXutils {
             public void onTabUnselected(TabLayout.Tab tab) {
                 setTabSelected(tab, false);
             }
-        }));
+        });
         setupTabView();
     }
 
