@@ -73,9 +73,9 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
         });
 
         mColorRecycleView = findViewById(R.id.colorRecycleView);
-        LinearLayoutManager manager2 = new LinearLayoutManager(context);
-        manager2.setOrientation(RecyclerView.HORIZONTAL);
-        mColorRecycleView.setLayoutManager(manager2);
+        LinearLayoutManager colorManager = new LinearLayoutManager(context);
+        colorManager.setOrientation(RecyclerView.HORIZONTAL);
+        mColorRecycleView.setLayoutManager(colorManager);
         mColorAdapter = new TxtColorAdapter();
         mColorAdapter.setNewData(mData);
         mColorRecycleView.setAdapter(mColorAdapter);
