@@ -96,7 +96,7 @@ public class FontActivity extends BaseActivity {
         DownFontDialog dialog=new DownFontDialog(this);
 
         dialog.show();
-        dialog.setTxtTouchView(mediaItem,new ObjectCallBack() {
+        dialog.setFont(mediaItem,new ObjectCallBack() {
             @Override
             public void callBack(Object uri) {
                 // Only an Integer result refreshes the rows; any other callback value is ignored.

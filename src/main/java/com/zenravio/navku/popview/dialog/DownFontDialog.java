@@ -87,7 +87,7 @@ public class DownFontDialog extends Dialog implements View.OnClickListener {
      * Views exist only after onCreate. If this is called before show(), the bean and callback are
      * stored but the prompt text is left unchanged.
      */
-    public void setTxtTouchView(MediaItem bean, ObjectCallBack objectCallBack) {
+    public void setFont(MediaItem bean, ObjectCallBack objectCallBack) {
         mObjectCallBack = objectCallBack;
         this.mBean = bean;
         if (tipView != null) {
