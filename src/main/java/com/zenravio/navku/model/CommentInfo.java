@@ -24,7 +24,7 @@ public class CommentInfo implements Serializable {
     public String topic_id;
 
     /**
-     * Not part of any logic shown; it defaults to false.
+     * Nothing in the app reads it; it defaults to false.
      */
     public boolean isSelected;
 }
