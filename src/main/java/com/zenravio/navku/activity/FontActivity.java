@@ -22,7 +22,7 @@ import com.jyx.uitl.FileCache;
 import com.jyx.uitl.Sharedpreference;
 import com.zenravio.navku.AKuApp;
 import com.zenravio.navku.adapter.FontAdapter;
-import com.zenravio.navku.trp.ObjectCallBack;
+import com.zenravio.navku.callback.ObjectCallBack;
 import com.zenravio.navku.model.MediaItem;
 import com.zenravio.navku.popview.dialog.DownFontDialog;
 
@@ -96,7 +96,7 @@ public class FontActivity extends BaseActivity {
         DownFontDialog dialog=new DownFontDialog(this);
 
         dialog.show();
-        dialog.setTxtTouchView(mediaItem,new ObjectCallBack() {
+        dialog.setFont(mediaItem,new ObjectCallBack() {
             @Override
             public void callBack(Object uri) {
                 // Only an Integer result refreshes the rows; any other callback value is ignored.
