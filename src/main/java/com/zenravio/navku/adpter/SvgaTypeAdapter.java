@@ -82,13 +82,13 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Ba
                 break;
             case 1:
                 LinearLayout adLayout = helper.itemView.findViewById(R.id.adLayout);
-                NativeAdLoader adView = new NativeAdLoader();
+                NativeAdLoader adLoader = new NativeAdLoader();
                 // An empty or unset ad id falls back to the placeholder slot id. The context must
                 // be an Activity, or the cast throws.
                 if(TextUtils.isEmpty(mAdid))
-                    adView.showNativeAd(adLayout,(Activity)mContext,"YOUR_AD_SLOT_ID");
+                    adLoader.showNativeAd(adLayout,(Activity)mContext,"YOUR_AD_SLOT_ID");
                 else
-                    adView.showNativeAd(adLayout,(Activity)mContext,mAdid);
+                    adLoader.showNativeAd(adLayout,(Activity)mContext,mAdid);
 
                 // A tap on removeView goes to the adapter's child-click listener, which the host
                 // sets to drop the ad row.

@@ -100,9 +100,9 @@ public class VideoOnlineAdapter  extends BaseMultiItemQuickAdapter<FeedItem, Bas
                  break;
              case 1:
                  LinearLayout  mLayout =(LinearLayout) helper.getView(R.id.adviewlyout);
-                 NativeAdLoader adView = new NativeAdLoader();
+                 NativeAdLoader adLoader = new NativeAdLoader();
                  // The context passed to the constructor must be an Activity, or this cast throws.
-                 adView.showNativeAd(mLayout,(Activity)mContext,"YOUR_AD_SLOT_ID");
+                 adLoader.showNativeAd(mLayout,(Activity)mContext,"YOUR_AD_SLOT_ID");
                  break;
          }
     }
