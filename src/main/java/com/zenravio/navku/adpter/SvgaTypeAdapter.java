@@ -49,10 +49,10 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Ba
     protected void convert(BaseViewHolder helper, WallpaperItem item) {
         switch (helper.getItemViewType()){
             case 0:
-                RequestOptions options2 = new RequestOptions().centerCrop().priority(Priority.HIGH);
-                options2 = options2.transform(new RoundCornerTransform(5));
+                RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
+                options = options.transform(new RoundCornerTransform(5));
                 ImageView imageView = helper.itemView.findViewById(R.id.imgView);
-                Glide.with(mContext).load(item.sn_img_path).apply(options2).into(imageView);
+                Glide.with(mContext).load(item.sn_img_path).apply(options).into(imageView);
                 helper.setText(R.id.imgName,item.imgname);
                 long a = System.currentTimeMillis();
                 // userCount must be a decimal integer string; a null or non-numeric value throws

@@ -24,9 +24,9 @@ public class VideoStartAdapter extends BaseQuickAdapter<ContentItem, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, ContentItem item) {
         ImageView imageView = (ImageView)helper.getView(R.id.imageView);
-        RequestOptions options2 = new RequestOptions().centerCrop().priority(Priority.HIGH);
-        options2 = options2.transform(new RoundCornerTransform(5));
-        Glide.with(mContext).load(item.image).apply(options2).into(imageView);
+        RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
+        options = options.transform(new RoundCornerTransform(5));
+        Glide.with(mContext).load(item.image).apply(options).into(imageView);
         helper.setText(R.id.textView1,item.title);
     }
 }
