@@ -58,12 +58,12 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Ba
                 // userCount must be a decimal integer string; a null or non-numeric value throws
                 // NumberFormatException during binding. Example: "25000" gives 2.5 and shows "2.5
                 // W", while "9999" gives 0.9999 and is shown as "9999 ".
-                double rs = (float)Integer.parseInt(item.userCount)/10000.0f;
+                double tenThousands = Integer.parseInt(item.userCount)/10000.0f;
                 DecimalFormat df = new DecimalFormat("#.0");
-                if(rs < 1.000){
+                if(tenThousands < 1.000){
                     helper.setText(R.id.userCountView,item.userCount+" ");
                 }else
-                    helper.setText(R.id.userCountView,df.format(rs)+" W");
+                    helper.setText(R.id.userCountView,df.format(tenThousands)+" W");
 
                 if(item._isTxt==1){//判断是否是文字模版
                     helper.setText(R.id.txtView,"含文字");
@@ -104,13 +104,11 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Ba
      */
     private long formartData(String halftime){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        long a;
         try{
             Date date = simpleDateFormat.parse(halftime);
-            a = date.getTime();
-            return a;
-        }catch (Exception o){
-            o.printStackTrace();
+            return date.getTime();
+        }catch (Exception e){
+            e.printStackTrace();
             return 0;
         }
     }
