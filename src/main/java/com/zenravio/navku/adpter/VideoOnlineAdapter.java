@@ -69,9 +69,9 @@ public class VideoOnlineAdapter  extends BaseMultiItemQuickAdapter<FeedItem, Bas
                  mAdLayout.setVisibility(View.GONE);
                  // The query string asks the image host for a 300x400 crop instead of the
                  // full-size image.
-                 String rs = "http://cdn.example/"+ item.image +"?imageView2/1/w/300/h/400";
+                 String coverUrl = "http://cdn.example/"+ item.image +"?imageView2/1/w/300/h/400";
 
-                 Glide.with(mContext).load(rs).into(itemImageView);
+                 Glide.with(mContext).load(coverUrl).into(itemImageView);
 
                  numView.setText("" + item.title);
                  titleView.setText("" + item.title);
@@ -128,7 +128,7 @@ public class VideoOnlineAdapter  extends BaseMultiItemQuickAdapter<FeedItem, Bas
                 intent.putExtra("from",pos);
                 // Passes a copy of all rows, ad rows included, so "from" indexes into the same
                 // list.
-                intent.putExtra("name", format(getData()));
+                intent.putExtra("name", copyList(getData()));
                 intent.setClass(mContext,FillVideoPlayerActivity.class);
                 // When a fragment is set, the result goes to that fragment's onActivityResult
                 // instead of the activity's.
@@ -144,12 +144,12 @@ public class VideoOnlineAdapter  extends BaseMultiItemQuickAdapter<FeedItem, Bas
      * Shallow copy into an ArrayList so the list can go through the Serializable putExtra
      * overload. Every element must itself be Serializable.
      */
-    private ArrayList<FeedItem> format(List<FeedItem> data){
-        ArrayList<FeedItem> ArrayList =  new ArrayList<>();
-        for(FeedItem data1:data){
-            ArrayList.add(data1);
+    private ArrayList<FeedItem> copyList(List<FeedItem> data){
+        ArrayList<FeedItem> list =  new ArrayList<>();
+        for(FeedItem item:data){
+            list.add(item);
         }
-        return ArrayList;
+        return list;
     }
     public void onDestory(){
 
