@@ -53,15 +53,15 @@ public class PagFeedAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Bas
     }
 
     /**
-     * Builds the download of url2 into filepath with a browser User-Agent header but does not
+     * Builds the download of url into filepath with a browser User-Agent header but does not
      * start it; the caller must start it. When the listener reports completion, the file plays in
      * the given view, unless the view has been bound to another file since.
      */
-    private BaseDownloadTask downloadPag(String filepath, String url2, PAGView view) {
+    private BaseDownloadTask downloadPag(String filepath, String url, PAGView view) {
         Log.i("jzj", filepath + "===filename");
-        Log.i("jzj", url2 + "===url");
+        Log.i("jzj", url + "===url");
 
-        return FileDownloader.getImpl().create(url2)
+        return FileDownloader.getImpl().create(url)
                 .addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows 7)")
                 .setPath(filepath, false)
                 .setCallbackProgressTimes(300)
@@ -111,7 +111,6 @@ public class PagFeedAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Bas
                     protected void completed(BaseDownloadTask task) {
                         super.completed(task);
 
-                        task.getTargetFilePath();
                         Log.i("jzj", task.getTargetFilePath() + "===" + task.getPath());
                         // A row recycled for another item meanwhile shows that item's file instead.
                         if (filepath.equals(view.getTag())) {
