@@ -174,7 +174,6 @@ public class PagFeedAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Bas
                         .into(iv_cover);
 
                 helper.setText(R.id.tv_title, item.imgname);
-                long currentTime = System.currentTimeMillis();
                 // Counts below 10000 are shown as they are. Larger counts are shown in units of
                 // 10,000 with one decimal, e.g. 25000 → 2.5 → "2.5 W". parseInt throws on a null
                 // or non-numeric userCount.

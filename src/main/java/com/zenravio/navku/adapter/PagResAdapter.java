@@ -187,7 +187,6 @@ public class PagResAdapter extends BaseQuickAdapter<WallpaperItem, BaseViewHolde
                 .into(iv_cover);
 
         helper.setText(R.id.tv_title, item.imgname);
-        long currentTime = System.currentTimeMillis();
         long notifyTime = parseTime(item.creatTime);
 
         // Counts below 10000 are shown as they are. Larger counts are shown in units of 10,000

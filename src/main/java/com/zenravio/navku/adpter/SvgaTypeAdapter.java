@@ -54,7 +54,6 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Ba
                 ImageView imageView = helper.itemView.findViewById(R.id.imgView);
                 Glide.with(mContext).load(item.sn_img_path).apply(options).into(imageView);
                 helper.setText(R.id.imgName,item.imgname);
-                long a = System.currentTimeMillis();
                 // userCount must be a decimal integer string; a null or non-numeric value throws
                 // NumberFormatException during binding. Example: "25000" gives 2.5 and shows "2.5
                 // W", while "9999" gives 0.9999 and is shown as "9999 ".
