@@ -26,10 +26,10 @@ public class MediaAdapter extends BaseQuickAdapter<ResourceInfo, BaseViewHolder>
     protected void convert(BaseViewHolder helper, ResourceInfo item) {
         ImageView img;
         ImageView back, img_click;
-        RelativeLayout r1;
+        RelativeLayout itemLayout;
         img = helper.getView(R.id.avatar);
         back = helper.getView(R.id.back);
-        r1 = helper.getView(R.id.rl_item);
+        itemLayout = helper.getView(R.id.rl_item);
         img_click = helper.getView(R.id.img_click);
 
         // With no local path, the default image is shown so a recycled row never keeps another

@@ -20,8 +20,8 @@ public class TextAdapter extends BaseQuickAdapter<ResourceInfo, BaseViewHolder>{
 
     @Override
     protected void convert(BaseViewHolder helper, ResourceInfo item) {
-        TextView back;
-        back = helper.getView(R.id.tv_text);
-        back.setText(item.text);
+        TextView textView;
+        textView = helper.getView(R.id.tv_text);
+        textView.setText(item.text);
     }
 }

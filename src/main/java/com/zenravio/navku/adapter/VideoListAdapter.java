@@ -115,9 +115,9 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseVi
 
     }
 
-    private String formatTime(long l) {
+    private String formatTime(long seconds) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
-        Date date = new Date(l * 1000);
+        Date date = new Date(seconds * 1000);
         return sdf.format(date);
     }
 

@@ -18,7 +18,7 @@ public class FilterAdapter  extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, String o) {
+    protected void convert(BaseViewHolder helper, String item) {
        int pos =helper.getAdapterPosition();
         if(helper.getAdapterPosition()==0){
             helper.setText(R.id.iv_filter,R.string.avk_key_load_Original);
