@@ -55,8 +55,8 @@ public class MovieTableAdapter extends JAdapter
             cacheView.textview1.setBackground(null);
         }
 
-        ContentItem jCbean = (ContentItem) data.get(position);
-        cacheView.textview1.setText(jCbean.name);
+        ContentItem contentItem = (ContentItem) data.get(position);
+        cacheView.textview1.setText(contentItem.name);
         return item;
     }
     public void setIndex(int mindex){

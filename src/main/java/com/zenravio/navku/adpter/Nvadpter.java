@@ -33,15 +33,15 @@ public class Nvadpter extends JAdapter implements View.OnClickListener
         cacheview.Image1 = (ImageView) item.findViewById(R.id.image0);
 
         item.setTag(cacheview);
-        ContentItem voiceBean = (ContentItem) data.get(position);
+        ContentItem contentItem = (ContentItem) data.get(position);
         cacheview.linear1.setOnClickListener(this);
         // The title is parsed with Html.fromHtml, so any markup in it renders as styled text.
         // Content and time are shown as plain strings.
-        cacheview.TOne.setText(Html.fromHtml(voiceBean.title));
-        cacheview.TThree.setText(voiceBean.content);
+        cacheview.TOne.setText(Html.fromHtml(contentItem.title));
+        cacheview.TThree.setText(contentItem.content);
         // The bean is stored on the tag so the click handler can reach it from the view.
-        cacheview.linear1.setTag(voiceBean);
-        cacheview.TTwo.setText(voiceBean.time);
+        cacheview.linear1.setTag(contentItem);
+        cacheview.TTwo.setText(contentItem.time);
 
         return item;
     }

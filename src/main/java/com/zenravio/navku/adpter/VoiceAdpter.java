@@ -26,30 +26,30 @@ public class VoiceAdpter extends JAdapter implements View.OnClickListener {
     public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater= (LayoutInflater)activity.getLayoutInflater();
         // Inflating with a null parent drops the root layout params from news_item_ui.
-        LinearLayout ff=(LinearLayout)inflater.inflate(R.layout.news_item_ui,null);
+        LinearLayout item=(LinearLayout)inflater.inflate(R.layout.news_item_ui,null);
         cacheview=new CacheView();
-        cacheview.TOne=(TextView)ff.findViewById(R.id.text1);
-        cacheview.TThree=(TextView)ff.findViewById(R.id.text3);
-        cacheview.TTwo=(TextView)ff.findViewById(R.id.time);
-        cacheview.linear1=(LinearLayout)ff.findViewById(R.id.l1);
-        cacheview.Image1=(ImageView)ff.findViewById(R.id.image0);
-        cacheview.L1 =(LinearLayout)ff.findViewById(R.id.gdtView);
-        ff.setTag(cacheview);
+        cacheview.TOne=(TextView)item.findViewById(R.id.text1);
+        cacheview.TThree=(TextView)item.findViewById(R.id.text3);
+        cacheview.TTwo=(TextView)item.findViewById(R.id.time);
+        cacheview.linear1=(LinearLayout)item.findViewById(R.id.l1);
+        cacheview.Image1=(ImageView)item.findViewById(R.id.image0);
+        cacheview.L1 =(LinearLayout)item.findViewById(R.id.gdtView);
+        item.setTag(cacheview);
         // Every element of data must be a ContentItem, or this cast throws ClassCastException.
-        ContentItem msingle=(ContentItem) data.get(position);
+        ContentItem contentItem=(ContentItem) data.get(position);
         cacheview.linear1.setOnClickListener(this);
         // Only the title is rendered as HTML; content and time are set as plain text.
-        cacheview.TOne.setText(Html.fromHtml(msingle.title));
+        cacheview.TOne.setText(Html.fromHtml(contentItem.title));
 
-        cacheview.TThree.setText(msingle.content);
-        cacheview.linear1.setTag(msingle);
-        cacheview.TTwo.setText(msingle.time);
+        cacheview.TThree.setText(contentItem.content);
+        cacheview.linear1.setTag(contentItem);
+        cacheview.TTwo.setText(contentItem.time);
 
         String mark_view = "view_mark_20240907";
         if(position == 4) {
             boolean flag = Sharedpreference.getinitstance(activity).getBooleanf(mark_view);
         }
-        return  ff;
+        return  item;
     }
     @Override
     public void onClick(View v) {
