@@ -118,7 +118,7 @@ public class AudioClipAdapter extends BaseQuickAdapter<SongInfo, BaseViewHolder>
 
         tv_song_name.setText(item.song + "--" + item.singer);
         // The duration is shown followed by two apostrophes, e.g. 30 gives "时长：30''".
-        tv_item_time.setText("时长：" + String.valueOf(item.duration + "''"));
+        tv_item_time.setText("时长：" + item.duration + "''");
 
     }
 

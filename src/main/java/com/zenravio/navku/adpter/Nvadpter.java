@@ -49,6 +49,5 @@ public class Nvadpter extends JAdapter implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 }

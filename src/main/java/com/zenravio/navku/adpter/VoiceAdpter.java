@@ -24,7 +24,7 @@ public class VoiceAdpter extends JAdapter implements View.OnClickListener {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        LayoutInflater inflater= (LayoutInflater)activity.getLayoutInflater();
+        LayoutInflater inflater= activity.getLayoutInflater();
         // Inflating with a null parent drops the root layout params from news_item_ui.
         LinearLayout item=(LinearLayout)inflater.inflate(R.layout.news_item_ui,null);
         cacheview=new CacheView();
