@@ -42,8 +42,7 @@ public class MuenAdapter extends JAdapter {
         // Items must be Strings. A failed cast is logged and the button keeps the text it already
         // had.
         try {
-            String item1 = (String) data.get(position);
-            cacheView.but1.setText(item1);
+            cacheView.but1.setText((String) data.get(position));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -193,7 +193,6 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Ba
             protected void completed(BaseDownloadTask task) {
                 super.completed(task);
 
-                String targetpath = task.getTargetFilePath();
                 Log.i("jzj",task.getTargetFilePath()+"==="+task.getPath());
                // Plays into the PAGView captured at bind time, once the file is fully written,
                // unless the row has been recycled for another item meanwhile.
