@@ -192,13 +192,13 @@ public class PagResAdapter extends BaseQuickAdapter<WallpaperItem, BaseViewHolde
         // Counts below 10000 are shown as they are. Larger counts are shown in units of 10,000
         // with one decimal, e.g. 25000 → 2.5 → "2.5 W". parseInt throws on a null or non-numeric
         // userCount.
-        float temp = Integer.parseInt(item.userCount) / 10000.F;
+        float tenThousands = Integer.parseInt(item.userCount) / 10000.F;
         DecimalFormat format = new DecimalFormat("#.0");
 
-        if (temp < 1) {
+        if (tenThousands < 1) {
             helper.setText(R.id.tv_address, "" + item.userCount + " ");
         } else {
-            helper.setText(R.id.tv_address, format.format(temp) + " W");
+            helper.setText(R.id.tv_address, format.format(tenThousands) + " W");
         }
         if (item._isTxt == 1) {
             helper.setText(R.id.tv_group, "含文字");

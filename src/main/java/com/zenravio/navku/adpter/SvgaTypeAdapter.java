@@ -101,10 +101,10 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Ba
      * Parses "yyyy-MM-dd hh:mm:ss" into epoch milliseconds. Any parse failure or null input
      * returns 0.
      */
-    private long formartData(String halftime){
+    private long parseTime(String time){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         try{
-            Date date = simpleDateFormat.parse(halftime);
+            Date date = simpleDateFormat.parse(time);
             return date.getTime();
         }catch (Exception e){
             e.printStackTrace();
