@@ -142,8 +142,8 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseVi
         }
     }
 
-    public void setFragment(Fragment f) {
-        fragment = f;
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
     }
 
 
