@@ -49,21 +49,20 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Ba
     protected void convert(BaseViewHolder helper, WallpaperItem item) {
         switch (helper.getItemViewType()){
             case 0:
-                RequestOptions options2 = new RequestOptions().centerCrop().priority(Priority.HIGH);
-                options2 = options2.transform(new RoundCornerTransform(5));
+                RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
+                options = options.transform(new RoundCornerTransform(5));
                 ImageView imageView = helper.itemView.findViewById(R.id.imgView);
-                Glide.with(mContext).load(item.sn_img_path).apply(options2).into(imageView);
+                Glide.with(mContext).load(item.sn_img_path).apply(options).into(imageView);
                 helper.setText(R.id.imgName,item.imgname);
-                long a = System.currentTimeMillis();
                 // userCount must be a decimal integer string; a null or non-numeric value throws
                 // NumberFormatException during binding. Example: "25000" gives 2.5 and shows "2.5
                 // W", while "9999" gives 0.9999 and is shown as "9999 ".
-                double rs = (float)Integer.parseInt(item.userCount)/10000.0f;
+                double tenThousands = Integer.parseInt(item.userCount)/10000.0f;
                 DecimalFormat df = new DecimalFormat("#.0");
-                if(rs < 1.000){
+                if(tenThousands < 1.000){
                     helper.setText(R.id.userCountView,item.userCount+" ");
                 }else
-                    helper.setText(R.id.userCountView,df.format(rs)+" W");
+                    helper.setText(R.id.userCountView,df.format(tenThousands)+" W");
 
                 if(item._isTxt==1){//判断是否是文字模版
                     helper.setText(R.id.txtView,"含文字");
@@ -82,13 +81,13 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Ba
                 break;
             case 1:
                 LinearLayout adLayout = helper.itemView.findViewById(R.id.adLayout);
-                NativeAdLoader adView = new NativeAdLoader();
+                NativeAdLoader adLoader = new NativeAdLoader();
                 // An empty or unset ad id falls back to the placeholder slot id. The context must
                 // be an Activity, or the cast throws.
                 if(TextUtils.isEmpty(mAdid))
-                    adView.showNativeAd(adLayout,(Activity)mContext,"YOUR_AD_SLOT_ID");
+                    adLoader.showNativeAd(adLayout,(Activity)mContext,"YOUR_AD_SLOT_ID");
                 else
-                    adView.showNativeAd(adLayout,(Activity)mContext,mAdid);
+                    adLoader.showNativeAd(adLayout,(Activity)mContext,mAdid);
 
                 // A tap on removeView goes to the adapter's child-click listener, which the host
                 // sets to drop the ad row.
@@ -102,15 +101,13 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Ba
      * Parses "yyyy-MM-dd hh:mm:ss" into epoch milliseconds. Any parse failure or null input
      * returns 0.
      */
-    private long formartData(String halftime){
+    private long parseTime(String time){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        long a;
         try{
-            Date date = simpleDateFormat.parse(halftime);
-            a = date.getTime();
-            return a;
-        }catch (Exception o){
-            o.printStackTrace();
+            Date date = simpleDateFormat.parse(time);
+            return date.getTime();
+        }catch (Exception e){
+            e.printStackTrace();
             return 0;
         }
     }
@@ -196,7 +193,6 @@ public class SvgaTypeAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, Ba
             protected void completed(BaseDownloadTask task) {
                 super.completed(task);
 
-                String targetpath = task.getTargetFilePath();
                 Log.i("jzj",task.getTargetFilePath()+"==="+task.getPath());
                // Plays into the PAGView captured at bind time, once the file is fully written,
                // unless the row has been recycled for another item meanwhile.
