@@ -1,7 +1,7 @@
 package com.zenravio.navku.activity;
 
-import converter.ConvertListener;
-import converter.VideoConverter;
+import VideoHandle.EpEditor;
+import VideoHandle.OnEditorListener;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -140,7 +140,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
             e.printStackTrace();
         }
         if (mode == 0) {
-            VideoConverter.convert(path, musicPath, VideoConverter.ConvertFormat.MP3, new ConvertListener() {
+            EpEditor.demuxer(path, musicPath, EpEditor.Format.MP3, new OnEditorListener() {
 
                 @Override
                 public void onSuccess() {
@@ -167,7 +167,7 @@ public class ExtractVideoActivity extends BaseActivity implements ResultCallback
             });
 
         } else if(mode==1) {
-            VideoConverter.convert(path, filePath, VideoConverter.ConvertFormat.MP4,new ConvertListener() {
+            EpEditor.demuxer(path, filePath, EpEditor.Format.MP4,new OnEditorListener() {
 
                 @Override
                 public void onSuccess() {

@@ -1,18 +1,18 @@
-// Stands for EpMedia's EpEditor.demuxer (JitPack-only, native ffmpeg), run by the system's ffmpeg through the
-// RxFFmpeg replacement on a thread of its own, which also calls the listener: MP3 keeps the audio only, encoded to
-// mp3; MP4 keeps the video only, its stream copied.
-package converter;
+// Stands for EpMedia's VideoHandle.EpEditor (JitPack-only, native ffmpeg): demuxer runs on the system's ffmpeg
+// through the RxFFmpeg replacement, on a thread of its own, which also calls the listener: MP3 keeps the audio only,
+// encoded to mp3; MP4 keeps the video only, its stream copied.
+package VideoHandle;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
-public class VideoConverter {
+public class EpEditor {
 
-    public enum ConvertFormat {
+    public enum Format {
         MP3, MP4
     }
 
-    public static void convert(String videoIn, String out, ConvertFormat format, final ConvertListener listener) {
-        final String[] command = format == ConvertFormat.MP3
+    public static void demuxer(String videoIn, String out, Format format, final OnEditorListener listener) {
+        final String[] command = format == Format.MP3
                 ? new String[]{"ffmpeg", "-y", "-i", videoIn, "-vn", "-acodec", "libmp3lame", out}
                 : new String[]{"ffmpeg", "-y", "-i", videoIn, "-vcodec", "copy", "-an", out};
         new Thread(new Runnable() {
