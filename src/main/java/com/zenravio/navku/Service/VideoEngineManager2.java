@@ -207,9 +207,8 @@ public class VideoEngineManager2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isMuted = am.isStreamMute(AudioManager.STREAM_MUSIC);
             if (isMuted) {
-                // 100 and -100 are the values of AudioManager.ADJUST_UNMUTE and ADJUST_MUTE. Flag
-                // 0 shows no system volume UI.
-                am.adjustStreamVolume(AudioManager.STREAM_MUSIC, 100, 0);
+                // Flag 0 shows no system volume UI.
+                am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
                 if (muteToggle != null) {
                     muteToggle.setImageResource(R.drawable.ic_music_e);
                 }
@@ -217,7 +216,7 @@ public class VideoEngineManager2 {
                 if (muteToggle != null) {
                     muteToggle.setImageResource(R.drawable.ic_music_mute);
                 }
-                am.adjustStreamVolume(AudioManager.STREAM_MUSIC, -100, 0);
+                am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
 
             }
         }
