@@ -28,8 +28,7 @@ public final class UrlSafeBase64 {
    * @return 字符串编码(UTF-8)
    */
   public static String encodeToString(byte[] bytes) {
-    // 10: URL 安全且不换行
-    return Base64.encodeToString(bytes, 10);
+    return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
   }
 
   /**
@@ -39,6 +38,6 @@ public final class UrlSafeBase64 {
   public static byte[] decode(String base64) {
     // Uses the same flags as encodeToString, so strings it produced decode back to the original
     // bytes.
-    return Base64.decode(base64, 10);
+    return Base64.decode(base64, Base64.URL_SAFE | Base64.NO_WRAP);
   }
 }
