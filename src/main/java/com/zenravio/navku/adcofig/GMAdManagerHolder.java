@@ -35,9 +35,8 @@ public class GMAdManagerHolder {
       }
 
       @Override
-      public void fail(int i, String s) {
-        // i is the SDK's error code and s is its message.
-        Log.e("JZJ", "fail:  code = " + i + " msg = " + s);
+      public void fail(int code, String msg) {
+        Log.e("JZJ", "fail:  code = " + code + " msg = " + msg);
       }
     });
   }

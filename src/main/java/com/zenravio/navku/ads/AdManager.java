@@ -94,7 +94,7 @@ public class AdManager {
             }
 
             @Override
-            public void onDownloadFailed(long l, long l1, String s, String s1) {
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 LogUtil.LogInfo("jzj", "下载失败，点击重新下载");
             }
 

@@ -74,8 +74,8 @@ public class GdtSplashUtil implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
-        LogUtil.LogError("npc_ad", "=onADTick====" + l);
+    public void onADTick(long millisUntilFinished) {
+        LogUtil.LogError("npc_ad", "=onADTick====" + millisUntilFinished);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class GdtSplashUtil implements SplashADListener {
     }
 
     @Override
-    public void onADLoaded(long l) {
-        LogUtil.LogError("npc_ad", "=onADLoaded====" + l);
+    public void onADLoaded(long expireTimestamp) {
+        LogUtil.LogError("npc_ad", "=onADLoaded====" + expireTimestamp);
     }
 }
