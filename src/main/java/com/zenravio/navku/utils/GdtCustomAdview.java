@@ -51,14 +51,14 @@ public class GdtCustomAdview implements NativeExpressAD.NativeExpressADListener 
 
     NativeExpressAD nativeExpressAD;
 
-    private void refreshAd(LinearLayout llAdview, Activity mActivity1, String posId) {
+    private void refreshAd(LinearLayout llAdview, Activity activity, String posId) {
         // Kept in a field because the later onADLoaded and onADClosed callbacks put the result
         // into this container.
         containerAdview = llAdview;
         try {
             // Requested express ad size is 480 by 240.
             ADSize adSize = new ADSize(480, 240);
-            nativeExpressAD = new NativeExpressAD(mActivity1, adSize, posId, this);
+            nativeExpressAD = new NativeExpressAD(activity, adSize, posId, this);
             VideoOption videoOption = getVideoOption();
             if (videoOption != null) {
                 nativeExpressAD.setVideoOption(videoOption);
@@ -67,7 +67,7 @@ public class GdtCustomAdview implements NativeExpressAD.NativeExpressADListener 
             nativeExpressAD.loadAD(1);
         } catch (NumberFormatException e) {
             LogUtil.LogError("npc_ad", "ad size invalid.");
-            Toast.makeText(mActivity1, "请输入合法的宽高数值", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "请输入合法的宽高数值", Toast.LENGTH_SHORT).show();
         }
     }
 

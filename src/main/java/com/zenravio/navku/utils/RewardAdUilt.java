@@ -37,9 +37,9 @@ public class RewardAdUilt {
      * every other case nothing is initialised.
      */
     public void initAdviewVideo(Activity activity){
-        int getint = Sharedpreference.getinitstance(activity).getint("prolcy_20221134");
-        boolean getBoolean = Sharedpreference.getinitstance(activity).getBooleanf("view_mark_20240907");
-        if(getBoolean  &&  getint == 1){
+        int policyAgreed = Sharedpreference.getinitstance(activity).getint("prolcy_20221134");
+        boolean showAds = Sharedpreference.getinitstance(activity).getBooleanf("view_mark_20240907");
+        if(showAds  &&  policyAgreed == 1){
             ((AKuApp)activity.getApplication()).initAdSdk();
         }
     }
@@ -122,8 +122,8 @@ public class RewardAdUilt {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                        String s ="verify:" + rewardVerify +" amount:" + rewardAmount +" name:" + rewardName +" errorCode:" + errorCode +" errorMsg:" + errorMsg;
-                        Log.e("TAG", "Callback --> " + s);
+                        String result ="verify:" + rewardVerify +" amount:" + rewardAmount +" name:" + rewardName +" errorCode:" + errorCode +" errorMsg:" + errorMsg;
+                        Log.e("TAG", "Callback --> " + result);
                         // Reports 1 whatever rewardVerify, rewardAmount or errorCode carry.
                         objectCallBack.callBack(1);
                     }
