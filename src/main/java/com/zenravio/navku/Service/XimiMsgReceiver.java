@@ -9,27 +9,27 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 //Xiaomi MSG 接收器
 public class XimiMsgReceiver extends PushMessageReceiver {
     @Override
-    public void onCommandResult(Context context, MiPushCommandMessage CommandMessage) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
 
     }
 
     @Override
-    public void onReceiveRegisterResult(Context context, MiPushCommandMessage CommandMessage) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
 
     }
 
     @Override
-    public void onNotificationMessageArrived(Context context, MiPushMessage aMessage) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
 
     }
 
     @Override
-    public void onNotificationMessageClicked(Context context, MiPushMessage aMessage) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
 
     }
 
     @Override
-    public void onReceivePassThroughMessage(Context context, MiPushMessage aMessage) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
 
     }
 }
