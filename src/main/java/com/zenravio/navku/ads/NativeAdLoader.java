@@ -18,7 +18,7 @@ import com.tdpanda.npclib.www.util.LogUtil;
 import java.util.List;
 
 /**
- * Fills a container with one express feed ad, and uses ImageAdFallback when none loads.
+ * Fills a container with one express feed ad, and uses GdtCustomAdview when none loads.
  */
 public class NativeAdLoader {
 
