@@ -2,17 +2,17 @@ package com.video.player.playback
 
 import android.content.Context
 import android.util.Log
-import com.google.android.exoplayer2.e0
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.v
-import com.google.android.exoplayer2.x
 import kotlin.math.abs
 
 @Suppress("DEPRECATION")
 class ExoPlayerAdapter(val playerView: PlayerView) : VideoPlayer {
 
-    private var player: e0? = null
+    private var player: SimpleExoPlayer? = null
 
     private var lastSeekPosition: Long = 0L
 
@@ -43,7 +43,7 @@ class ExoPlayerAdapter(val playerView: PlayerView) : VideoPlayer {
         }
 
         player?.seekTo(position)
-        player?.q(true)
+        player?.setPlayWhenReady(true)
 
         lastSeekPosition = position
     }
@@ -62,11 +62,11 @@ class ExoPlayerAdapter(val playerView: PlayerView) : VideoPlayer {
     }
 
     override fun pause() {
-        player?.q(false)
+        player?.setPlayWhenReady(false)
     }
 
     override fun play() {
-        player?.q(true)
+        player?.setPlayWhenReady(true)
     }
 
     override fun getDuration(): Int {
@@ -78,29 +78,27 @@ class ExoPlayerAdapter(val playerView: PlayerView) : VideoPlayer {
     }
 
     override fun setSpeed2(speed: Float) {
-        val param = v(speed)
-        player?.d(param)
+        player?.setPlaybackParameters(PlaybackParameters(speed))
     }
 
     override fun isPlaying(): Boolean {
-        // 3 对应 STATE_READY
         return player?.let {
-            it.g() && it.getPlaybackState() == 3
+            it.getPlayWhenReady() && it.getPlaybackState() == Player.STATE_READY
         } ?: false
     }
 
-    private class PlayerStateListener : x.a_2() {
-        override fun s(playWhenReady: Boolean, playbackState: Int) {
+    private class PlayerStateListener : Player.DefaultEventListener() {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             Log.d(TAG, "player state $playbackState")
         }
     }
 
-    private val videoListener = object : e0.c_2 {
-        override fun g() {
+    private val videoListener = object : SimpleExoPlayer.VideoListener {
+        override fun onRenderedFirstFrame() {
             // NO-OP
         }
 
-        override fun b(
+        override fun onVideoSizeChanged(
             width: Int,
             height: Int,
             rotationDegrees: Int,
