@@ -44,7 +44,7 @@ class SurfaceMediaPlayer(private val surfaceView: SurfaceView) : VideoPlayer {
         mediaPlayer?.setDataSource(mediaPath)
         mediaPlayer?.prepare()
         mediaPlayer?.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
-            override fun onPrepared(arg0: MediaPlayer) {
+            override fun onPrepared(mp: MediaPlayer) {
                 mediaPlayer!!.start()
                 mediaPlayer!!.isLooping = true
             }
@@ -66,9 +66,9 @@ class SurfaceMediaPlayer(private val surfaceView: SurfaceView) : VideoPlayer {
 
             override fun surfaceChanged(
                 surfaceHolder: SurfaceHolder,
-                i: Int,
-                i1: Int,
-                i2: Int
+                format: Int,
+                width: Int,
+                height: Int
             ) {
                 mediaPlayer!!.setDisplay(surfaceHolder)
                 this@SurfaceMediaPlayer.surfaceHolder = surfaceHolder
