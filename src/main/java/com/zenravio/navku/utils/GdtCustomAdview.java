@@ -33,10 +33,10 @@ public class GdtCustomAdview implements NativeExpressAD.NativeExpressADListener 
      * "view_mark_20240907" is true.
      */
     public void AddAdview(LinearLayout lay_adview, Activity mActivity, String posId) {
-        int isinit = SharedpreferenceUtils.getInitstance(mActivity).getInt("prolcy_20221134");
+        int policyAgreed = SharedpreferenceUtils.getInitstance(mActivity).getInt("prolcy_20221134");
         AKuApp application = (AKuApp) mActivity.getApplication();
         // Checked before initAdSdk, so a zero value leaves the ad SDK uninitialised.
-        if (isinit == 0) {
+        if (policyAgreed == 0) {
             return;
         }
         application.initAdSdk();

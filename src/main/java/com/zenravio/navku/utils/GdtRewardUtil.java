@@ -26,10 +26,10 @@ public class GdtRewardUtil {
      * @param posID    广告id
      */
     public void initRewareVideo(Activity activity, String posID, ObjectCallBack objectCallBack) {
-        int isinit = Sharedpreference.getinitstance(activity).getint("prolcy_20221134");
+        int policyAgreed = Sharedpreference.getinitstance(activity).getint("prolcy_20221134");
         AKuApp application = (AKuApp) activity.getApplication();
         // With a stored value of 0 no SDK init or load happens, so no reward can be earned.
-        if (isinit == 0) {
+        if (policyAgreed == 0) {
             objectCallBack.callBack(0);
             return;
         }

@@ -31,11 +31,11 @@ public class GdtSplashUtil implements SplashADListener {
     public void fetchSplashAD(Activity activity, final ViewGroup adContainer, String posId, int fetshDelay, ObjectCallBack objectCallBack) {
         LogUtil.LogError("npc_ad", "=fetchSplashAD====");
         this.mObjectCallBack = objectCallBack;
-        int isinit = SharedpreferenceUtils.getInitstance(activity).getInt("prolcy_20221134");
+        int policyAgreed = SharedpreferenceUtils.getInitstance(activity).getInt("prolcy_20221134");
         AKuApp application = (AKuApp) activity.getApplication();
         // With a stored value of 0, the callback fires at once with 0, and the SDK is never
         // initialised.
-        if (isinit == 0) {
+        if (policyAgreed == 0) {
             this.mObjectCallBack.callBack(0);
             return;
         }
