@@ -20,11 +20,11 @@ public class SVGAVideoSpriteFrameEntity {
             float y = (float) box.optDouble("y", 0);
             layout.set(x, y, x + (float) box.optDouble("width", 0), y + (float) box.optDouble("height", 0));
         }
-        JSONObject t = frame.optJSONObject("transform");
-        if (t != null) {
+        JSONObject matrix = frame.optJSONObject("transform");
+        if (matrix != null) {
             transform.setValues(new float[]{
-                    (float) t.optDouble("a", 1), (float) t.optDouble("c", 0), (float) t.optDouble("tx", 0),
-                    (float) t.optDouble("b", 0), (float) t.optDouble("d", 1), (float) t.optDouble("ty", 0),
+                    (float) matrix.optDouble("a", 1), (float) matrix.optDouble("c", 0), (float) matrix.optDouble("tx", 0),
+                    (float) matrix.optDouble("b", 0), (float) matrix.optDouble("d", 1), (float) matrix.optDouble("ty", 0),
                     0, 0, 1});
         }
     }
