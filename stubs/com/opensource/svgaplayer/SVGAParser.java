@@ -29,10 +29,6 @@ public class SVGAParser {
         void onError();
     }
 
-    /** The name later versions give the same callback, with decodeFromURL. */
-    public interface ParseCallback extends ParseCompletion {
-    }
-
     public SVGAParser(Context context) {
     }
 
@@ -58,6 +54,7 @@ public class SVGAParser {
         }.start();
     }
 
+    /** The name later versions give parse. */
     public void decodeFromURL(URL url, ParseCompletion callback) {
         parse(url, callback);
     }

@@ -473,7 +473,7 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
     public void loadSvga(Context context, String name, List<ResourceInfo> imgItems, List<ResourceInfo> textItems, boolean hasText) {
         SVGAParser parser = new SVGAParser(context);
         try {
-            parser.decodeFromURL(new URL(name), new SVGAParser.ParseCallback() {
+            parser.decodeFromURL(new URL(name), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
