@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jyx.uitl.FileCache;
 import com.jyx.uitl.Sharedpreference;
 import com.zenravio.navku.AKuApp;
+import com.zenravio.navku.R;
 import com.zenravio.navku.adapter.FontAdapter;
 import com.zenravio.navku.trp.ObjectCallBack;
 import com.zenravio.navku.model.MediaItem;
@@ -33,19 +34,19 @@ import java.util.List;
 //自定义字体
 public class FontActivity extends BaseActivity {
 
-    @BindView(2131297296)
+    @BindView(R.id.titleView)
     TextView titleView;
 
-    @BindView(2131296857)
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
 
-    @BindView(2131296945)
+    @BindView(R.id.nameView)
     TextView txtView;
 
-    @BindView(2131297173)
+    @BindView(R.id.sizeView)
     TextView sizeView;
 
-    @BindView(2131297391)
+    @BindView(R.id.useTxtView)
     TextView useTxtView;
 
     FontAdapter fontAdapter;
@@ -53,7 +54,7 @@ public class FontActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492904;
+        return R.layout.activity_font;
     }
 
     @Override
@@ -77,12 +78,12 @@ public class FontActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
-                    case 2131296541:
+                    case R.id.downView:
                         // position indexes the adapter's current data, so rows and items must stay
                         // in the same order.
                         downloadFont(fontAdapter.getData().get(position));
                         break;
-                    case 2131297392:
+                    case R.id.useView:
                         showApplyDialog(fontAdapter.getData().get(position));
                         break;
                 }
@@ -116,9 +117,9 @@ public class FontActivity extends BaseActivity {
         String jsonStr= Sharedpreference.getinitstance(FontActivity.this).getstring("fontRes");
         // When no font has been chosen yet, the header shows default labels.
         if (TextUtils.isEmpty(jsonStr)){
-            txtView.setText(2131820649);
-            sizeView.setText(2131820648);
-            useTxtView.setText(2131820679);
+            txtView.setText(R.string.font_default_name);
+            sizeView.setText(R.string.font_default_size);
+            useTxtView.setText(R.string.font_title);
 
         }else{
             MediaItem item=new Gson().fromJson(jsonStr,MediaItem.class);
@@ -140,7 +141,7 @@ public class FontActivity extends BaseActivity {
 
             txtView.setText(item.title);
             sizeView.setText(item.size);
-            useTxtView.setText(2131820679);
+            useTxtView.setText(R.string.font_title);
 
         }
 
@@ -150,9 +151,9 @@ public class FontActivity extends BaseActivity {
     private void showApplyDialog(final MediaItem item){
         dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.setTitle(2131820600);
-        dialogBuilder.setMessage(getString(2131820704)+" "+item.title+" ？");
-        dialogBuilder.setPositiveButton(2131820703, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(R.string.font_apply_title);
+        dialogBuilder.setMessage(getString(R.string.font_apply_msg)+" "+item.title+" ？");
+        dialogBuilder.setPositiveButton(R.string.font_apply_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
@@ -169,7 +170,7 @@ public class FontActivity extends BaseActivity {
                 showCurrentFont();
             }
         });
-        dialogBuilder.setNegativeButton(2131820744, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
@@ -182,7 +183,7 @@ public class FontActivity extends BaseActivity {
         // failure just leaves the default colours.
         try {
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#666666"));
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, 2131099706));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.dialog_positive_text));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,7 +194,7 @@ public class FontActivity extends BaseActivity {
     @Override
     public void initViews() {
         AKuApp.getApp(this);
-        String title=getString(2131820679);
+        String title=getString(R.string.font_title);
         titleView.setText(title);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -207,10 +208,10 @@ public class FontActivity extends BaseActivity {
 
     }
 
-    @OnClick({2131296386})
+    @OnClick({R.id.backView})
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296386:
+            case R.id.backView:
                 finish();
                 break;
 

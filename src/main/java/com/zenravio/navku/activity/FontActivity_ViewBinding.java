@@ -11,6 +11,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.zenravio.navku.R;
+
 /**
  * Binds FontActivity's five views and routes its back view to onClick(View). unbind() reverses
  * both steps.
@@ -25,14 +27,14 @@ public class FontActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleView = Utils.findRequiredViewAsType(source, 2131297296, "field 'titleView'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131296857, "field 'mRecyclerView'", RecyclerView.class);
-    target.txtView = Utils.findRequiredViewAsType(source, 2131296945, "field 'txtView'", TextView.class);
-    target.sizeView = Utils.findRequiredViewAsType(source, 2131297173, "field 'sizeView'", TextView.class);
-    target.useTxtView = Utils.findRequiredViewAsType(source, 2131297391, "field 'useTxtView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.titleView, "field 'titleView'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.txtView = Utils.findRequiredViewAsType(source, R.id.nameView, "field 'txtView'", TextView.class);
+    target.sizeView = Utils.findRequiredViewAsType(source, R.id.sizeView, "field 'sizeView'", TextView.class);
+    target.useTxtView = Utils.findRequiredViewAsType(source, R.id.useTxtView, "field 'useTxtView'", TextView.class);
     // Only the click is bound here. The view is kept in backClickView so unbind() can clear its
     // listener.
-    view = Utils.findRequiredView(source, 2131296386, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.backView, "method 'onClick'");
     backClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

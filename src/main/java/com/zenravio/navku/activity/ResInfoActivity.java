@@ -212,7 +212,7 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
 
 
 
-        resCountText.setText(Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>%2$s ",f_count+"",getString(2131820699))));
+        resCountText.setText(Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>%2$s ",f_count+"",getString(R.string.res_image_count))));
         if (f_count==resource.Jres_arr.size())
             hasAllText.setText(R.string.btn_no);
         else
@@ -302,7 +302,7 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> perms) {
-        EasyPermission.checkDeniedPermissionsNeverAskAgain(this, getString(2131820894), 2131820925, R.string.ak_cancel, perms);
+        EasyPermission.checkDeniedPermissionsNeverAskAgain(this, getString(R.string.permission_tip), R.string.setting, R.string.ak_cancel, perms);
     }
 
     @Override

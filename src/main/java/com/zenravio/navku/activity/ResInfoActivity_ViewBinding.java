@@ -8,13 +8,15 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.zenravio.navku.R;
+
 public class ResInfoActivity_ViewBinding implements Unbinder {
     private ResInfoActivity target;
 
     @UiThread
     public ResInfoActivity_ViewBinding(ResInfoActivity target, View source) {
         this.target = target;
-        target.saveBtn = Utils.findRequiredViewAsType(source, 2131297126, "field 'saveBtn'", TextView.class);
+        target.saveBtn = Utils.findRequiredViewAsType(source, R.id.saveview, "field 'saveBtn'", TextView.class);
     }
 
     @Override

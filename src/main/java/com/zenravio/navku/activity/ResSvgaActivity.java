@@ -41,7 +41,7 @@ public class ResSvgaActivity extends BaseActivity implements View.OnClickListene
         TextView titleTextView = findViewById(R.id.titleTextView);
         String title = getIntent().getStringExtra("intentkey_value_j");
         if (TextUtils.isEmpty(title)) {
-            titleTextView.setText(2131820897);
+            titleTextView.setText(R.string.res_svga_title);
         } else {
             titleTextView.setText(title);
         }

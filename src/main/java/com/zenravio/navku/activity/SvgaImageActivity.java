@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jyx.permissionutil.EasyPermission;
 import com.jyx.uitl.NetWorkUtil;
 import com.jyx.uitl.ToastUtil;
+import com.zenravio.navku.R;
 import com.zenravio.navku.image.BitmapDecoder;
 import com.zenravio.navku.image.BitmapHolder;
 import com.zenravio.navku.model.WallpaperItem;
@@ -198,14 +199,14 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Hides the close button, the music button, the message text and view 2131297126 before
+     * Hides the close button, the music button, the message text and the saveview before
      * playback starts.
      */
     private void hideOverlayViews() {
-        findViewById(2131297126).setVisibility(View.GONE);
-        findViewById(2131296942).setVisibility(View.GONE);
+        findViewById(R.id.saveview).setVisibility(View.GONE);
+        findViewById(R.id.musicview).setVisibility(View.GONE);
         messageText.setVisibility(View.GONE);
-        findViewById(2131296386).setVisibility(View.GONE);
+        findViewById(R.id.backView).setVisibility(View.GONE);
     }
 
     @Override
@@ -236,13 +237,13 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // 2131296386 closes the screen. 2131296942 opens MusicResActivity with request code 1.
-        // 2131297126 is registered in onCreate but has no case, so its clicks do nothing.
+        // backView closes the screen. musicview opens MusicResActivity with request code 1.
+        // saveview is registered in onCreate but has no case, so its clicks do nothing.
         switch (v.getId()) {
-            case 2131296386:
+            case R.id.backView:
                 this.finish();
                 break;
-            case 2131296942:
+            case R.id.musicview:
                 Intent intent = new Intent();
                 intent.setClass(this, MusicResActivity.class);
                 startActivityForResult(intent,1);
@@ -257,7 +258,7 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
         // bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131492920);
+        setContentView(R.layout.activity_svga_image);
         //隐藏顶部标题栏
         getSupportActionBar().hide();
         // imageUrls must be non-null and non-empty, because item 0 is read at the end of onCreate.
@@ -265,16 +266,16 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
         imageUrls = getIntent().getStringArrayListExtra("intentkey_value");
         musicPath = getIntent().getStringExtra("intentkey_value_j");
         requestPermissions();
-        imageView = findViewById(2131296699);
-        findViewById(2131296386).setOnClickListener(this);
-        findViewById(2131297126).setOnClickListener(this);
-        findViewById(2131296942).setOnClickListener(this);
-        messageText = findViewById(2131296944);
-        frameLayout = findViewById(2131296637);
+        imageView = findViewById(R.id.imageView);
+        findViewById(R.id.backView).setOnClickListener(this);
+        findViewById(R.id.saveview).setOnClickListener(this);
+        findViewById(R.id.musicview).setOnClickListener(this);
+        messageText = findViewById(R.id.name);
+        frameLayout = findViewById(R.id.framCacheView);
 
-        svgaView = (FillSvgaView) findViewById(2131297217);
+        svgaView = (FillSvgaView) findViewById(R.id.svgaView);
         svgaView.setLayerType(View.LAYER_TYPE_NONE, null);
-        backgroundView = findViewById(2131296393);
+        backgroundView = findViewById(R.id.baseLayout);
 
         initExtras();
         // The first image is decoded twice, blurred at 50 and at 70. bitmapProvider ends up
@@ -313,8 +314,8 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
         // Prompts for any permissions marked never-ask-again.
         EasyPermission.checkDeniedPermissionsNeverAskAgain(this,
                 "需要打开必要的权限",
-                2131820925,
-                2131820744, permissions);
+                R.string.setting,
+                R.string.cancel, permissions);
     }
 
     /**

@@ -9,8 +9,10 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.zenravio.navku.R;
+
 /**
- * Binds SvgePriviewActivity views by id and sends clicks on 2131296516 to target.onClick through a
+ * Binds SvgePriviewActivity views by id and sends clicks on deleteView to target.onClick through a
  * debouncing listener. findRequiredView throws if a view is absent.
  */
 public class SvgePriviewActivity_ViewBinding implements Unbinder {
@@ -23,13 +25,13 @@ public class SvgePriviewActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.musicLayout = Utils.findRequiredView(source, 2131296939, "field 'musicLayout'");
-        target.svgaViewLayout = Utils.findRequiredView(source, 2131297218, "field 'svgaViewLayout'");
-        target.landscapesvgaViewLayout = Utils.findRequiredView(source, 2131296804, "field 'landscapesvgaViewLayout'");
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131296857, "field 'mRecyclerView'", RecyclerView.class);
-        target.musicview = Utils.findRequiredView(source,2131296942,"field 'musicview'");
+        target.musicLayout = Utils.findRequiredView(source, R.id.musicLayout, "field 'musicLayout'");
+        target.svgaViewLayout = Utils.findRequiredView(source, R.id.svgaViewLayout, "field 'svgaViewLayout'");
+        target.landscapesvgaViewLayout = Utils.findRequiredView(source, R.id.landscapesvgaViewLayout, "field 'landscapesvgaViewLayout'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.musicview = Utils.findRequiredView(source,R.id.musicview,"field 'musicview'");
 
-        view = Utils.findRequiredView(source, 2131296516, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.deleteView, "method 'onClick'");
         clickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

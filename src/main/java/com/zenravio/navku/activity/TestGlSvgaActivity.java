@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zenravio.navku.R;
 import com.zenravio.navku.widget.glsvga.SvagGLView;
 import com.zenravio.navku.widget.glsvga.GlSvgaRenderer;
 import com.opensource.svgaplayer.SGVADrawer;
@@ -35,8 +36,8 @@ public class TestGlSvgaActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493170);
-        container = (RelativeLayout) findViewById(2131297113);
+        setContentView(R.layout.activity_test_gl_svga);
+        container = (RelativeLayout) findViewById(R.id.root);
         setupGlView();
     }
 
