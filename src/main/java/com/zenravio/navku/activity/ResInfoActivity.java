@@ -45,7 +45,7 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
     TextView saveBtn;
     SVGAImageView portraitSvga,landscapeSvga;
     private void requestPreviewPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             EasyPermission.with(this).addRequestCode(1001).permissions(AKuApp.storagePermissions).request();
         } else {
             openPreview();
@@ -190,7 +190,7 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
         saveBtn.setOnClickListener(this);
         portraitSvga =  findViewById(R.id.background_portrait_fromviewSvga);
         landscapeSvga = findViewById(R.id.background_svg);
-        portraitSvga.setLayerType(0,null);
+        portraitSvga.setLayerType(View.LAYER_TYPE_NONE,null);
         float f_user = Integer.parseInt(resource.userCount) / 10000f;
         DecimalFormat decimalFormat=new DecimalFormat("#.0");
         String p;

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -119,7 +120,7 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showToast(SvgaImageActivity.this, "请检查网络情况", 1);
+                    ToastUtil.showToast(SvgaImageActivity.this, "请检查网络情况", Toast.LENGTH_LONG);
                 }
             });
             return;
@@ -129,7 +130,7 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
             parser.parse(new URL(resource.respath), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
-                    ToastUtil.showToast(SvgaImageActivity.this, "读取图片异常", 1);
+                    ToastUtil.showToast(SvgaImageActivity.this, "读取图片异常", Toast.LENGTH_LONG);
                 }
 
                 @Override
@@ -156,7 +157,7 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.showToast(SvgaImageActivity.this, "读取图片异常", 1);
+                                ToastUtil.showToast(SvgaImageActivity.this, "读取图片异常", Toast.LENGTH_LONG);
                             }
                         });
                     }

@@ -609,8 +609,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
                 renderSvga(currentSvgaView, resInfo.respath, imageItems, textItems, switchButton.isChecked());
             }
         } else if (requestCode == 991) {
-            // -1 is the value of RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String videoUriPath = data.getStringExtra("keyView1");
                 if (!TextUtils.isEmpty(videoUriPath)) {
                     imageAdapter.notifyDataSetChanged();

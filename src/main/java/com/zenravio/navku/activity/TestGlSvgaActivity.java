@@ -55,8 +55,7 @@ public class TestGlSvgaActivity extends AppCompatActivity {
         gLSurfaceView.setEGLContextClientVersion(2);
         gLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         gLSurfaceView.setRenderer(renderer);
-        // -1 is MATCH_PARENT for both width and height.
-        gLSurfaceView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        gLSurfaceView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         container.addView(svagGLView);
         container.addView(gLSurfaceView);
         loadHeartAnimation(svagGLView);

@@ -295,7 +295,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         changTipView.setText(Html.fromHtml(String.format("%1$s ( <font color='#48B94A' size='24'>%2$s</font> ) %3$s ", getString(R.string.avk_key_replace_video_img), imgChilds.size() + "", getString(R.string.avk_key_sheet))));
         mImageAdapter = new MediaAdapter();
         LinearLayoutManager imglinearLayoutManager = new LinearLayoutManager(this);
-        imglinearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
+        imglinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mImageAdapter.setNewData(imgChilds);
         mRecyclerView.setLayoutManager(imglinearLayoutManager);
         mRecyclerView.setAdapter(mImageAdapter);
@@ -318,7 +318,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         });
 
         LinearLayoutManager txtlinearLayoutManager = new LinearLayoutManager(this);
-        txtlinearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
+        txtlinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         txtGridView.setLayoutManager(txtlinearLayoutManager);
         mTextAdapter = new TextAdapter(textChilds);
         mTextAdapter.setNewData(textChilds);
@@ -1169,13 +1169,13 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         File photo = new File(filepath);
         //将File对象转换为Uri并启动照相程序
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         //判断是否有相机
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mCameraUrl = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photo);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUrl);
                 activityResultLauncher.launch(intent);
