@@ -24,8 +24,8 @@ class PagBitmapReadyListener implements RequestListener<Bitmap> {
 
     @Override
     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-        Bitmap bit = imageLoadListener.activity.blendWithBase(resource, bitmap);
-        String path = imageLoadListener.activity.saveBitmapToCache(bit);
+        Bitmap blended = imageLoadListener.activity.blendWithBase(resource, bitmap);
+        String path = imageLoadListener.activity.saveBitmapToCache(blended);
         // The blended PNG's path is stored on the slot, where renderComposition and the saved
         // cache read it.
         imageLoadListener.activity.list.get(imageLoadListener.index).loacalPath = path;

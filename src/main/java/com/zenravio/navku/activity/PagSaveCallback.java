@@ -23,8 +23,8 @@ class PagSaveCallback implements ResultCallback {
         Gson gson = new Gson();
         // The whole list is serialized and saved under the key bindViews reads on the next open,
         // so swapped images survive leaving the screen.
-        String string = gson.toJson(bitmapReadyListener.imageLoadListener.activity.list);
-        FileCache.saveFile(bitmapReadyListener.imageLoadListener.activity, string,
+        String json = gson.toJson(bitmapReadyListener.imageLoadListener.activity.list);
+        FileCache.saveFile(bitmapReadyListener.imageLoadListener.activity, json,
                 bitmapReadyListener.imageLoadListener.activity.bean.resid + bitmapReadyListener.imageLoadListener.activity.cacheName);
         bitmapReadyListener.imageLoadListener.activity.renderComposition(
                 bitmapReadyListener.imageLoadListener.activity.videoPath,

@@ -251,30 +251,30 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The arguments reach blendBitmaps in reverse order, so bitmap2 is the base whose shape masks
-     * bitmap. With no base the result is null.
+     * The arguments reach blendBitmaps in reverse order, so base is the template whose shape masks
+     * picture. With no base the result is null.
      */
-    final Bitmap blendWithBase(Bitmap bitmap, Bitmap bitmap2) {
-        if (bitmap2 == null) {
+    final Bitmap blendWithBase(Bitmap picture, Bitmap base) {
+        if (base == null) {
             return null;
         }
-        return blendBitmaps(bitmap2, bitmap);
+        return blendBitmaps(base, picture);
     }
 
     /**
-     * Scales bitmap, keeping its ratio, until it covers f2 by f3. For example, 100x200 into
+     * Scales bitmap, keeping its ratio, until it covers width by height. For example, 100x200 into
      * 300x300 gives 300x600, and 400x200 into 300x300 gives 600x300.
      */
-    private Bitmap scaleBitmap(Bitmap bitmap, float f2, float f3) {
+    private Bitmap scaleBitmap(Bitmap bitmap, float width, float height) {
         float imageProportion = (float) bitmap.getWidth() / (float) bitmap.getHeight();
-        float templateProportion = f2 / f3;
+        float templateProportion = width / height;
         if (imageProportion < templateProportion) {
-            float templateWidth = f2;
-            float templateHeight = f2 / (float) bitmap.getWidth() * (float) bitmap.getHeight();
+            float templateWidth = width;
+            float templateHeight = width / (float) bitmap.getWidth() * (float) bitmap.getHeight();
             return Bitmap.createScaledBitmap(bitmap, (int) templateWidth, (int) templateHeight, false);
         } else {
-            float templateHeight = f3;
-            float templateWidth = f3 / (float) bitmap.getHeight() * (float) bitmap.getWidth();
+            float templateHeight = height;
+            float templateWidth = height / (float) bitmap.getHeight() * (float) bitmap.getWidth();
             return Bitmap.createScaledBitmap(bitmap, (int) templateWidth, (int) templateHeight, false);
         }
     }
@@ -345,14 +345,14 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        RecyclerView textView = findViewById(R.id.mTextListView);
+        RecyclerView textListView = findViewById(R.id.mTextListView);
         // The text list starts hidden in both cases; only the switch below shows it.
         if (textlist.size() != 0) {
             musicListLayout.setVisibility(View.VISIBLE);
-            textView.setVisibility(View.GONE);
+            textListView.setVisibility(View.GONE);
         } else {
             musicListLayout.setVisibility(View.GONE);
-            textView.setVisibility(View.GONE);
+            textListView.setVisibility(View.GONE);
         }
 
         // Shows the app name followed by the image count in green, e.g. "( 3 )" for three
@@ -376,12 +376,12 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
             selectItem = position;
             MultiISingnalSelector.create().showCamera(false).count(1).start(VideoPAGPriviewActivity.this, position);
         });
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        textView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager textLayoutManager = new LinearLayoutManager(this);
+        textLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        textListView.setLayoutManager(textLayoutManager);
         textAdapter = new TextAdapter(textlist);
         textAdapter.setNewData(textlist);
-        textView.setAdapter(textAdapter);
+        textListView.setAdapter(textAdapter);
         textAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent();
             intent.setClass(VideoPAGPriviewActivity.this, EditTextActivity.class);
@@ -402,9 +402,9 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked) {
-                    textView.setVisibility(View.VISIBLE);
+                    textListView.setVisibility(View.VISIBLE);
                 } else {
-                    textView.setVisibility(View.GONE);
+                    textListView.setVisibility(View.GONE);
                 }
                 showFontDialog();
             }
@@ -485,8 +485,8 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
             }
         } else if (requestCode == 991) {
             if (resultCode == RESULT_OK) {
-                String yaunj = data.getStringExtra("keyView1");
-                if (!TextUtils.isEmpty(yaunj)) {
+                String path = data.getStringExtra("keyView1");
+                if (!TextUtils.isEmpty(path)) {
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -612,32 +612,32 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * If b1 is wider, Bitmap2 is scaled to cover it; otherwise b1 is scaled to cover Bitmap2. The
-     * output has b1's size after any scaling, and b1's alpha decides where Bitmap2 shows.
+     * If base is wider, picture is scaled to cover it; otherwise base is scaled to cover picture. The
+     * output has base's size after any scaling, and base's alpha decides where picture shows.
      */
-    public Bitmap blendBitmaps(Bitmap b1, Bitmap Bitmap2) {
-        if (b1.getWidth() > Bitmap2.getWidth()) {
-            Bitmap2 = scaleBitmap(Bitmap2, b1.getWidth(), b1.getHeight());
+    public Bitmap blendBitmaps(Bitmap base, Bitmap picture) {
+        if (base.getWidth() > picture.getWidth()) {
+            picture = scaleBitmap(picture, base.getWidth(), base.getHeight());
         } else {
-            b1 = scaleBitmap(b1, Bitmap2.getWidth(), Bitmap2.getHeight());
+            base = scaleBitmap(base, picture.getWidth(), picture.getHeight());
         }
-        int width = b1.getWidth();
-        int height = b1.getHeight();
+        int width = base.getWidth();
+        int height = base.getHeight();
 
         //定义画笔
         Paint mPaint = new Paint();
         //抗锯齿效果
         mPaint.setAntiAlias(true);
 
-        Bitmap bm = Bitmap.createBitmap(b1.getWidth(), b1.getHeight(),
+        Bitmap bm = Bitmap.createBitmap(base.getWidth(), base.getHeight(),
                 Bitmap.Config.ARGB_8888);//生成一个空的bitmap
         Canvas canvas = new Canvas(bm);//canvas获得画布
-        canvas.drawBitmap(b1, (float) 0, (float) 0, mPaint);
+        canvas.drawBitmap(base, 0, 0, mPaint);
         // keep only the part of the second bitmap that overlaps the first one
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        int moveX = (b1.getWidth() - Bitmap2.getWidth()) / 2;
-        int moveY = (b1.getHeight() - Bitmap2.getHeight()) / 2;
-        canvas.drawBitmap(Bitmap2, moveX, moveY, mPaint);
+        int moveX = (base.getWidth() - picture.getWidth()) / 2;
+        int moveY = (base.getHeight() - picture.getHeight()) / 2;
+        canvas.drawBitmap(picture, moveX, moveY, mPaint);
         return bm;
     }
 
@@ -737,15 +737,15 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
         renderComposition(videoPath, list, textlist, switchButton.isChecked());
     }
 
-    final void renderComposition(String path, List<ResourceInfo> images, List<ResourceInfo> texts, boolean copyRight) {
+    final void renderComposition(String path, List<ResourceInfo> images, List<ResourceInfo> texts, boolean showTexts) {
         String fontPath = Sharedpreference.getinitstance(this).getstring("fontRes");
         if (!TextUtils.isEmpty(fontPath)) {
             Gson gson = new Gson();
             MediaItem item = gson.fromJson(fontPath, MediaItem.class);
             String uri = "http://rs1.example/" + item.path;
             String filename = AKuApp.getFontsDir(this) + "/" + FileCache.getFileName(uri);
-            File f1 = new File(filename);
-            if (f1.exists()) {
+            File fontFile = new File(filename);
+            if (fontFile.exists()) {
                 typeface = Typeface.createFromFile(filename);
             }
         }
@@ -773,11 +773,11 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
                     }
                 }
             }
-            if (copyRight) {
+            if (showTexts) {
                 for (int i = 0; i < texts.size(); ++i) {
-                    PAGText bi = pagFile.getTextData(Integer.parseInt(texts.get(i).name));
-                    bi.text = texts.get(i).text;
-                    pagFile.replaceText(Integer.parseInt(texts.get(i).name), bi);
+                    PAGText textData = pagFile.getTextData(Integer.parseInt(texts.get(i).name));
+                    textData.text = texts.get(i).text;
+                    pagFile.replaceText(Integer.parseInt(texts.get(i).name), textData);
                 }
             }
             pagView.setComposition(pagFile);
