@@ -101,12 +101,12 @@ import org.libpag.PAGText;
 public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View.OnClickListener, EasyPermission.PermissionCallback {
     /**
      * onActivityResult treats any request code up to imgChilds.size() as a gallery pick. So this
-     * code, TextQusqset (200) and 991 only reach their own branches while the template has fewer
+     * code, TextRequestCode (200) and 991 only reach their own branches while the template has fewer
      * image slots than the code.
      */
     public static final int Use_Crop_Code = 111;
-    public static final int MusicQusqset = 0x00000064;
-    public static final int TextQusqset = 0x000000C8;
+    public static final int MusicRequestCode = 100;
+    public static final int TextRequestCode = 200;
     private static final int REQUEST_CODE_CAMERA = 1001;
 
     GLPAGView mPagView;
@@ -126,7 +126,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
 
     ImageView sImageView;
     SwitchButton iv_switch;
-    AlertDialog.Builder museDialog;
+    AlertDialog.Builder fontDialog;
     private String sMusicPath;
     Typeface typeFace;
     ActivityResultLauncher mCameraLauncher;
@@ -331,7 +331,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                 // A serialized copy is edited. The returned bean is matched back to textChilds by
                 // name in onActivityResult.
                 intent.putExtra("keyView1", (Serializable) mTextAdapter.getData().get(position));
-                startActivityForResult(intent, TextQusqset);
+                startActivityForResult(intent, TextRequestCode);
             }
         });
         if (mResBean.direction == 1) {
@@ -445,19 +445,19 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                         e.printStackTrace();
                     }
                 }
-            } else if (requestCode == TextQusqset) {
+            } else if (requestCode == TextRequestCode) {
                 if (resultCode == RESULT_OK) {
-                    ResourceInfo localSvgaBean = (ResourceInfo) data.getSerializableExtra("keyView1");
-                    LogUtil.LogError("jzj", localSvgaBean.text + "===========");
+                    ResourceInfo editedText = (ResourceInfo) data.getSerializableExtra("keyView1");
+                    LogUtil.LogError("jzj", editedText.text + "===========");
                     try {
                         // Every text layer with the same name receives the edited text, color and
                         // size.
                         for (ResourceInfo chidBean : textChilds) {
-                            if (chidBean.name.equals(localSvgaBean.name)) {
-                                chidBean.text = localSvgaBean.text;
+                            if (chidBean.name.equals(editedText.name)) {
+                                chidBean.text = editedText.text;
                                 LogUtil.LogError("jzj", chidBean.name + "====bean.name=======");
-                                chidBean.loaclColor = localSvgaBean.loaclColor;
-                                chidBean.size = localSvgaBean.size;
+                                chidBean.loaclColor = editedText.loaclColor;
+                                chidBean.size = editedText.size;
                             }
                         }
                     } catch (Exception e) {
@@ -501,11 +501,11 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resourcex, Object modelx, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap cropped, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                         // Arguments are (cropped image, slot original). The slot original acts as
                         // the mask.
-                        Bitmap bitmap = formartBitmap(resourcex, resource);
+                        Bitmap bitmap = formartBitmap(cropped, resource);
                         // The combined bitmap is recycled inside this call and must not be used
                         // afterwards.
                         String loaclpath = saveImageToGallery(bitmap);
@@ -578,12 +578,11 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
     /**
      * Returns null when there is no mask.
      */
-    private Bitmap formartBitmap(Bitmap filePath, Bitmap maskPath) {
-        if (maskPath == null) {
+    private Bitmap formartBitmap(Bitmap picture, Bitmap mask) {
+        if (mask == null) {
             return null;
         }
-        Bitmap bitmap = createShapedeImage(maskPath, filePath);
-        return bitmap;
+        return createShapedeImage(mask, picture);
     }
 
 
@@ -831,11 +830,11 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
             return;
         }
         Sharedpreference.getinitstance(this).setint("Fontflag", 1);
-        museDialog = new AlertDialog.Builder(this);
-        museDialog.setCancelable(false);
-        museDialog.setTitle(R.string.ac_lib_o_1);
-        museDialog.setMessage(R.string.avk_key_system_no_set_font);
-        museDialog.setPositiveButton(R.string.avk_key_get_set, new DialogInterface.OnClickListener() {
+        fontDialog = new AlertDialog.Builder(this);
+        fontDialog.setCancelable(false);
+        fontDialog.setTitle(R.string.ac_lib_o_1);
+        fontDialog.setMessage(R.string.avk_key_system_no_set_font);
+        fontDialog.setPositiveButton(R.string.avk_key_get_set, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -844,14 +843,14 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                 startActivity(intent);
             }
         });
-        museDialog.setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
+        fontDialog.setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        AlertDialog alert = museDialog.create();
+        AlertDialog alert = fontDialog.create();
         alert.show();
         try {
             // getButton returns the buttons only after show(), hence the order.
@@ -1021,10 +1020,10 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
     ActivityResultLauncher dialogLauncher;
 
     /**
-     * Explains the needed permissions before the system prompt. qcode is later routed in
+     * Explains the needed permissions before the system prompt. requestCode is later routed in
      * onPermissionGranted.
      */
-    public void showBtmDialog(Activity context, int qcode) {
+    public void showBtmDialog(Activity context, int requestCode) {
         BottomDialog bottomSheetDialog = new BottomDialog(this);
         View view = context.getLayoutInflater().inflate(R.layout.dialog_phone_permission_layout, null);
         View iv_close = view.findViewById(R.id.iv_close);
@@ -1056,7 +1055,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
             @SuppressLint("StringFormatInvalid")
             @Override
             public void onClick(View v) {
-                EasyPermission.with(VideoPGlSurfacePriviewActivity.this).addRequestCode(qcode)
+                EasyPermission.with(VideoPGlSurfacePriviewActivity.this).addRequestCode(requestCode)
                         .permissions(AKuApp.storagePermissions).request();
                 bottomSheetDialog.cancel();
 
@@ -1079,8 +1078,8 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
             }
         });
 
-        View hcameimg_layout = view.findViewById(R.id.camera_layout);
-        hcameimg_layout.setOnClickListener(new View.OnClickListener() {
+        View cameraLayout = view.findViewById(R.id.camera_layout);
+        cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When permissions are already held, the camera opens directly. Otherwise the
