@@ -15,10 +15,10 @@ import com.bumptech.glide.request.target.Target;
  */
 class MaskedResourceListener implements RequestListener<Bitmap> {
 
-    final GlideCallbackListener callbackListener;
+    final TemplateImageListener callbackListener;
     final Bitmap sourceBitmap;
 
-    MaskedResourceListener(GlideCallbackListener callbackListener, Bitmap sourceBitmap) {
+    MaskedResourceListener(TemplateImageListener callbackListener, Bitmap sourceBitmap) {
         this.callbackListener = callbackListener;
         this.sourceBitmap = sourceBitmap;
     }

@@ -300,11 +300,11 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Loads the template image for the slot. GlideCallbackListener then loads the cropped picture
+     * Loads the template image for the slot. TemplateImageListener then loads the cropped picture
      * at imagePath and ends by storing the masked result in slot index.
      */
     private void cacheImageAt(int index, String imagePath) {
-        Glide.with(this).asBitmap().load(imageItems.get(index).imgPath).listener(new GlideCallbackListener(this, imagePath, index)).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+        Glide.with(this).asBitmap().load(imageItems.get(index).imgPath).listener(new TemplateImageListener(this, imagePath, index)).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
     }
 
     /** 初始化控件 */

@@ -15,13 +15,13 @@ import com.bumptech.glide.request.target.Target;
  * path is loaded, and both go to MaskedResourceListener. If either load fails, the slot stays
  * unchanged.
  */
-class GlideCallbackListener implements RequestListener<Bitmap> {
+class TemplateImageListener implements RequestListener<Bitmap> {
 
     final SvgePriviewActivity activity;
     final String path;
     final int index;
 
-    GlideCallbackListener(SvgePriviewActivity activity, String path, int index) {
+    TemplateImageListener(SvgePriviewActivity activity, String path, int index) {
         this.activity = activity;
         this.path = path;
         this.index = index;
