@@ -228,9 +228,8 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
         //加载资源
         musicAnimation = AnimationUtils.loadAnimation(this, R.anim.music);
         //设置匀速运动
-        LinearInterpolator tircleInterpolator = new LinearInterpolator();
         // A linear interpolator keeps the animation at a constant rate.
-        musicAnimation.setInterpolator(tircleInterpolator);
+        musicAnimation.setInterpolator(new LinearInterpolator());
         // 启动音乐图标动画
         startBlink(musicview);
     }
@@ -264,8 +263,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
                     Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     // saveToCache returns an existing file of the same name without writing, so
                     // later visits reuse the placeholder.
-                    String transImagePath = saveToCache(newBitmap, bean.imgPath);
-                    bean.imgPath = transImagePath;
+                    bean.imgPath = saveToCache(newBitmap, bean.imgPath);
                     return false;
                 }
             }).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
@@ -332,7 +330,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(savedItems)) {
                 // This replaces the list object. The adapter receives it later, so it sees the
                 // restored list.
-                imageItems = (ArrayList) jsonParser.fromJson(savedItems, new TypeToken<List<ResourceInfo>>() {}.getType());
+                imageItems = jsonParser.fromJson(savedItems, new TypeToken<List<ResourceInfo>>() {}.getType());
                 listLoaded = true;
             }
             for (ResourceInfo item : resInfo.Jres_arr) {
@@ -488,7 +486,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
                         // success. The count is then set to 2, and checkAndProceed immediately
                         // uses one, leaving 1.
                         int count = Integer.parseInt(result.toString());
-                        if (Integer.valueOf(count) == 1) {
+                        if (count == 1) {
                             Sharedpreference.getinitstance(SvgePriviewActivity.this).setboolean(DateUtil.stampToDate_temp_1() + adKey, true);
                             Sharedpreference.getinitstance(SvgePriviewActivity.this).setint(userCountKey, 2);
                             checkAndProceed();
@@ -669,8 +667,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
                 Log.i("aa", bitmap.getWidth() + "========" + bitmap.getHeight());
                 imageWidth = bitmap.getWidth();
                 imageHeight = bitmap.getHeight();
-                Intent intent;
-                intent = new Intent();
+                Intent intent = new Intent();
                 intent.setClass(SvgePriviewActivity.this, CropImage.class);
                 // A Uri is sent here, but the crop result is read back as a String under the same
                 // key.
@@ -788,7 +785,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
      * A font is used only if its file already exists. typeface keeps the last font loaded, even
      * after the preference is cleared.
      */
-    public void renderSvga(SVGAImageView svgaImageView, String svgaUrl, List<ResourceInfo> images, List<ResourceInfo> texts, boolean isKeepAlphaChannel) {
+    public void renderSvga(SVGAImageView svgaImageView, String svgaUrl, List<ResourceInfo> images, List<ResourceInfo> texts, boolean showTexts) {
 
         String fontStr = Sharedpreference.getinitstance(this).getstring("fontRes");
         if (!TextUtils.isEmpty(fontStr)) {
@@ -823,7 +820,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
 
                     // Text layers are applied only when the switch is on. Each text slot gets its
                     // imgPath image plus dynamic text under the same name.
-                    if (isKeepAlphaChannel) {
+                    if (showTexts) {
                         for (int i = 0; i < texts.size(); i++) {
                             String loacl = texts.get(i).imgPath;
                             if (!TextUtils.isEmpty(loacl)) {
@@ -1004,7 +1001,7 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
             public void callBack(Object object) {
                 DialogUtil.dimiss();
                 int count = Integer.parseInt(object.toString());
-                if (Integer.valueOf(count) == 1) {
+                if (count == 1) {
                     Sharedpreference.getinitstance(SvgePriviewActivity.this).setboolean(DateUtil.stampToDate_temp_1() + "AD_ID_PLACEHOLDER_3", true);
                     Sharedpreference.getinitstance(SvgePriviewActivity.this).setint(userCountKey, 3);
                     checkAndProceed();
@@ -1074,15 +1071,15 @@ public class SvgePriviewActivity extends BaseActivity implements View.OnClickLis
 
         int col = maskBitmap.getWidth();
         int row = maskBitmap.getHeight();
-        Paint p = new Paint();
-        p.setAntiAlias(true);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
         Bitmap bitmap = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawBitmap(maskBitmap, 0, 0, p);
-        p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(maskBitmap, 0, 0, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // col and row equal the mask's own size, so this offset is always 0,0 and res is drawn
         // from the top-left corner.
-        canvas.drawBitmap(resBitmap, (maskBitmap.getWidth() - col) / 2, (maskBitmap.getHeight() - row) / 2, p);
+        canvas.drawBitmap(resBitmap, (maskBitmap.getWidth() - col) / 2, (maskBitmap.getHeight() - row) / 2, paint);
         return bitmap;
     }
 }
