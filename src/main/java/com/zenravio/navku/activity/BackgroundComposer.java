@@ -40,11 +40,10 @@ import com.bumptech.glide.request.target.Target;
         @Override
         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target1, DataSource dataSource, boolean isFirstResource) {
             //加载替换图
-            Bitmap mask = resource;
             Glide.with(activity)
                     .asBitmap()
                     .load(imageUrl)
-                    .listener(new MaskLoadListener(this, mask))
+                    .listener(new MaskLoadListener(this, resource))
                     .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             return false;
         }

@@ -35,8 +35,8 @@ import com.bumptech.glide.request.target.Target;
          */
         @Override
         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-            Bitmap bitmap1 = this.composer.activity.composeBitmaps(resource, mask);
-            String savePath = this.composer.activity.saveCropToFile(bitmap1);
+            Bitmap composed = this.composer.activity.composeBitmaps(resource, mask);
+            String savePath = this.composer.activity.saveCropToFile(composed);
             composer.activity.pipItems.get(composer.index).loacalPath = savePath;
             BaseActivity.subscribeOnMainThread("", new PipSaveCallback(this));
             return false;

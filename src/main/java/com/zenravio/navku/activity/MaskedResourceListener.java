@@ -16,11 +16,11 @@ import com.bumptech.glide.request.target.Target;
 class MaskedResourceListener implements RequestListener<Bitmap> {
 
     final TemplateImageListener callbackListener;
-    final Bitmap sourceBitmap;
+    final Bitmap templateBitmap;
 
-    MaskedResourceListener(TemplateImageListener callbackListener, Bitmap sourceBitmap) {
+    MaskedResourceListener(TemplateImageListener callbackListener, Bitmap templateBitmap) {
         this.callbackListener = callbackListener;
-        this.sourceBitmap = sourceBitmap;
+        this.templateBitmap = templateBitmap;
     }
 
     @Override
@@ -31,7 +31,7 @@ class MaskedResourceListener implements RequestListener<Bitmap> {
     @Override
     public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
         // The cropped picture goes first, and the template image is the mask.
-        Bitmap maskedBitmap = callbackListener.activity.applyMask(bitmap, sourceBitmap);
+        Bitmap maskedBitmap = callbackListener.activity.applyMask(bitmap, templateBitmap);
         String imagePath = callbackListener.activity.saveTempBitmap(maskedBitmap);
         callbackListener.activity.imageItems.get(callbackListener.index).loacalPath = imagePath;
         BaseActivity.subscribeOnMainThread("", new SaveCallback(this));
