@@ -191,29 +191,29 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
         portraitSvga =  findViewById(R.id.background_portrait_fromviewSvga);
         landscapeSvga = findViewById(R.id.background_svg);
         portraitSvga.setLayerType(View.LAYER_TYPE_NONE,null);
-        float f_user = Integer.parseInt(resource.userCount) / 10000f;
+        float userCountWan = Integer.parseInt(resource.userCount) / 10000f;
         DecimalFormat decimalFormat=new DecimalFormat("#.0");
-        String p;
-        if(f_user<1) {
-            p = decimalFormat.format(f_user);
-            userCountText.setText((Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>W", "0" + p))));
+        String countText;
+        if(userCountWan<1) {
+            countText = decimalFormat.format(userCountWan);
+            userCountText.setText(Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>W", "0" + countText)));
         }
         else
         {
-            p = decimalFormat.format(f_user);
-            userCountText.setText((Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>W", p))));
+            countText = decimalFormat.format(userCountWan);
+            userCountText.setText(Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>W", countText)));
         }
 
-        int f_count = 0;
+        int imageCount = 0;
         for (ResourceInfo rInfo:resource.Jres_arr) {
             if (rInfo.type ==0)
-                f_count++;
+                imageCount++;
         }
 
 
 
-        resCountText.setText(Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>%2$s ",f_count+"",getString(R.string.res_image_count))));
-        if (f_count==resource.Jres_arr.size())
+        resCountText.setText(Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>%2$s ",imageCount+"",getString(R.string.res_image_count))));
+        if (imageCount==resource.Jres_arr.size())
             hasAllText.setText(R.string.btn_no);
         else
             hasAllText.setText("含");
