@@ -66,15 +66,15 @@ public class ResSvgaActivity extends BaseActivity implements View.OnClickListene
             }
         });
     }
-    private void loadData(final int pageIndex, final boolean more, final int i_class) {
-        String url = "http://res.backend.example/qupingtu/v3_getTypeResData.php?page=" + pageIndex + "&type=" + i_class;
+    private void loadData(final int pageIndex, final boolean more, final int type) {
+        String url = "http://res.backend.example/qupingtu/v3_getTypeResData.php?page=" + pageIndex + "&type=" + type;
         HttpMannanger.getSafeHttp(this, url, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object responseObj) {
                 ResSvgaActivity.this.adapter.loadMoreComplete();
                 try {
-                    CategoryResponse categoryItemList = JSON.parseObject(responseObj.toString(), CategoryResponse.class);
-                    List<WallpaperItem> resList = categoryItemList.data.get(0).arrData;
+                    CategoryResponse response = JSON.parseObject(responseObj.toString(), CategoryResponse.class);
+                    List<WallpaperItem> resList = response.data.get(0).arrData;
                     boolean bShowAd = Sharedpreference.getinitstance(ResSvgaActivity.this).getBooleanf("view_mark_20211024");
                     if (bShowAd) {
                         try {
