@@ -143,19 +143,19 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
                 showColorPicker(color);
                 break;
                 case R.id.fontBtn:
-                    Intent intent2 = new Intent();
-                    intent2.setClass(this,FontActivity.class);
-                    startActivity(intent2);
+                    Intent fontIntent = new Intent();
+                    fontIntent.setClass(this,FontActivity.class);
+                    startActivity(fontIntent);
                 break;
             default:
                 break;
         }
     }
-    private void showColorPicker(int default_c){
+    private void showColorPicker(int initialColor){
         AlertDialog dialog = ColorPickerDialogBuilder
                 .with(this)
                 .setTitle("颜色选择")
-                .initialColor(default_c)
+                .initialColor(initialColor)
                 .wheelType(ColorPickerView.WheelType.FLOWER)
                 .density(12)
                 .setOnColorChangedListener(new OnColorChangedListener() {

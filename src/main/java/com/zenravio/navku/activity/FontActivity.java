@@ -99,9 +99,9 @@ public class FontActivity extends BaseActivity {
         dialog.show();
         dialog.setTxtTouchView(mediaItem,new ObjectCallBack() {
             @Override
-            public void callBack(Object uri) {
+            public void callBack(Object result) {
                 // Only an Integer result refreshes the rows; any other callback value is ignored.
-                if(uri instanceof Integer){
+                if(result instanceof Integer){
                     fontAdapter.notifyDataSetChanged();
                 }
             }

@@ -141,13 +141,13 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
                         // back null, the method returns before the drawable is set, so nothing is
                         // shown and no toast appears.
                         for (int i = 0; i < urls.size(); i++) {
-                            Bitmap im = new BitmapDecoder().decode(urls.get(i));
-                            if (im == null){
+                            Bitmap bitmap = new BitmapDecoder().decode(urls.get(i));
+                            if (bitmap == null){
                                 return;
                             }
                             // Each image is keyed by the name of the Jres_arr entry at the same
                             // index. For 3 urls, entries 0, 1 and 2 are read.
-                            dynamicItem.setDynamicImage(im, resource.Jres_arr.get(i).name);
+                            dynamicItem.setDynamicImage(bitmap, resource.Jres_arr.get(i).name);
                         }
                         SVGADrawable drawable = new SVGADrawable(videoItem, dynamicItem);
                         svgaView.setImageDrawable(drawable);
@@ -216,7 +216,7 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
             // A music pick (result code 1) is taken first. Then any non-null result for request
             // code 1 hides the controls, starts the music with the current musicPath and loads the
             // animation.
-            if (requestCode ==(1) &&resultCode ==1){
+            if (requestCode ==1 &&resultCode ==1){
                 musicPath = data.getStringExtra("intentkey_mark");
                 String text = data.getStringExtra("intentkey_value");
                 if (!TextUtils.isEmpty(text)){
