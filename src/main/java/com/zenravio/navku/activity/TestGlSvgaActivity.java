@@ -18,7 +18,6 @@ import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.SVGAVideoSpriteEntity;
-import com.opensource.svgaplayer.SVGAVideoSpriteFrameEntity;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -78,12 +77,12 @@ public class TestGlSvgaActivity extends AppCompatActivity {
                     view.setImageDrawable(drawable);
                     view.startAnimation();
                     Log.i("aa", "getFrames="+drawable.getVideoItem().getFrames());
-                    List<SGVADrawer.SVGADrawerSprite> concatItems = new ArrayList<>();
+                    List<SGVADrawer.SVGADrawerSprite> drawerSprites = new ArrayList<>();
                     for (SVGAVideoSpriteEntity spriteEntity : drawable.getVideoItem().getSprites()) {
-                        SGVADrawer concatComposer = new SGVADrawer(drawable.getVideoItem());
+                        SGVADrawer drawer = new SGVADrawer(drawable.getVideoItem());
                         // get(1) throws unless every list it reads has at least two elements.
-                        SGVADrawer.SVGADrawerSprite concatItem = concatComposer.new SVGADrawerSprite(spriteEntity.getImageKey(), (SVGAVideoSpriteFrameEntity) spriteEntity.getFrames().get(1));
-                        concatItems.add(concatItem);
+                        SGVADrawer.SVGADrawerSprite drawerSprite = drawer.new SVGADrawerSprite(spriteEntity.getImageKey(), spriteEntity.getFrames().get(1));
+                        drawerSprites.add(drawerSprite);
                     }
 
                     // Keys are only logged.
