@@ -176,7 +176,7 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
                     CategoryResponse  categoryResponse= JSON.parseObject(response.toString(),CategoryResponse.class);
                     // An empty or missing data array throws here and lands in the catch below,
                     // which ends paging.
-                    List<WallpaperItem> data2=categoryResponse.data.get(0).arrData;
+                    List<WallpaperItem> pageItems=categoryResponse.data.get(0).arrData;
                     if(categoryResponse.isRequest){
                         // Only the first page of a fresh search caches the raw response, keyed by
                         // the request URL.
@@ -190,17 +190,17 @@ public class SearchResActivity extends BaseActivity implements View.OnClickListe
                             WallpaperItem adItem = new WallpaperItem();
                             adItem.isAdView=true;
                             try {
-                                data2.add(8,adItem);
-                                data2.add(19,adItem);
+                                pageItems.add(8,adItem);
+                                pageItems.add(19,adItem);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        dataList.addAll(data2);
+                        dataList.addAll(pageItems);
                         resAdapter.setNewData( dataList);
                         // A page of at least 20 items, ad markers included, means more may follow.
                         // A shorter page is treated as the last one and shows the end footer.
-                        if(data2.size()>=20){
+                        if(pageItems.size()>=20){
                             isEnd=false;
                             resAdapter.setEnableLoadMore(true);
                         }
