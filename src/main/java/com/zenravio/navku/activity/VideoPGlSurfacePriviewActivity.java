@@ -508,7 +508,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                         Bitmap bitmap = formartBitmap(cropped, resource);
                         // The combined bitmap is recycled inside this call and must not be used
                         // afterwards.
-                        String loaclpath = saveImageToGallery(bitmap);
+                        String loaclpath = saveImageToCache(bitmap);
 
                         imgChilds.get(index).loacalPath = loaclpath;
                         imgChilds.get(index).isVideo = false;
@@ -541,7 +541,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
      * timestamp keeps names distinct, e.g. "<millis>croptest.png". The path is returned even if
      * writing failed, and src is always recycled.
      */
-    public String saveImageToGallery(Bitmap src) {
+    public String saveImageToCache(Bitmap src) {
         File file = new File(getExternalCacheDir(), "cache");
         if (!file.exists()) {
             file.mkdir();
@@ -610,9 +610,9 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
      */
     public Bitmap createShapedeImage(Bitmap src, Bitmap template) {
         if (src.getWidth() > template.getWidth()) {
-            template = getCenterCropBitmap(template, src.getWidth(), src.getHeight());
+            template = scaleToCover(template, src.getWidth(), src.getHeight());
         } else {
-            src = getCenterCropBitmap(src, template.getWidth(), template.getHeight());
+            src = scaleToCover(src, template.getWidth(), template.getHeight());
         }
         final int width = src.getWidth();
         final int height = src.getHeight();
@@ -635,7 +635,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
      * one side can exceed the request. Example: 1000x500 into 600x600 gives 1200x600, and 500x1000
      * into 600x600 gives 600x1200.
      */
-    private Bitmap getCenterCropBitmap(Bitmap src, float reqWidth, float reqHeight) {
+    private Bitmap scaleToCover(Bitmap src, float reqWidth, float reqHeight) {
         float scaleRatio = src.getWidth() / (float) src.getHeight();
         float reqScaleRadio = reqWidth / reqHeight;
 
