@@ -129,7 +129,6 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         super.completed(task);
-                        task.getTargetFilePath();
                         Log.i("jzj", task.getTargetFilePath() + "===completed===");
                         playMusic(ResInfoActivity.this, resource.musicpath);
 

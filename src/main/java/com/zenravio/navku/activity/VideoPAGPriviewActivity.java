@@ -176,7 +176,6 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         super.completed(task);
-                        task.getTargetFilePath();
                         Log.i("jzj", task.getTargetFilePath() + "===" + task.getPath());
                         BaseActivity.subscribeOnMainThread(task.getTargetFilePath(), o -> setSourcePath(o.toString()));
                         Log.i("jzj", "=====completed==completed=completed");
@@ -621,8 +620,6 @@ public class VideoPAGPriviewActivity extends BaseActivity implements View.OnClic
         } else {
             base = scaleBitmap(base, picture.getWidth(), picture.getHeight());
         }
-        int width = base.getWidth();
-        int height = base.getHeight();
 
         //定义画笔
         Paint mPaint = new Paint();

@@ -588,10 +588,10 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
 
     /**
      * @param src     被缩放的bitmap
-     * @param target  目标宽度
-     * @param target1 目标高度
+     * @param width  目标宽度
+     * @param height 目标高度
      */
-    public Bitmap resizeImage(Bitmap src, int target, int target1) {
+    public Bitmap resizeImage(Bitmap src, int width, int height) {
 
         //获取原图片的宽和高
         int bmpW = src.getWidth();
@@ -599,7 +599,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
 
         //创建一个matrix矩阵缩放图片
         Matrix mt = new Matrix();
-        mt.postScale(target / (float) bmpW, target1 / (float) bmpH); //长和宽放大缩小的比例
+        mt.postScale(width / (float) bmpW, height / (float) bmpH); //长和宽放大缩小的比例
         return Bitmap.createBitmap(src, 0, 0, bmpW, bmpH, mt, true);
     }
 
@@ -614,8 +614,6 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         } else {
             src = scaleToCover(src, template.getWidth(), template.getHeight());
         }
-        final int width = src.getWidth();
-        final int height = src.getHeight();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         Bitmap mask = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
@@ -960,7 +958,6 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                     protected void completed(BaseDownloadTask task) {
                         super.completed(task);
 
-                        String path = task.getTargetFilePath();
                         Log.i("jzj", task.getTargetFilePath() + "===" + task.getPath());
 
                         // Playback starts from the completed file path passed into the callback.
@@ -1197,7 +1194,6 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         mCameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
-                Intent intent = result.getData();
                 if (result.getResultCode() == RESULT_OK) {
                     reqCorp(mCameraUrl);
                 }
