@@ -45,7 +45,7 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
     TextView saveBtn;
     SVGAImageView portraitSvga,landscapeSvga;
     private void requestPreviewPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             EasyPermission.with(this).addRequestCode(1001).permissions(AKuApp.storagePermissions).request();
         } else {
             openPreview();
@@ -129,7 +129,6 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         super.completed(task);
-                        task.getTargetFilePath();
                         Log.i("jzj", task.getTargetFilePath() + "===completed===");
                         playMusic(ResInfoActivity.this, resource.musicpath);
 
@@ -190,30 +189,30 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
         saveBtn.setOnClickListener(this);
         portraitSvga =  findViewById(R.id.background_portrait_fromviewSvga);
         landscapeSvga = findViewById(R.id.background_svg);
-        portraitSvga.setLayerType(0,null);
-        float f_user = Integer.parseInt(resource.userCount) / 10000f;
+        portraitSvga.setLayerType(View.LAYER_TYPE_NONE,null);
+        float userCountWan = Integer.parseInt(resource.userCount) / 10000f;
         DecimalFormat decimalFormat=new DecimalFormat("#.0");
-        String p;
-        if(f_user<1) {
-            p = decimalFormat.format(f_user);
-            userCountText.setText((Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>W", "0" + p))));
+        String countText;
+        if(userCountWan<1) {
+            countText = decimalFormat.format(userCountWan);
+            userCountText.setText(Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>W", "0" + countText)));
         }
         else
         {
-            p = decimalFormat.format(f_user);
-            userCountText.setText((Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>W", p))));
+            countText = decimalFormat.format(userCountWan);
+            userCountText.setText(Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>W", countText)));
         }
 
-        int f_count = 0;
+        int imageCount = 0;
         for (ResourceInfo rInfo:resource.Jres_arr) {
             if (rInfo.type ==0)
-                f_count++;
+                imageCount++;
         }
 
 
 
-        resCountText.setText(Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>%2$s ",f_count+"",getString(2131820699))));
-        if (f_count==resource.Jres_arr.size())
+        resCountText.setText(Html.fromHtml(String.format("<font color='#48B94A' size='24'>%1$s </font>%2$s ",imageCount+"",getString(R.string.res_image_count))));
+        if (imageCount==resource.Jres_arr.size())
             hasAllText.setText(R.string.btn_no);
         else
             hasAllText.setText("含");
@@ -302,7 +301,7 @@ public class ResInfoActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> perms) {
-        EasyPermission.checkDeniedPermissionsNeverAskAgain(this, getString(2131820894), 2131820925, R.string.ak_cancel, perms);
+        EasyPermission.checkDeniedPermissionsNeverAskAgain(this, getString(R.string.permission_tip), R.string.setting, R.string.ak_cancel, perms);
     }
 
     @Override

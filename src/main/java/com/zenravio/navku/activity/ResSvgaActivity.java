@@ -41,7 +41,7 @@ public class ResSvgaActivity extends BaseActivity implements View.OnClickListene
         TextView titleTextView = findViewById(R.id.titleTextView);
         String title = getIntent().getStringExtra("intentkey_value_j");
         if (TextUtils.isEmpty(title)) {
-            titleTextView.setText(2131820897);
+            titleTextView.setText(R.string.res_svga_title);
         } else {
             titleTextView.setText(title);
         }
@@ -66,15 +66,15 @@ public class ResSvgaActivity extends BaseActivity implements View.OnClickListene
             }
         });
     }
-    private void loadData(final int pageIndex, final boolean more, final int i_class) {
-        String url = "http://res.backend.example/qupingtu/v3_getTypeResData.php?page=" + pageIndex + "&type=" + i_class;
+    private void loadData(final int pageIndex, final boolean more, final int type) {
+        String url = "http://res.backend.example/qupingtu/v3_getTypeResData.php?page=" + pageIndex + "&type=" + type;
         HttpMannanger.getSafeHttp(this, url, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object responseObj) {
                 ResSvgaActivity.this.adapter.loadMoreComplete();
                 try {
-                    CategoryResponse categoryItemList = JSON.parseObject(responseObj.toString(), CategoryResponse.class);
-                    List<WallpaperItem> resList = categoryItemList.data.get(0).arrData;
+                    CategoryResponse response = JSON.parseObject(responseObj.toString(), CategoryResponse.class);
+                    List<WallpaperItem> resList = response.data.get(0).arrData;
                     boolean bShowAd = Sharedpreference.getinitstance(ResSvgaActivity.this).getBooleanf("view_mark_20211024");
                     if (bShowAd) {
                         try {

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jyx.permissionutil.EasyPermission;
 import com.jyx.uitl.NetWorkUtil;
 import com.jyx.uitl.ToastUtil;
+import com.zenravio.navku.R;
 import com.zenravio.navku.image.BitmapDecoder;
 import com.zenravio.navku.image.BitmapHolder;
 import com.zenravio.navku.model.WallpaperItem;
@@ -118,7 +120,7 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showToast(SvgaImageActivity.this, "请检查网络情况", 1);
+                    ToastUtil.showToast(SvgaImageActivity.this, "请检查网络情况", Toast.LENGTH_LONG);
                 }
             });
             return;
@@ -128,7 +130,7 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
             parser.parse(new URL(resource.respath), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
-                    ToastUtil.showToast(SvgaImageActivity.this, "读取图片异常", 1);
+                    ToastUtil.showToast(SvgaImageActivity.this, "读取图片异常", Toast.LENGTH_LONG);
                 }
 
                 @Override
@@ -139,13 +141,13 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
                         // back null, the method returns before the drawable is set, so nothing is
                         // shown and no toast appears.
                         for (int i = 0; i < urls.size(); i++) {
-                            Bitmap im = new BitmapDecoder().decode(urls.get(i));
-                            if (im == null){
+                            Bitmap bitmap = new BitmapDecoder().decode(urls.get(i));
+                            if (bitmap == null){
                                 return;
                             }
                             // Each image is keyed by the name of the Jres_arr entry at the same
                             // index. For 3 urls, entries 0, 1 and 2 are read.
-                            dynamicItem.setDynamicImage(im, resource.Jres_arr.get(i).name);
+                            dynamicItem.setDynamicImage(bitmap, resource.Jres_arr.get(i).name);
                         }
                         SVGADrawable drawable = new SVGADrawable(videoItem, dynamicItem);
                         svgaView.setImageDrawable(drawable);
@@ -155,7 +157,7 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.showToast(SvgaImageActivity.this, "读取图片异常", 1);
+                                ToastUtil.showToast(SvgaImageActivity.this, "读取图片异常", Toast.LENGTH_LONG);
                             }
                         });
                     }
@@ -198,14 +200,14 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Hides the close button, the music button, the message text and view 2131297126 before
+     * Hides the close button, the music button, the message text and the saveview before
      * playback starts.
      */
     private void hideOverlayViews() {
-        findViewById(2131297126).setVisibility(View.GONE);
-        findViewById(2131296942).setVisibility(View.GONE);
+        findViewById(R.id.saveview).setVisibility(View.GONE);
+        findViewById(R.id.musicview).setVisibility(View.GONE);
         messageText.setVisibility(View.GONE);
-        findViewById(2131296386).setVisibility(View.GONE);
+        findViewById(R.id.backView).setVisibility(View.GONE);
     }
 
     @Override
@@ -214,7 +216,7 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
             // A music pick (result code 1) is taken first. Then any non-null result for request
             // code 1 hides the controls, starts the music with the current musicPath and loads the
             // animation.
-            if (requestCode ==(1) &&resultCode ==1){
+            if (requestCode ==1 &&resultCode ==1){
                 musicPath = data.getStringExtra("intentkey_mark");
                 String text = data.getStringExtra("intentkey_value");
                 if (!TextUtils.isEmpty(text)){
@@ -236,13 +238,13 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // 2131296386 closes the screen. 2131296942 opens MusicResActivity with request code 1.
-        // 2131297126 is registered in onCreate but has no case, so its clicks do nothing.
+        // backView closes the screen. musicview opens MusicResActivity with request code 1.
+        // saveview is registered in onCreate but has no case, so its clicks do nothing.
         switch (v.getId()) {
-            case 2131296386:
+            case R.id.backView:
                 this.finish();
                 break;
-            case 2131296942:
+            case R.id.musicview:
                 Intent intent = new Intent();
                 intent.setClass(this, MusicResActivity.class);
                 startActivityForResult(intent,1);
@@ -257,7 +259,7 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
         // bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131492920);
+        setContentView(R.layout.activity_svga_image);
         //隐藏顶部标题栏
         getSupportActionBar().hide();
         // imageUrls must be non-null and non-empty, because item 0 is read at the end of onCreate.
@@ -265,16 +267,16 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
         imageUrls = getIntent().getStringArrayListExtra("intentkey_value");
         musicPath = getIntent().getStringExtra("intentkey_value_j");
         requestPermissions();
-        imageView = findViewById(2131296699);
-        findViewById(2131296386).setOnClickListener(this);
-        findViewById(2131297126).setOnClickListener(this);
-        findViewById(2131296942).setOnClickListener(this);
-        messageText = findViewById(2131296944);
-        frameLayout = findViewById(2131296637);
+        imageView = findViewById(R.id.imageView);
+        findViewById(R.id.backView).setOnClickListener(this);
+        findViewById(R.id.saveview).setOnClickListener(this);
+        findViewById(R.id.musicview).setOnClickListener(this);
+        messageText = findViewById(R.id.name);
+        frameLayout = findViewById(R.id.framCacheView);
 
-        svgaView = (FillSvgaView) findViewById(2131297217);
+        svgaView = (FillSvgaView) findViewById(R.id.svgaView);
         svgaView.setLayerType(View.LAYER_TYPE_NONE, null);
-        backgroundView = findViewById(2131296393);
+        backgroundView = findViewById(R.id.baseLayout);
 
         initExtras();
         // The first image is decoded twice, blurred at 50 and at 70. bitmapProvider ends up
@@ -313,8 +315,8 @@ public class SvgaImageActivity extends AppCompatActivity implements View.OnClick
         // Prompts for any permissions marked never-ask-again.
         EasyPermission.checkDeniedPermissionsNeverAskAgain(this,
                 "需要打开必要的权限",
-                2131820925,
-                2131820744, permissions);
+                R.string.setting,
+                R.string.cancel, permissions);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zenravio.navku.R;
 import com.zenravio.navku.widget.glsvga.SvagGLView;
 import com.zenravio.navku.widget.glsvga.GlSvgaRenderer;
 import com.opensource.svgaplayer.SGVADrawer;
@@ -17,7 +18,6 @@ import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.SVGAVideoSpriteEntity;
-import com.opensource.svgaplayer.SVGAVideoSpriteFrameEntity;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class TestGlSvgaActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493170);
-        container = (RelativeLayout) findViewById(2131297113);
+        setContentView(R.layout.activity_test_gl_svga);
+        container = (RelativeLayout) findViewById(R.id.root);
         setupGlView();
     }
 
@@ -54,8 +54,7 @@ public class TestGlSvgaActivity extends AppCompatActivity {
         gLSurfaceView.setEGLContextClientVersion(2);
         gLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         gLSurfaceView.setRenderer(renderer);
-        // -1 is MATCH_PARENT for both width and height.
-        gLSurfaceView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        gLSurfaceView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         container.addView(svagGLView);
         container.addView(gLSurfaceView);
         loadHeartAnimation(svagGLView);
@@ -78,12 +77,12 @@ public class TestGlSvgaActivity extends AppCompatActivity {
                     view.setImageDrawable(drawable);
                     view.startAnimation();
                     Log.i("aa", "getFrames="+drawable.getVideoItem().getFrames());
-                    List<SGVADrawer.SVGADrawerSprite> concatItems = new ArrayList<>();
+                    List<SGVADrawer.SVGADrawerSprite> drawerSprites = new ArrayList<>();
                     for (SVGAVideoSpriteEntity spriteEntity : drawable.getVideoItem().getSprites()) {
-                        SGVADrawer concatComposer = new SGVADrawer(drawable.getVideoItem());
+                        SGVADrawer drawer = new SGVADrawer(drawable.getVideoItem());
                         // get(1) throws unless every list it reads has at least two elements.
-                        SGVADrawer.SVGADrawerSprite concatItem = concatComposer.new SVGADrawerSprite(spriteEntity.getImageKey(), (SVGAVideoSpriteFrameEntity) spriteEntity.getFrames().get(1));
-                        concatItems.add(concatItem);
+                        SGVADrawer.SVGADrawerSprite drawerSprite = drawer.new SVGADrawerSprite(spriteEntity.getImageKey(), spriteEntity.getFrames().get(1));
+                        drawerSprites.add(drawerSprite);
                     }
 
                     // Keys are only logged.

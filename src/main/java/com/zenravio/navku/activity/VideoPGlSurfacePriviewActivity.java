@@ -101,12 +101,12 @@ import org.libpag.PAGText;
 public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View.OnClickListener, EasyPermission.PermissionCallback {
     /**
      * onActivityResult treats any request code up to imgChilds.size() as a gallery pick. So this
-     * code, TextQusqset (200) and 991 only reach their own branches while the template has fewer
+     * code, TextRequestCode (200) and 991 only reach their own branches while the template has fewer
      * image slots than the code.
      */
     public static final int Use_Crop_Code = 111;
-    public static final int MusicQusqset = 0x00000064;
-    public static final int TextQusqset = 0x000000C8;
+    public static final int MusicRequestCode = 100;
+    public static final int TextRequestCode = 200;
     private static final int REQUEST_CODE_CAMERA = 1001;
 
     GLPAGView mPagView;
@@ -126,7 +126,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
 
     ImageView sImageView;
     SwitchButton iv_switch;
-    AlertDialog.Builder museDialog;
+    AlertDialog.Builder fontDialog;
     private String sMusicPath;
     Typeface typeFace;
     ActivityResultLauncher mCameraLauncher;
@@ -295,7 +295,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         changTipView.setText(Html.fromHtml(String.format("%1$s ( <font color='#48B94A' size='24'>%2$s</font> ) %3$s ", getString(R.string.avk_key_replace_video_img), imgChilds.size() + "", getString(R.string.avk_key_sheet))));
         mImageAdapter = new MediaAdapter();
         LinearLayoutManager imglinearLayoutManager = new LinearLayoutManager(this);
-        imglinearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
+        imglinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mImageAdapter.setNewData(imgChilds);
         mRecyclerView.setLayoutManager(imglinearLayoutManager);
         mRecyclerView.setAdapter(mImageAdapter);
@@ -318,7 +318,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         });
 
         LinearLayoutManager txtlinearLayoutManager = new LinearLayoutManager(this);
-        txtlinearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
+        txtlinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         txtGridView.setLayoutManager(txtlinearLayoutManager);
         mTextAdapter = new TextAdapter(textChilds);
         mTextAdapter.setNewData(textChilds);
@@ -331,7 +331,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                 // A serialized copy is edited. The returned bean is matched back to textChilds by
                 // name in onActivityResult.
                 intent.putExtra("keyView1", (Serializable) mTextAdapter.getData().get(position));
-                startActivityForResult(intent, TextQusqset);
+                startActivityForResult(intent, TextRequestCode);
             }
         });
         if (mResBean.direction == 1) {
@@ -445,19 +445,19 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                         e.printStackTrace();
                     }
                 }
-            } else if (requestCode == TextQusqset) {
+            } else if (requestCode == TextRequestCode) {
                 if (resultCode == RESULT_OK) {
-                    ResourceInfo localSvgaBean = (ResourceInfo) data.getSerializableExtra("keyView1");
-                    LogUtil.LogError("jzj", localSvgaBean.text + "===========");
+                    ResourceInfo editedText = (ResourceInfo) data.getSerializableExtra("keyView1");
+                    LogUtil.LogError("jzj", editedText.text + "===========");
                     try {
                         // Every text layer with the same name receives the edited text, color and
                         // size.
                         for (ResourceInfo chidBean : textChilds) {
-                            if (chidBean.name.equals(localSvgaBean.name)) {
-                                chidBean.text = localSvgaBean.text;
+                            if (chidBean.name.equals(editedText.name)) {
+                                chidBean.text = editedText.text;
                                 LogUtil.LogError("jzj", chidBean.name + "====bean.name=======");
-                                chidBean.loaclColor = localSvgaBean.loaclColor;
-                                chidBean.size = localSvgaBean.size;
+                                chidBean.loaclColor = editedText.loaclColor;
+                                chidBean.size = editedText.size;
                             }
                         }
                     } catch (Exception e) {
@@ -501,14 +501,14 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resourcex, Object modelx, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap cropped, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                         // Arguments are (cropped image, slot original). The slot original acts as
                         // the mask.
-                        Bitmap bitmap = formartBitmap(resourcex, resource);
+                        Bitmap bitmap = formartBitmap(cropped, resource);
                         // The combined bitmap is recycled inside this call and must not be used
                         // afterwards.
-                        String loaclpath = saveImageToGallery(bitmap);
+                        String loaclpath = saveImageToCache(bitmap);
 
                         imgChilds.get(index).loacalPath = loaclpath;
                         imgChilds.get(index).isVideo = false;
@@ -541,7 +541,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
      * timestamp keeps names distinct, e.g. "<millis>croptest.png". The path is returned even if
      * writing failed, and src is always recycled.
      */
-    public String saveImageToGallery(Bitmap src) {
+    public String saveImageToCache(Bitmap src) {
         File file = new File(getExternalCacheDir(), "cache");
         if (!file.exists()) {
             file.mkdir();
@@ -578,21 +578,20 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
     /**
      * Returns null when there is no mask.
      */
-    private Bitmap formartBitmap(Bitmap filePath, Bitmap maskPath) {
-        if (maskPath == null) {
+    private Bitmap formartBitmap(Bitmap picture, Bitmap mask) {
+        if (mask == null) {
             return null;
         }
-        Bitmap bitmap = createShapedeImage(maskPath, filePath);
-        return bitmap;
+        return createShapedeImage(mask, picture);
     }
 
 
     /**
      * @param src     被缩放的bitmap
-     * @param target  目标宽度
-     * @param target1 目标高度
+     * @param width  目标宽度
+     * @param height 目标高度
      */
-    public Bitmap resizeImage(Bitmap src, int target, int target1) {
+    public Bitmap resizeImage(Bitmap src, int width, int height) {
 
         //获取原图片的宽和高
         int bmpW = src.getWidth();
@@ -600,7 +599,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
 
         //创建一个matrix矩阵缩放图片
         Matrix mt = new Matrix();
-        mt.postScale(target / (float) bmpW, target1 / (float) bmpH); //长和宽放大缩小的比例
+        mt.postScale(width / (float) bmpW, height / (float) bmpH); //长和宽放大缩小的比例
         return Bitmap.createBitmap(src, 0, 0, bmpW, bmpH, mt, true);
     }
 
@@ -611,12 +610,10 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
      */
     public Bitmap createShapedeImage(Bitmap src, Bitmap template) {
         if (src.getWidth() > template.getWidth()) {
-            template = getCenterCropBitmap(template, src.getWidth(), src.getHeight());
+            template = scaleToCover(template, src.getWidth(), src.getHeight());
         } else {
-            src = getCenterCropBitmap(src, template.getWidth(), template.getHeight());
+            src = scaleToCover(src, template.getWidth(), template.getHeight());
         }
-        final int width = src.getWidth();
-        final int height = src.getHeight();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         Bitmap mask = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
@@ -636,7 +633,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
      * one side can exceed the request. Example: 1000x500 into 600x600 gives 1200x600, and 500x1000
      * into 600x600 gives 600x1200.
      */
-    private Bitmap getCenterCropBitmap(Bitmap src, float reqWidth, float reqHeight) {
+    private Bitmap scaleToCover(Bitmap src, float reqWidth, float reqHeight) {
         float scaleRatio = src.getWidth() / (float) src.getHeight();
         float reqScaleRadio = reqWidth / reqHeight;
 
@@ -831,11 +828,11 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
             return;
         }
         Sharedpreference.getinitstance(this).setint("Fontflag", 1);
-        museDialog = new AlertDialog.Builder(this);
-        museDialog.setCancelable(false);
-        museDialog.setTitle(R.string.ac_lib_o_1);
-        museDialog.setMessage(R.string.avk_key_system_no_set_font);
-        museDialog.setPositiveButton(R.string.avk_key_get_set, new DialogInterface.OnClickListener() {
+        fontDialog = new AlertDialog.Builder(this);
+        fontDialog.setCancelable(false);
+        fontDialog.setTitle(R.string.ac_lib_o_1);
+        fontDialog.setMessage(R.string.avk_key_system_no_set_font);
+        fontDialog.setPositiveButton(R.string.avk_key_get_set, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -844,14 +841,14 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                 startActivity(intent);
             }
         });
-        museDialog.setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
+        fontDialog.setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        AlertDialog alert = museDialog.create();
+        AlertDialog alert = fontDialog.create();
         alert.show();
         try {
             // getButton returns the buttons only after show(), hence the order.
@@ -961,7 +958,6 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
                     protected void completed(BaseDownloadTask task) {
                         super.completed(task);
 
-                        String path = task.getTargetFilePath();
                         Log.i("jzj", task.getTargetFilePath() + "===" + task.getPath());
 
                         // Playback starts from the completed file path passed into the callback.
@@ -1021,10 +1017,10 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
     ActivityResultLauncher dialogLauncher;
 
     /**
-     * Explains the needed permissions before the system prompt. qcode is later routed in
+     * Explains the needed permissions before the system prompt. requestCode is later routed in
      * onPermissionGranted.
      */
-    public void showBtmDialog(Activity context, int qcode) {
+    public void showBtmDialog(Activity context, int requestCode) {
         BottomDialog bottomSheetDialog = new BottomDialog(this);
         View view = context.getLayoutInflater().inflate(R.layout.dialog_phone_permission_layout, null);
         View iv_close = view.findViewById(R.id.iv_close);
@@ -1056,7 +1052,7 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
             @SuppressLint("StringFormatInvalid")
             @Override
             public void onClick(View v) {
-                EasyPermission.with(VideoPGlSurfacePriviewActivity.this).addRequestCode(qcode)
+                EasyPermission.with(VideoPGlSurfacePriviewActivity.this).addRequestCode(requestCode)
                         .permissions(AKuApp.storagePermissions).request();
                 bottomSheetDialog.cancel();
 
@@ -1079,8 +1075,8 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
             }
         });
 
-        View hcameimg_layout = view.findViewById(R.id.camera_layout);
-        hcameimg_layout.setOnClickListener(new View.OnClickListener() {
+        View cameraLayout = view.findViewById(R.id.camera_layout);
+        cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When permissions are already held, the camera opens directly. Otherwise the
@@ -1169,13 +1165,13 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         File photo = new File(filepath);
         //将File对象转换为Uri并启动照相程序
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         //判断是否有相机
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mCameraUrl = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photo);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUrl);
                 activityResultLauncher.launch(intent);
@@ -1198,7 +1194,6 @@ public class VideoPGlSurfacePriviewActivity extends BaseActivity implements View
         mCameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
-                Intent intent = result.getData();
                 if (result.getResultCode() == RESULT_OK) {
                     reqCorp(mCameraUrl);
                 }
