@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -85,8 +86,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
 
         Window localWindow = getWindow();
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        localWindow.setFlags(1024, 1024);
+        localWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activitymade_mark);
 
         loadBackground();
@@ -182,13 +182,13 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
 
     // 导出过程中屏蔽返回键
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes every back press for the activity's
-        // whole life.
-        if (paramInt == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Returning true consumes every back press for the activity's whole life.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
+
     }
 
     @Override
