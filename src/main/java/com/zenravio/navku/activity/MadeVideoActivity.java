@@ -131,12 +131,12 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         // A custom typeface is used only if the font file named by the saved fontRes already
         // exists locally. Otherwise text keeps the default typeface.
         if (!TextUtils.isEmpty(fontRes)){
-            String str = "http://res.example/" + new Gson().fromJson(fontRes, MediaItem.class).path;
-            String str2 = AKuApp.getFontsDir(MadeVideoActivity.this) + "/" + FileCache.getFileName(str);
+            String fontUrl = "http://res.example/" + new Gson().fromJson(fontRes, MediaItem.class).path;
+            String fontPath = AKuApp.getFontsDir(MadeVideoActivity.this) + "/" + FileCache.getFileName(fontUrl);
 
-            File f=new File(str2);
+            File f=new File(fontPath);
             if (f.exists()){
-                typeface = Typeface.createFromFile(str2);
+                typeface = Typeface.createFromFile(fontPath);
             }
 
         }
@@ -144,8 +144,8 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         ToastShowUtil.toast(MadeVideoActivity.this, R.string.weyizia_text3);
 
         LinearLayout ad_container =findViewById(R.id.ad_container);
-        NativeAdLoader tmsgr = new NativeAdLoader();
-        tmsgr.showNativeAd(ad_container, MadeVideoActivity.this, "YOUR_AD_CODE_ID");
+        NativeAdLoader adLoader = new NativeAdLoader();
+        adLoader.showNativeAd(ad_container, MadeVideoActivity.this, "YOUR_AD_CODE_ID");
 
         reportUsage();
 
@@ -349,32 +349,33 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        int D = mediaPlayer.getDuration();
+        int videoDuration = mediaPlayer.getDuration();
 
-        LogUtil.LogError("dev", D + "======mp4time");
+        LogUtil.LogError("dev", videoDuration + "======mp4time");
 
 
-        MediaPlayer A = new MediaPlayer();
+        MediaPlayer audioPlayer = new MediaPlayer();
         try {
-            A.setDataSource(audioPath);
-            A.prepare();
+            audioPlayer.setDataSource(audioPath);
+            audioPlayer.prepare();
 
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        int Da = A.getDuration();
-        LogUtil.LogError("dev", Da + "======mp3time");
+        int audioDuration = audioPlayer.getDuration();
+        LogUtil.LogError("dev", audioDuration + "======mp3time");
 
         outputPath = AKuApp.getVideoCacheDir(MadeVideoActivity.this) + "/" + System.currentTimeMillis() + ".mp4";
 
         // 音频不比视频长时，先把音频重复拼接
-        if (D>=Da && Da>0){
-            // Video and audio durations are in milliseconds. The audio is repeated count = D/Da+1
+        if (videoDuration>=audioDuration && audioDuration>0){
+            // Durations are in milliseconds. The audio is repeated videoDuration/audioDuration+1
+
             // times so the result is longer than the video. For example, a 10000 ms video and 3000
             // ms audio give 10000/3000+1 = 4 copies, or 12000 ms. Equal lengths also come here,
             // with 2 copies.
-            concatAudio(D/Da+1,audioPath);
+            concatAudio(videoDuration/audioDuration+1,audioPath);
             // concatAudio replaces audioPath and calls this method again, so the second pass takes
             // the merge branch below.
             return;
@@ -397,7 +398,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void run() {
                 super.run();
-                final String[] secretKey = {""};
+                final String[] fileList = {""};
                 for (int i=0;i<count;i++)
                 {
                     String audioPath = AKuApp.getTempCacheDir(MadeVideoActivity.this) + i+ ".aac";
@@ -405,12 +406,12 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                     // Each line has the form file '<path>', the list format read by ffmpeg's
                     // concat demuxer. The -safe 0 flag in the command below lets it accept these
                     // absolute paths.
-                    secretKey[0] +="file "+"'" +audioPath+"'"+'\n';
+                    fileList[0] +="file "+"'" +audioPath+"'"+'\n';
 
                 }
-                LogUtil.LogError("dev",secretKey[0]+"========chat");
+                LogUtil.LogError("dev",fileList[0]+"========chat");
 
-                String fileTxtPath = FileCache.saveCacheFile(AKuApp.getTempCacheDir(MadeVideoActivity.this) + "/file.txt",secretKey[0]);
+                String fileTxtPath = FileCache.saveCacheFile(AKuApp.getTempCacheDir(MadeVideoActivity.this) + "/file.txt",fileList[0]);
                 LogUtil.LogError("dev",fileTxtPath+"========fileTxtPath");
 
                 MadeVideoActivity.deliverAsync(fileTxtPath, new ResultCallback() {
@@ -486,9 +487,9 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                 .subscribe(new ConvertProgressSubscriber(MadeVideoActivity.this,0));
     }
 
-    private void saveFrame(final Bitmap bm, int paramInt) {
-        final String str= "image" + paramInt + ".jpg";
-        final File localFile = new File(AKuApp.getTempCacheDir(MadeVideoActivity.this) + "/imgCache1/" +  str);
+    private void saveFrame(final Bitmap bm, int frameIndex) {
+        final String fileName= "image" + frameIndex + ".jpg";
+        final File localFile = new File(AKuApp.getTempCacheDir(MadeVideoActivity.this) + "/imgCache1/" +  fileName);
 
         // Any file left from an earlier run is removed, so a stale frame is never mixed into the
         // sequence.
@@ -709,11 +710,11 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
     public static void deliverAsync(final Object param, final ResultCallback syncCallback) {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(ObservableEmitter<Object> paramAnonymousj)  {
+            public void subscribe(ObservableEmitter<Object> emitter)  {
                 // The given param is emitted once and then the stream completes. A null callback
                 // is ignored.
-                paramAnonymousj.onNext(param);
-                paramAnonymousj.onComplete();
+                emitter.onNext(param);
+                emitter.onComplete();
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -721,10 +722,11 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                 .subscribe(new Consumer<Object>() {
 
                     @Override
-                    public void accept(Object paramAnonymousObject) {
+                    public void accept(Object value) {
 
                         if (syncCallback != null) {
-                            syncCallback.onResult(paramAnonymousObject);
+                            syncCallback.onResult(value);
+
                         }
                     }
                 }, Functions.emptyConsumer(), new Action() {
