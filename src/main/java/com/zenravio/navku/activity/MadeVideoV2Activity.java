@@ -151,8 +151,8 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
                     canvas.drawBitmap(backgroundImage.getScaledBitmap(30), srcRect, destRect, null);
                 }else{
 
-                    final int blackColor = 0xFF000000;
-                    canvas.drawColor(blackColor);
+                    canvas.drawColor(Color.BLACK);
+
                 }
 
 
@@ -481,7 +481,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        ToastShowUtil.toast(MadeVideoV2Activity.this, 2131820620);
+        ToastShowUtil.toast(MadeVideoV2Activity.this, R.string.made_video_font_tip);
         LinearLayout ad_baner = (LinearLayout) findViewById(R.id.ad_banner);
          new  NativeAdLoader().showNativeAd(ad_baner,MadeVideoV2Activity.this,"YOUR_AD_SLOT_ID");
 
