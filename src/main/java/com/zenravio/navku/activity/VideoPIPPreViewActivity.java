@@ -520,8 +520,9 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
      */
     private void showFontDialog() {
         // 已设置过字体或已提示过时不再提示
-        String svgaJson = Sharedpreference.getinitstance(this).getstring("Font");
-        if (!TextUtils.isEmpty(svgaJson)) {
+        String fontName = Sharedpreference.getinitstance(this).getstring("Font");
+        if (!TextUtils.isEmpty(fontName)) {
+
             return;
         }
         if (Sharedpreference.getinitstance(this).getint("Fontflag") == 1) {
@@ -554,12 +555,13 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
         // AlertDialog creates its buttons only in show(), so getButton must come after it. The
         // negative button gets grey and the positive button gets the accent color.
         try {
-            Button buttonpositive = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-            buttonpositive.setTextColor(Color.parseColor("#666666"));
-            Button buttonnegative = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            buttonnegative.setTextColor(ContextCompat.getColor(this, R.color.accent));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            negativeButton.setTextColor(Color.parseColor("#666666"));
+            Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            positiveButton.setTextColor(ContextCompat.getColor(this, R.color.accent));
+        } catch (Exception e) {
+            e.printStackTrace();
+
         }
 
     }
