@@ -7,17 +7,17 @@ import com.tdpanda.npclib.www.util.LogUtil;
 
 class ConcatThread extends Thread {
       final VideoPiPMadeActivity activity;
-      final int durationMp4;
+      final int repeatCount;
 
       final String audioPath;
 
       final String outputPath;
 
 
-      ConcatThread(VideoPiPMadeActivity activity, int durationMp4,String audioPath,String outputPath) {
+      ConcatThread(VideoPiPMadeActivity activity, int repeatCount,String audioPath,String outputPath) {
 
             this.activity = activity;
-            this.durationMp4 = durationMp4;
+            this.repeatCount = repeatCount;
             this.audioPath = audioPath;
             this.outputPath=outputPath;
       }
@@ -26,7 +26,7 @@ class ConcatThread extends Thread {
       public void run() {
             super.run();
             String fileTxt="";
-            for (int i = 0; i < durationMp4; i++) {
+            for (int i = 0; i < repeatCount; i++) {
                   String dst = AKuApp.getTempCacheDir(activity)+i + audioPath.substring(audioPath.lastIndexOf('.'));
                   FileUtils.copy(audioPath, dst);
                   fileTxt+="file "+"'"+ dst+"'\n";

@@ -275,8 +275,8 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
     /**
      * 合并音频
      */
-    private void concatAudio(int durationMp4, String audioPath, String outputPath) {
-        ConcatThread concatThread = new ConcatThread(this, durationMp4, audioPath, outputPath);
+    private void concatAudio(int repeatCount, String audioPath, String outputPath) {
+        ConcatThread concatThread = new ConcatThread(this, repeatCount, audioPath, outputPath);
         concatThread.start();
     }
 
@@ -418,11 +418,12 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
             // audio, so the second pass always takes the else branch. An audio whose length can't be
             // read (0 or less) goes to the else branch too.
             if (audioDurat > 0 && mp4durat >= audioDurat) {
-                int durationMp4 = mp4durat / audioDurat;//视频时长除以音频时长
-                durationMp4 += 1;
+                int repeatCount = mp4durat / audioDurat;//视频时长除以音频时长
+                repeatCount += 1;
                 // outputPath here is the parameter, the overlaid video, not the field;
                 // ConcatSubscriber hands it back to openResult.
-                concatAudio(durationMp4, audioPath, outputPath);
+                concatAudio(repeatCount, audioPath, outputPath);
+
             } else {
                 // The picture comes from the video and the sound from the music (-map); -shortest
                 // ends the output with the shorter input, so the audio is cut to the video length;
