@@ -19,14 +19,15 @@ import com.zenravio.navku.callback.ResultCallback;
 
         @Override
         public void onResult(Object obj) {
-            ((BackgroundComposer)listener.composer).activity.loadedFromCache = true;
-            ((BackgroundComposer)listener.composer).activity.pipItemAdapter.notifyDataSetChanged();
+            listener.composer.activity.loadedFromCache = true;
+            listener.composer.activity.pipItemAdapter.notifyDataSetChanged();
 
-            Gson gson1 = new Gson();
+            Gson gson = new Gson();
 
-            String save12 = gson1.toJson(((BackgroundComposer)listener.composer).activity.pipItems);
-            FileCache.saveFile(listener.composer.activity, save12, listener.composer.activity.pipProject.resid + listener.composer.activity.cacheKeySuffix);
+            String json = gson.toJson(listener.composer.activity.pipItems);
+            FileCache.saveFile(listener.composer.activity, json, listener.composer.activity.pipProject.resid + listener.composer.activity.cacheKeySuffix);
 
-            ((BackgroundComposer)listener.composer).activity.renderSvga(((BackgroundComposer)listener.composer).activity.activeSvgaView, ((BackgroundComposer)listener.composer).activity.pipProject.respath, ((BackgroundComposer)listener.composer).activity.pipItems, ((BackgroundComposer)listener.composer).activity.videoItems, ((BackgroundComposer)listener.composer).activity.musicSwitch.isChecked());
+            listener.composer.activity.renderSvga(listener.composer.activity.activeSvgaView, listener.composer.activity.pipProject.respath, listener.composer.activity.pipItems, listener.composer.activity.videoItems, listener.composer.activity.musicSwitch.isChecked());
+
         }
     }
