@@ -27,7 +27,7 @@ import com.zenravio.navku.callback.ResultCallback;
             String json = gson.toJson(listener.composer.activity.pipItems);
             FileCache.saveFile(listener.composer.activity, json, listener.composer.activity.pipProject.resid + listener.composer.activity.cacheKeySuffix);
 
-            listener.composer.activity.renderSvga(listener.composer.activity.activeSvgaView, listener.composer.activity.pipProject.respath, listener.composer.activity.pipItems, listener.composer.activity.videoItems, listener.composer.activity.musicSwitch.isChecked());
+            listener.composer.activity.renderSvga(listener.composer.activity.activeSvgaView, listener.composer.activity.pipProject.respath, listener.composer.activity.pipItems, listener.composer.activity.textItems, listener.composer.activity.musicSwitch.isChecked());
 
         }
     }

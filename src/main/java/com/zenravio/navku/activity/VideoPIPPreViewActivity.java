@@ -106,7 +106,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
     WallpaperItem pipProject;
 
     LinearLayout musicContainer;
-    TextAdapter videoItemAdapter;
+    TextAdapter textItemAdapter;
     ImageView backgroundImageView;
     VideoCoverAdapter pipItemAdapter;
     @BindView(R.id.music_layout)
@@ -125,7 +125,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
     Typeface customTypeface;
     String cacheKeySuffix = "svgaSignerName_" + 1;
     ArrayList<ResourceInfo> pipItems = new ArrayList<>();
-    ArrayList<ResourceInfo> videoItems = new ArrayList<>();
+    ArrayList<ResourceInfo> textItems = new ArrayList<>();
     private String musicPath;
 
     int selectedIndex = 0;
@@ -232,11 +232,11 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
 
         }
 
-        for (ResourceInfo videoItem : videoItems) {
-            Glide.with(this).load(videoItem.imgPath).preload();
+        for (ResourceInfo textItem : textItems) {
+            Glide.with(this).load(textItem.imgPath).preload();
             Glide.with(this)
                     .asBitmap()
-                    .load(videoItem.imgPath)
+                    .load(textItem.imgPath)
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -246,11 +246,11 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             Bitmap bitmap = Bitmap.createBitmap(resource.getWidth(), resource.getHeight(), Bitmap.Config.ARGB_8888);
-                            String cachedPath = saveBitmapToCache(bitmap, videoItem.imgPath);
+                            String cachedPath = saveBitmapToCache(bitmap, textItem.imgPath);
                             // From here on, imgPath of a text slot names a file in the external
                             // cache. renderSvga draws a text slot only when its imgPath exists as
                             // a file.
-                            videoItem.imgPath = cachedPath;
+                            textItem.imgPath = cachedPath;
                             return false;
                         }
                     }).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
@@ -301,13 +301,13 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
 
 
     /**
-     * Fills pipItems (picture slots) and videoItems (type 1, text slots), wires both lists and the
+     * Fills pipItems (picture slots) and textItems (type 1, text slots), wires both lists and the
      * music switch, and shows the plain SVGA preview. pipProject must already be set.
      */
     private void initView() {
         portraitSvgaView = findViewById(R.id.svgaview);
         pipItems.clear();
-        videoItems.clear();
+        textItems.clear();
         musicNameView = findViewById(R.id.music_name);
         musicSwitch = findViewById(R.id.music_switcher);
         titleView = findViewById(R.id.title);
@@ -335,13 +335,13 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
 
             for (ResourceInfo resourceInfo : pipProject.Jres_arr) {
                 if (resourceInfo.type == 1) {
-                    videoItems.add(resourceInfo);
+                    textItems.add(resourceInfo);
                 }
             }
         } else {
             for (ResourceInfo resourceInfo : pipProject.Jres_arr) {
                 if (resourceInfo.type == 1) {
-                    videoItems.add(resourceInfo);
+                    textItems.add(resourceInfo);
                 } else {
                     pipItems.add(resourceInfo);
                 }
@@ -351,7 +351,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
         RecyclerView recyclerView1 = findViewById(R.id.add_video);
         // The text list starts hidden in both branches; only the music switch shows it. The music
         // container appears only when the template has text slots.
-        if (videoItems.size() != 0) {
+        if (textItems.size() != 0) {
             musicContainer.setVisibility(View.VISIBLE);
             recyclerView1.setVisibility(View.GONE);
         } else {
@@ -394,20 +394,20 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
         LinearLayoutManager manager2 = new LinearLayoutManager(this);
         manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView1.setLayoutManager(manager2);
-        videoItemAdapter = new TextAdapter(videoItems);
-        videoItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        textItemAdapter = new TextAdapter(textItems);
+        textItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 Intent intent = new Intent();
                 intent.setClass(VideoPIPPreViewActivity.this, EditTextActivity.class);
                 // The edited copy comes back under the same key as request 200 and is matched to
                 // these items by name.
-                intent.putExtra("keyView1", (Serializable) videoItemAdapter.getData().get(position));
+                intent.putExtra("keyView1", (Serializable) textItemAdapter.getData().get(position));
                 startActivityForResult(intent, 200);
             }
         });
-        videoItemAdapter.setNewData(videoItems);
-        recyclerView1.setAdapter(videoItemAdapter);
+        textItemAdapter.setNewData(textItems);
+        recyclerView1.setAdapter(textItemAdapter);
 
         if (pipProject.direction == 1) {
             svgaViewLayout.setVisibility(View.GONE);
@@ -608,7 +608,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
      * supplies picture slots from loacalPath, and video-cover slots get no image. The second list
      * supplies text slots, used only when autoRetain is true.
      */
-    public void renderSvga(SVGAImageView mSvgaImageView, String url, List<ResourceInfo> videoItems, List<ResourceInfo> imageItems, boolean autoRetain) {
+    public void renderSvga(SVGAImageView mSvgaImageView, String url, List<ResourceInfo> pictureItems, List<ResourceInfo> textItems, boolean autoRetain) {
         String fontRes = Sharedpreference.getinitstance(this).getstring("fontRes");
         Gson gson = new Gson();
         // The font is looked up by file name under the fonts dir. If that file is missing,
@@ -630,10 +630,10 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
-                    for (int j = 0; j < videoItems.size(); j++) {
-                        String psth = videoItems.get(j).loacalPath;
-                        LogUtil.LogError("jzj", psth + "==========loacal====" + videoItems.get(j).name);
-                        if (videoItems.get(j).isVideoCover == 1) {
+                    for (int j = 0; j < pictureItems.size(); j++) {
+                        String psth = pictureItems.get(j).loacalPath;
+                        LogUtil.LogError("jzj", psth + "==========loacal====" + pictureItems.get(j).name);
+                        if (pictureItems.get(j).isVideoCover == 1) {
                             //视频封面
                             if (!TextUtils.isEmpty(psth)) {
                                 File file = new File(psth);
@@ -642,15 +642,15 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                                 }
                             }
                         } else {
-                            String cover = videoItems.get(j).loacalPath;
+                            String cover = pictureItems.get(j).loacalPath;
                             if (!TextUtils.isEmpty(cover)) {
                                 File file = new File(cover);
                                 if (file.exists()) {
                                     BitmapDecoder decoder = new BitmapDecoder();
                                     Bitmap bitmap = decoder.decode(cover);
                                     if (bitmap != null) {
-                                        dynamicEntity.setDynamicImage(bitmap, videoItems.get(j).name);
-                                        LogUtil.LogError("jzj", bitmap.getWidth() + "==========setDynamicImage====" + videoItems.get(j).name);
+                                        dynamicEntity.setDynamicImage(bitmap, pictureItems.get(j).name);
+                                        LogUtil.LogError("jzj", bitmap.getWidth() + "==========setDynamicImage====" + pictureItems.get(j).name);
                                     }
                                 }
                             }
@@ -658,8 +658,8 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                     }
 
                     if (autoRetain) {
-                        for (int i = 0; i < imageItems.size(); i++) {
-                            String loacalPath = imageItems.get(i).imgPath;
+                        for (int i = 0; i < textItems.size(); i++) {
+                            String loacalPath = textItems.get(i).imgPath;
                             if (!TextUtils.isEmpty(loacalPath)) {
                                 File file = new File(loacalPath);
                                 if (file.exists()) {
@@ -667,13 +667,13 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                                     BitmapDecoder decoder = new BitmapDecoder();
                                     Bitmap bitmap = decoder.decode(loacalPath);
                                     if (bitmap != null) {
-                                        dynamicEntity.setDynamicImage(bitmap, imageItems.get(i).name);
+                                        dynamicEntity.setDynamicImage(bitmap, textItems.get(i).name);
                                         TextPaint textPaint = new TextPaint();
                                         // A size of 0 means unset and falls back to 50 px.
-                                        if (imageItems.get(i).size == 0) {
+                                        if (textItems.get(i).size == 0) {
                                             textPaint.setTextSize(50);
                                         } else {
-                                            textPaint.setTextSize(imageItems.get(i).size);
+                                            textPaint.setTextSize(textItems.get(i).size);
                                         }
                                         if (customTypeface != null) {
                                             textPaint.setTypeface(customTypeface);
@@ -683,12 +683,12 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                                         // The string may come with or without '#'. A value that
                                         // parseColor rejects gives white. With neither set,
                                         // TextPaint keeps its default black.
-                                        if (imageItems.get(i).loaclColor != 0) {
-                                            textPaint.setColor(imageItems.get(i).loaclColor);
-                                        } else if (!TextUtils.isEmpty(imageItems.get(i).color)) {
-                                            if (!imageItems.get(i).color.startsWith("#")) {
+                                        if (textItems.get(i).loaclColor != 0) {
+                                            textPaint.setColor(textItems.get(i).loaclColor);
+                                        } else if (!TextUtils.isEmpty(textItems.get(i).color)) {
+                                            if (!textItems.get(i).color.startsWith("#")) {
                                                 try {
-                                                    int color = Color.parseColor("#" + imageItems.get(i).color);
+                                                    int color = Color.parseColor("#" + textItems.get(i).color);
                                                     textPaint.setColor(color);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -696,7 +696,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                                                 }
                                             } else {
                                                 try {
-                                                    int color1 = Color.parseColor(imageItems.get(i).color);
+                                                    int color1 = Color.parseColor(textItems.get(i).color);
                                                     textPaint.setColor(color1);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -704,7 +704,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                                                 }
                                             }
                                         }
-                                        dynamicEntity.setDynamicText(imageItems.get(i).text, textPaint, imageItems.get(i).name);
+                                        dynamicEntity.setDynamicText(textItems.get(i).text, textPaint, textItems.get(i).name);
                                     }
                                 }
                             }
@@ -868,7 +868,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
         intent.setClass(this, VideoPiPMadeActivity.class);
         intent.putExtra("intentkey_mark", pipProject);
         intent.putExtra("intentkey_value_j", musicPath);
-        intent.putExtra("intentkey_value_s", videoItems);
+        intent.putExtra("intentkey_value_s", textItems);
         intent.putExtra("intentkey_value", pipItems);
         intent.putExtra("intentkey_value_a", musicSwitch.isChecked());
         startActivity(intent);
@@ -922,7 +922,7 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                 try {
                     // Every text slot with the same name receives the edit. A null name throws and
                     // is caught, which leaves the remaining slots unchanged.
-                    for (ResourceInfo bean : videoItems) {
+                    for (ResourceInfo bean : textItems) {
                         if (bean.name.equals(view1.name)) {
                             bean.text = view1.text;
                             AppLog.log("jzj", bean.name + "====bean.name=======");
@@ -933,11 +933,11 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                videoItemAdapter.notifyDataSetChanged();
+                textItemAdapter.notifyDataSetChanged();
 
                 // The picture list goes first and the text list second, matching how renderSvga
                 // uses its parameters.
-                renderSvga(activeSvgaView, pipProject.respath, pipItems, videoItems, musicSwitch.isChecked());
+                renderSvga(activeSvgaView, pipProject.respath, pipItems, textItems, musicSwitch.isChecked());
 
 
             }
