@@ -224,45 +224,44 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         private WeakReference<MadeVideoActivity> activityRef;
         private int mode=0;
 
-        public ConvertProgressSubscriber(MadeVideoActivity paramDisplayVideoActivity,int mode) {
-            this.activityRef = new WeakReference(paramDisplayVideoActivity);
+        public ConvertProgressSubscriber(MadeVideoActivity activity,int mode) {
+            this.activityRef = new WeakReference<>(activity);
             this.mode=mode;
         }
 
         public void onCancel() {
             LogUtil.LogInfo("dev", "==onCancel()===");
-            MadeVideoActivity localDisplayVideoActivity = (MadeVideoActivity) this.activityRef.get();
         }
 
-        public void onError(String paramString) {
-            LogUtil.LogInfo("dev", paramString + "==onError===" + paramString);
-            MadeVideoActivity localDisplayVideoActivity = (MadeVideoActivity) this.activityRef.get();
-            if (localDisplayVideoActivity != null) {
-                ToastUtil.showToast(localDisplayVideoActivity, "制作失败", 2000);
-                localDisplayVideoActivity.finish();
+        public void onError(String message) {
+            LogUtil.LogInfo("dev", message + "==onError===" + message);
+            MadeVideoActivity activity = this.activityRef.get();
+            if (activity != null) {
+                ToastUtil.showToast(activity, "制作失败", 2000);
+                activity.finish();
             }
         }
 
         public void onFinish() {
             LogUtil.LogInfo("dev", "==onFinish()===");
-            MadeVideoActivity localDisplayVideoActivity = (MadeVideoActivity) this.activityRef.get();
-            if (localDisplayVideoActivity == null) {
+            MadeVideoActivity activity = this.activityRef.get();
+            if (activity == null) {
                 return;
             }
 
             if (mode==0){
-                localDisplayVideoActivity.mergeAudioTrack();
+                activity.mergeAudioTrack();
 
             }else if (mode==1){
-                localDisplayVideoActivity.showResult();
+                activity.showResult();
             }
 
         }
 
-        public void onProgress(int paramInt, long paramLong) {
-            LogUtil.LogInfo("dev", paramInt + "==onProgress===" + paramLong);
-            MadeVideoActivity localDisplayVideoActivity = (MadeVideoActivity) this.activityRef.get();
-            MadeVideoActivity.deliverAsync("", new ResultCallback() {
+        public void onProgress(int progress, long progressTime) {
+            LogUtil.LogInfo("dev", progress + "==onProgress===" + progressTime);
+            MadeVideoActivity.deliverAsync(
+"", new ResultCallback() {
                 @Override
                 public void onResult(Object o) {
                     // Each encoding progress callback adds 0.5, starting from 50. For example, 20
