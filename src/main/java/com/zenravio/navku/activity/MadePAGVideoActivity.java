@@ -160,7 +160,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
      * With endOfStream false, this returns once no output is ready within 40 ms. With true, it
      * signals end of input first and keeps polling until the end-of-stream buffer comes out.
      */
-    private void drainEncoder2(boolean endOfStream) {
+    private void drainEncoder(boolean endOfStream) {
         final int TIMEOUT_USEC = 40000;
         LogUtil.LogError("JZJ", "40000======TIMEOUT_USEC");
         Log.d("Jzj", "drainEncoder(" + endOfStream + ")");
@@ -316,14 +316,14 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
             int mp4time = mp.getDuration();
             LogUtil.LogError("jzj", mp4time + "======mp4time");
 
-            MediaPlayer mp1 = new MediaPlayer();
+            MediaPlayer audioPlayer = new MediaPlayer();
             try {
-                mp1.setDataSource(audioPath);
-                mp1.prepare();
+                audioPlayer.setDataSource(audioPath);
+                audioPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            int mp3time = mp1.getDuration();
+            int mp3time = audioPlayer.getDuration();
             LogUtil.LogError("jzj", mp3time + "======mp3time");
 
             outputPath = AKuApp.getVideoCacheDir(this) + "/" + System.currentTimeMillis() + ".mp4";
@@ -342,33 +342,33 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
 
             } else {
                 // Repeat the audio often enough to cover the whole video
-                int cha = mp4time / mp3time + 1;
-                // With a 15000 ms video and 4000 ms audio, cha is 15000/4000+1 = 4, which gives
-                // 16000 ms of audio. Equal durations also land here and give cha = 2.
-                concatAudio(cha, audioPath);
+                int repeatCount = mp4time / mp3time + 1;
+                // With a 15000 ms video and 4000 ms audio, repeatCount is 15000/4000+1 = 4, which
+                // gives 16000 ms of audio. Equal durations also land here and give repeatCount = 2.
+                concatAudio(repeatCount, audioPath);
 
             }
         }
     }
 
-    private void concatAudio(int cha, String audioPath) {
+    private void concatAudio(int repeatCount, String audioPath) {
         new Thread() {
             @Override
             public void run() {
 
                 super.run();
 
-                String c = "";
-                for (int i = 0; i < cha; i++) {
-                    String chatPath = AKuApp.getTempCacheDir(MadePAGVideoActivity.this) + i + ".aac";
-                    com.blankj.utilcode.util.FileUtils.copy(audioPath, chatPath);
+                String fileList = "";
+                for (int i = 0; i < repeatCount; i++) {
+                    String copyPath = AKuApp.getTempCacheDir(MadePAGVideoActivity.this) + i + ".aac";
+                    com.blankj.utilcode.util.FileUtils.copy(audioPath, copyPath);
                     // Each copy of the source audio becomes one "file '<path>'" line in the concat
                     // list.
-                    c = c + "file " + "'" + chatPath + "'" + "\n";
+                    fileList = fileList + "file " + "'" + copyPath + "'" + "\n";
                 }
-                LogUtil.LogError("jzj", c + "========chat");
+                LogUtil.LogError("jzj", fileList + "========chat");
 
-                String fileTxtPath = FileCache.saveCacheFile(AKuApp.getTempCacheDir(MadePAGVideoActivity.this) + "/file.txt", c);
+                String fileTxtPath = FileCache.saveCacheFile(AKuApp.getTempCacheDir(MadePAGVideoActivity.this) + "/file.txt", fileList);
 
                 LogUtil.LogError("jzj", fileTxtPath + "========fileTxtPath");
                 runAsync(fileTxtPath, new ResultCallback() {
@@ -436,12 +436,12 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
             // Draining before each render returns output buffers to the codec, so the input
             // surface does not stall while new frames keep arriving.
             for (int frame = 0; frame < totalFrames; ++frame) {
-                drainEncoder2(false);
+                drainEncoder(false);
                 renderFrame(frame, composition);
                 Log.d("Jzj", "sending frame " + frame + " to encoder");
             }
             // Sends end of stream and blocks until the encoder hands back its final buffer.
-            drainEncoder2(true);
+            drainEncoder(true);
         } finally {
             releaseEncoder();
         }
@@ -452,10 +452,11 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
 
     public void stopPlayerService() {
         try {
-            Intent i1 = new Intent();
-            i1.putExtra("MSG", 2);
-            i1.setClass(this, PlayerService.class);
-            stopService(i1);
+            Intent intent = new Intent();
+            intent.putExtra("MSG", 2);
+            intent.setClass(this, PlayerService.class);
+            stopService(intent);
+
         } catch (Exception e) {
             e.printStackTrace();
         }
