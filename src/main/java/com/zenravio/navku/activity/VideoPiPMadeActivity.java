@@ -219,16 +219,16 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         drawer.drawFrame(new Canvas(bitmap), 0, ImageView.ScaleType.FIT_XY);
         // Position 0 means every run writes image0.png, replacing the previous one.
-        String opBitmap = saveBitmap(bitmap, 0);
+        String imagePath = saveBitmap(bitmap, 0);
 
-        VideoPiPMadeActivity.deliverResult(opBitmap, new ResultCallback() {
+        VideoPiPMadeActivity.deliverResult(imagePath, new ResultCallback() {
             @Override
             public void onResult(Object paths) {
                 // Runs on the main thread. Progress is a running total: 10 here, then 2 per ffmpeg
                 // progress event; ProgressBar clamps anything above the max of 100.
                 progressValue += 10;
                 progressBar.setProgress((int) (progressValue));
-                overlayVideo(videoInfo.loacal_video_path, opBitmap);
+                overlayVideo(videoInfo.loacal_video_path, imagePath);
             }
         });
     }
@@ -397,14 +397,15 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
             int mp4durat = mediaPlayer.getDuration();
             LogUtil.LogError("jzj", mp4durat + "======mp4time");
 
-            MediaPlayer mediaPlayer1 = new MediaPlayer();
+            MediaPlayer audioPlayer = new MediaPlayer();
             try {
-                mediaPlayer1.setDataSource(audioPath);
-                mediaPlayer1.prepare();
+                audioPlayer.setDataSource(audioPath);
+                audioPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            int audioDurat = mediaPlayer1.getDuration();
+            int audioDurat = audioPlayer.getDuration();
+
             LogUtil.LogError("jzj", audioDurat + "======mp3time");
 
             // A new timestamped name per call, so each pass writes a separate muxed file; onFinish
@@ -468,13 +469,13 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * name must be a full URL. A malformed one is caught below and only printed; a template that
+     * url must be a full URL. A malformed one is caught below and only printed; a template that
      * fails to download or parse closes the screen with a failure toast.
      */
-    public void loadSvga(Context context, String name, List<ResourceInfo> imgItems, List<ResourceInfo> textItems, boolean hasText) {
+    public void loadSvga(Context context, String url, List<ResourceInfo> imgItems, List<ResourceInfo> textItems, boolean hasText) {
         SVGAParser parser = new SVGAParser(context);
         try {
-            parser.decodeFromURL(new URL(name), new SVGAParser.ParseCallback() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
@@ -551,10 +552,10 @@ public class VideoPiPMadeActivity extends AppCompatActivity implements View.OnCl
                         }
                     }
 
-                    SVGADrawable sprite = new SVGADrawable(videoItem, dynamicEntity);
+                    SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                     SVGACanvasDrawer drawer = new SVGACanvasDrawer(videoItem, dynamicEntity);
 
-                    int frameCount = sprite.getVideoItem().getFrames();
+                    int frameCount = drawable.getVideoItem().getFrames();
 
                     // The frame is drawn and saved on its own thread; renderFrame then posts back
                     // to the main thread.
