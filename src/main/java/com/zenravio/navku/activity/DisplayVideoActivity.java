@@ -158,8 +158,8 @@ public class DisplayVideoActivity extends AppCompatActivity implements View.OnCl
             videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 
                 @Override
-                public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                    if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         // The background is cleared only once the first frame renders, so the
                         // layout background hides the view until then.
                         videoView.setBackgroundColor(Color.TRANSPARENT);
@@ -172,7 +172,8 @@ public class DisplayVideoActivity extends AppCompatActivity implements View.OnCl
             //接受错误监听  返回 true 说明已处理  不回调OnCompletionListener
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+
                     // Because every error is reported as handled, no system error dialog appears
                     // and playback simply stops.
                     return true;
