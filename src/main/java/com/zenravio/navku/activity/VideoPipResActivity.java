@@ -129,12 +129,13 @@ public class VideoPipResActivity extends BaseActivity implements View.OnClickLis
                     //开启广告时在第5位插入广告项
                     if (isadview) {
                         try {
-                            WallpaperItem tem = new WallpaperItem();
-                            tem.isAdView = true;
+                            WallpaperItem adItem = new WallpaperItem();
+                            adItem.isAdView = true;
 
                             // Throws when the page has fewer than 5 items, and the catch keeps the
                             // page without the ad. With exactly 5 items the ad lands at the end.
-                            dataList.add(5, tem);
+                            dataList.add(5, adItem);
+
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
