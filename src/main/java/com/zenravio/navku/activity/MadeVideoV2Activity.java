@@ -187,7 +187,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
     }
 
 
-    private void concatAudio(int i,String audioPath) {
+    private void concatAudio(int repeatCount,String audioPath) {
         new Thread() {
             @Override
             public void run() {
@@ -196,7 +196,8 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
                 String   result="";
 
 
-               for(int j=0;j<i;j++){
+               for(int j=0;j<repeatCount;j++){
+
                   String fileName=AKuApp.getTempCacheDir(MadeVideoV2Activity.this)+j+".aac";
                    com.blankj.utilcode.util.FileUtils.copy(audioPath,fileName);
                   // Each line follows the concat list syntax, file 'path', one copy per line in
