@@ -42,11 +42,10 @@ public class DisplayVideoActivity extends AppCompatActivity implements View.OnCl
 
         File mFile = new File(videoPath); //原文件
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            mFile.getName();
-            String rootPath2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath();
-            String path = PictrueUtil.moveTotherFolders(videoPath, mFile.getName(), rootPath2);
-            new PictrueUtil();
+            String rootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath();
+            String path = PictrueUtil.moveTotherFolders(videoPath, mFile.getName(), rootPath);
             PictrueUtil.insertVideo(path, this);
+
             ToastShowUtil.toast(this,"保存成功");
             finish();
         }else{
