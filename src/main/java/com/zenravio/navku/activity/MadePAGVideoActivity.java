@@ -707,7 +707,6 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onProgress(int progress, long progressTime) {
             LogUtil.LogInfo("jzj", progress + "==onProgress===" + progressTime);
-            MadePAGVideoActivity activity = activityRef.get();
             runAsync("", new ResultCallback() {
                 @Override
                 public void onResult(Object obj) {
@@ -720,7 +719,7 @@ public class MadePAGVideoActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onCancel() {
             LogUtil.LogInfo("jzj", "==onCancel()===");
-            MadePAGVideoActivity activity = activityRef.get();
+
         }
     }
 

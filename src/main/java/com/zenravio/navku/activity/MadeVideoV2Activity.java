@@ -352,7 +352,6 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
         @Override
         public void onProgress(int percent, long progressTime) {
             LogUtil.LogInfo("devlog",percent + "==onProgress===" +progressTime );
-            MadeVideoV2Activity activity = activityRef.get();
             MadeVideoV2Activity.postToCallback("", new ResultCallback() {
                 @Override
                 public void onResult(Object data) {
@@ -371,7 +370,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
         @Override
         public void onCancel() {
             LogUtil.LogInfo("devlog","==onCancel()===");
-            MadeVideoV2Activity activity = activityRef.get();
+
         }
 
         @Override
