@@ -568,9 +568,10 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
 
     public void addUseCount() {
         AppLog.log("jzj", "addUseCount");
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("ResId", "" + pipProject.resid);
-        HttpMannanger.getSafeFromPost(this, "http://stats.example/adduserCount.php", map1, null);
+        Map<String, String> params = new HashMap<>();
+        params.put("ResId", "" + pipProject.resid);
+        HttpMannanger.getSafeFromPost(this, "http://stats.example/adduserCount.php", params, null);
+
     }
 
     /**
@@ -631,12 +632,12 @@ public class VideoPIPPreViewActivity extends BaseActivity implements View.OnClic
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                     for (int j = 0; j < pictureItems.size(); j++) {
-                        String psth = pictureItems.get(j).loacalPath;
-                        LogUtil.LogError("jzj", psth + "==========loacal====" + pictureItems.get(j).name);
+                        String path = pictureItems.get(j).loacalPath;
+                        LogUtil.LogError("jzj", path + "==========loacal====" + pictureItems.get(j).name);
                         if (pictureItems.get(j).isVideoCover == 1) {
                             //视频封面
-                            if (!TextUtils.isEmpty(psth)) {
-                                File file = new File(psth);
+                            if (!TextUtils.isEmpty(path)) {
+                                File file = new File(path);
                                 if (file.exists()) {
                                     // 视频封面不设置动态图片
                                 }
