@@ -430,7 +430,6 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
         timeText = findViewById(R.id.time_text);
         progressBar = findViewById(R.id.mProgressBar);
         progressBar.setMax(100);
-        ArrayList<ResourceInfo> imgPathsTemp;
         List<ResourceInfo> imgPaths;
         List<ResourceInfo> textPaths;
         boolean hasText;
@@ -450,8 +449,8 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
             return;
         }
 
-        imgPathsTemp = (ArrayList<ResourceInfo>) getIntent().getSerializableExtra("intentkey_value");
-        imgPaths = imgPathsTemp;
+        imgPaths = (ArrayList<ResourceInfo>) getIntent().getSerializableExtra("intentkey_value");
+
         textPaths = (ArrayList<ResourceInfo>) getIntent().getSerializableExtra("intentkey_value_s");
         audioPath=getIntent().getStringExtra("intentkey_value_j");
         if(getIntent().hasExtra("intentkey_mark")){
