@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -85,8 +86,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
 
         Window localWindow = getWindow();
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        localWindow.setFlags(1024, 1024);
+        localWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activitymade_mark);
 
         loadBackground();
@@ -131,12 +131,12 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         // A custom typeface is used only if the font file named by the saved fontRes already
         // exists locally. Otherwise text keeps the default typeface.
         if (!TextUtils.isEmpty(fontRes)){
-            String str = "http://res.example/" + new Gson().fromJson(fontRes, MediaItem.class).path;
-            String str2 = AKuApp.getFontsDir(MadeVideoActivity.this) + "/" + FileCache.getFileName(str);
+            String fontUrl = "http://res.example/" + new Gson().fromJson(fontRes, MediaItem.class).path;
+            String fontPath = AKuApp.getFontsDir(MadeVideoActivity.this) + "/" + FileCache.getFileName(fontUrl);
 
-            File f=new File(str2);
+            File f=new File(fontPath);
             if (f.exists()){
-                typeface = Typeface.createFromFile(str2);
+                typeface = Typeface.createFromFile(fontPath);
             }
 
         }
@@ -144,8 +144,8 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         ToastShowUtil.toast(MadeVideoActivity.this, R.string.weyizia_text3);
 
         LinearLayout ad_container =findViewById(R.id.ad_container);
-        NativeAdLoader tmsgr = new NativeAdLoader();
-        tmsgr.showNativeAd(ad_container, MadeVideoActivity.this, "YOUR_AD_CODE_ID");
+        NativeAdLoader adLoader = new NativeAdLoader();
+        adLoader.showNativeAd(ad_container, MadeVideoActivity.this, "YOUR_AD_CODE_ID");
 
         reportUsage();
 
@@ -182,13 +182,13 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
 
     // 导出过程中屏蔽返回键
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes every back press for the activity's
-        // whole life.
-        if (paramInt == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Returning true consumes every back press for the activity's whole life.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
+
     }
 
     @Override
@@ -224,45 +224,44 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
         private WeakReference<MadeVideoActivity> activityRef;
         private int mode=0;
 
-        public ConvertProgressSubscriber(MadeVideoActivity paramDisplayVideoActivity,int mode) {
-            this.activityRef = new WeakReference(paramDisplayVideoActivity);
+        public ConvertProgressSubscriber(MadeVideoActivity activity,int mode) {
+            this.activityRef = new WeakReference<>(activity);
             this.mode=mode;
         }
 
         public void onCancel() {
             LogUtil.LogInfo("dev", "==onCancel()===");
-            MadeVideoActivity localDisplayVideoActivity = (MadeVideoActivity) this.activityRef.get();
         }
 
-        public void onError(String paramString) {
-            LogUtil.LogInfo("dev", paramString + "==onError===" + paramString);
-            MadeVideoActivity localDisplayVideoActivity = (MadeVideoActivity) this.activityRef.get();
-            if (localDisplayVideoActivity != null) {
-                ToastUtil.showToast(localDisplayVideoActivity, "制作失败", 2000);
-                localDisplayVideoActivity.finish();
+        public void onError(String message) {
+            LogUtil.LogInfo("dev", message + "==onError===" + message);
+            MadeVideoActivity activity = this.activityRef.get();
+            if (activity != null) {
+                ToastUtil.showToast(activity, "制作失败", 2000);
+                activity.finish();
             }
         }
 
         public void onFinish() {
             LogUtil.LogInfo("dev", "==onFinish()===");
-            MadeVideoActivity localDisplayVideoActivity = (MadeVideoActivity) this.activityRef.get();
-            if (localDisplayVideoActivity == null) {
+            MadeVideoActivity activity = this.activityRef.get();
+            if (activity == null) {
                 return;
             }
 
             if (mode==0){
-                localDisplayVideoActivity.mergeAudioTrack();
+                activity.mergeAudioTrack();
 
             }else if (mode==1){
-                localDisplayVideoActivity.showResult();
+                activity.showResult();
             }
 
         }
 
-        public void onProgress(int paramInt, long paramLong) {
-            LogUtil.LogInfo("dev", paramInt + "==onProgress===" + paramLong);
-            MadeVideoActivity localDisplayVideoActivity = (MadeVideoActivity) this.activityRef.get();
-            MadeVideoActivity.deliverAsync("", new ResultCallback() {
+        public void onProgress(int progress, long progressTime) {
+            LogUtil.LogInfo("dev", progress + "==onProgress===" + progressTime);
+            MadeVideoActivity.deliverAsync(
+"", new ResultCallback() {
                 @Override
                 public void onResult(Object o) {
                     // Each encoding progress callback adds 0.5, starting from 50. For example, 20
@@ -349,32 +348,33 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        int D = mediaPlayer.getDuration();
+        int videoDuration = mediaPlayer.getDuration();
 
-        LogUtil.LogError("dev", D + "======mp4time");
+        LogUtil.LogError("dev", videoDuration + "======mp4time");
 
 
-        MediaPlayer A = new MediaPlayer();
+        MediaPlayer audioPlayer = new MediaPlayer();
         try {
-            A.setDataSource(audioPath);
-            A.prepare();
+            audioPlayer.setDataSource(audioPath);
+            audioPlayer.prepare();
 
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        int Da = A.getDuration();
-        LogUtil.LogError("dev", Da + "======mp3time");
+        int audioDuration = audioPlayer.getDuration();
+        LogUtil.LogError("dev", audioDuration + "======mp3time");
 
         outputPath = AKuApp.getVideoCacheDir(MadeVideoActivity.this) + "/" + System.currentTimeMillis() + ".mp4";
 
         // 音频不比视频长时，先把音频重复拼接
-        if (D>=Da && Da>0){
-            // Video and audio durations are in milliseconds. The audio is repeated count = D/Da+1
+        if (videoDuration>=audioDuration && audioDuration>0){
+            // Durations are in milliseconds. The audio is repeated videoDuration/audioDuration+1
+
             // times so the result is longer than the video. For example, a 10000 ms video and 3000
             // ms audio give 10000/3000+1 = 4 copies, or 12000 ms. Equal lengths also come here,
             // with 2 copies.
-            concatAudio(D/Da+1,audioPath);
+            concatAudio(videoDuration/audioDuration+1,audioPath);
             // concatAudio replaces audioPath and calls this method again, so the second pass takes
             // the merge branch below.
             return;
@@ -397,7 +397,7 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void run() {
                 super.run();
-                final String[] secretKey = {""};
+                final String[] fileList = {""};
                 for (int i=0;i<count;i++)
                 {
                     String audioPath = AKuApp.getTempCacheDir(MadeVideoActivity.this) + i+ ".aac";
@@ -405,12 +405,12 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                     // Each line has the form file '<path>', the list format read by ffmpeg's
                     // concat demuxer. The -safe 0 flag in the command below lets it accept these
                     // absolute paths.
-                    secretKey[0] +="file "+"'" +audioPath+"'"+'\n';
+                    fileList[0] +="file "+"'" +audioPath+"'"+'\n';
 
                 }
-                LogUtil.LogError("dev",secretKey[0]+"========chat");
+                LogUtil.LogError("dev",fileList[0]+"========chat");
 
-                String fileTxtPath = FileCache.saveCacheFile(AKuApp.getTempCacheDir(MadeVideoActivity.this) + "/file.txt",secretKey[0]);
+                String fileTxtPath = FileCache.saveCacheFile(AKuApp.getTempCacheDir(MadeVideoActivity.this) + "/file.txt",fileList[0]);
                 LogUtil.LogError("dev",fileTxtPath+"========fileTxtPath");
 
                 MadeVideoActivity.deliverAsync(fileTxtPath, new ResultCallback() {
@@ -486,9 +486,9 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                 .subscribe(new ConvertProgressSubscriber(MadeVideoActivity.this,0));
     }
 
-    private void saveFrame(final Bitmap bm, int paramInt) {
-        final String str= "image" + paramInt + ".jpg";
-        final File localFile = new File(AKuApp.getTempCacheDir(MadeVideoActivity.this) + "/imgCache1/" +  str);
+    private void saveFrame(final Bitmap bm, int frameIndex) {
+        final String fileName= "image" + frameIndex + ".jpg";
+        final File localFile = new File(AKuApp.getTempCacheDir(MadeVideoActivity.this) + "/imgCache1/" +  fileName);
 
         // Any file left from an earlier run is removed, so a stale frame is never mixed into the
         // sequence.
@@ -709,11 +709,11 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
     public static void deliverAsync(final Object param, final ResultCallback syncCallback) {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(ObservableEmitter<Object> paramAnonymousj)  {
+            public void subscribe(ObservableEmitter<Object> emitter)  {
                 // The given param is emitted once and then the stream completes. A null callback
                 // is ignored.
-                paramAnonymousj.onNext(param);
-                paramAnonymousj.onComplete();
+                emitter.onNext(param);
+                emitter.onComplete();
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -721,10 +721,11 @@ public class MadeVideoActivity extends AppCompatActivity implements View.OnClick
                 .subscribe(new Consumer<Object>() {
 
                     @Override
-                    public void accept(Object paramAnonymousObject) {
+                    public void accept(Object value) {
 
                         if (syncCallback != null) {
-                            syncCallback.onResult(paramAnonymousObject);
+                            syncCallback.onResult(value);
+
                         }
                     }
                 }, Functions.emptyConsumer(), new Action() {

@@ -151,8 +151,8 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
                     canvas.drawBitmap(backgroundImage.getScaledBitmap(30), srcRect, destRect, null);
                 }else{
 
-                    final int blackColor = 0xFF000000;
-                    canvas.drawColor(blackColor);
+                    canvas.drawColor(Color.BLACK);
+
                 }
 
 
@@ -187,7 +187,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
     }
 
 
-    private void concatAudio(int i,String audioPath) {
+    private void concatAudio(int repeatCount,String audioPath) {
         new Thread() {
             @Override
             public void run() {
@@ -196,7 +196,8 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
                 String   result="";
 
 
-               for(int j=0;j<i;j++){
+               for(int j=0;j<repeatCount;j++){
+
                   String fileName=AKuApp.getTempCacheDir(MadeVideoV2Activity.this)+j+".aac";
                    com.blankj.utilcode.util.FileUtils.copy(audioPath,fileName);
                   // Each line follows the concat list syntax, file 'path', one copy per line in
@@ -351,7 +352,6 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
         @Override
         public void onProgress(int percent, long progressTime) {
             LogUtil.LogInfo("devlog",percent + "==onProgress===" +progressTime );
-            MadeVideoV2Activity activity = activityRef.get();
             MadeVideoV2Activity.postToCallback("", new ResultCallback() {
                 @Override
                 public void onResult(Object data) {
@@ -370,7 +370,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
         @Override
         public void onCancel() {
             LogUtil.LogInfo("devlog","==onCancel()===");
-            MadeVideoV2Activity activity = activityRef.get();
+
         }
 
         @Override
@@ -430,7 +430,6 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
         timeText = findViewById(R.id.time_text);
         progressBar = findViewById(R.id.mProgressBar);
         progressBar.setMax(100);
-        ArrayList<ResourceInfo> imgPathsTemp;
         List<ResourceInfo> imgPaths;
         List<ResourceInfo> textPaths;
         boolean hasText;
@@ -450,8 +449,8 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
             return;
         }
 
-        imgPathsTemp = (ArrayList<ResourceInfo>) getIntent().getSerializableExtra("intentkey_value");
-        imgPaths = imgPathsTemp;
+        imgPaths = (ArrayList<ResourceInfo>) getIntent().getSerializableExtra("intentkey_value");
+
         textPaths = (ArrayList<ResourceInfo>) getIntent().getSerializableExtra("intentkey_value_s");
         audioPath=getIntent().getStringExtra("intentkey_value_j");
         if(getIntent().hasExtra("intentkey_mark")){
@@ -481,7 +480,7 @@ public class MadeVideoV2Activity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        ToastShowUtil.toast(MadeVideoV2Activity.this, 2131820620);
+        ToastShowUtil.toast(MadeVideoV2Activity.this, R.string.made_video_font_tip);
         LinearLayout ad_baner = (LinearLayout) findViewById(R.id.ad_banner);
          new  NativeAdLoader().showNativeAd(ad_baner,MadeVideoV2Activity.this,"YOUR_AD_SLOT_ID");
 
