@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import butterknife.BindView;
@@ -118,12 +119,12 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
             case R.id.startView:
                 // Only one toggle is highlighted at a time; the other's background is cleared.
                 clipAtEnd = 0;
-                startView.setBackgroundResource(2131231083);
+                startView.setBackgroundResource(R.drawable.red_left_angle_45dp);
                 endView.setBackground(null);
                 break;
             case R.id.endView:
                 clipAtEnd = 1;
-                endView.setBackgroundResource(2131231084);
+                endView.setBackgroundResource(R.drawable.red_right_angle_45dp);
                 startView.setBackground(null);
                 break;
             case R.id.saveview:
@@ -224,7 +225,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    ToastUtil.showToast(VideoStartInfoActivity.this, "不能播放当前视频", 1);
+                    ToastUtil.showToast(VideoStartInfoActivity.this, "不能播放当前视频", Toast.LENGTH_LONG);
                     // Returning true marks the error as handled, so VideoView does not show its
                     // own error dialog.
                     return true;
