@@ -20,9 +20,9 @@ import com.zenravio.navku.R;
 public class PopBubbleEditView {
     public TextSendListener listener;
 
-    @BindView(2131296403)
+    @BindView(R.id.beginOnFirstDraw)
     EditText edContent;
-    @BindView(2131297346)
+    @BindView(R.id.tv_confirm)
     TextView tvConfirm;
 
     private PopupWindow popupWindow;
@@ -49,7 +49,7 @@ public class PopBubbleEditView {
     }
 
 
-    @OnClick(2131297346)
+    @OnClick(R.id.tv_confirm)
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_confirm:

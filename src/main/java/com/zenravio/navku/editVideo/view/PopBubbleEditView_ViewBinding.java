@@ -10,9 +10,11 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.zenravio.navku.R;
+
 /**
  * Found by ButterKnife.bind(this, contentView) in the PopBubbleEditView constructor. The ids are
- * the numbers of its @BindView and @OnClick.
+ * those of its @BindView and @OnClick.
  */
 public class PopBubbleEditView_ViewBinding implements Unbinder {
     private PopBubbleEditView target;
@@ -23,9 +25,9 @@ public class PopBubbleEditView_ViewBinding implements Unbinder {
     public PopBubbleEditView_ViewBinding(final PopBubbleEditView target, View source) {
         this.target = target;
         View view;
-        target.edContent = Utils.findRequiredViewAsType(source, 2131296403, "field 'edContent'", EditText.class);
-        view = Utils.findRequiredView(source, 2131297346, "field 'tvConfirm' and method 'onViewClicked'");
-        target.tvConfirm = Utils.castView(view, 2131297346, "field 'tvConfirm'", TextView.class);
+        target.edContent = Utils.findRequiredViewAsType(source, R.id.beginOnFirstDraw, "field 'edContent'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
+        target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
         view2131297346 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -32,7 +32,7 @@ public class PopPasterView implements PasterAdapter.PasterSelectListener {
     private PopupWindow popupWindow;
     private View contentView;
 
-    @BindView(2131297056)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     public static int[] pasterIds = new int[]{R.drawable.paster_1, R.drawable.paster_2, R.drawable.paster_3, R.drawable.paster_4};
 
