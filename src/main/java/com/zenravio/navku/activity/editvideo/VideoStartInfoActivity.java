@@ -248,17 +248,16 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
      * The joined file stays in the video cache directory and is the one displayed. This keeps a
      * second, timestamp-named copy under the video directory.
      */
-    private void copyToCacheDir(String dstFile) {
-        File pathfile = new File(dstFile);
+    private void copyToVideoDir(String videoPath) {
         // 复制到视频目录
-        com.blankj.utilcode.util.FileUtils.copy(dstFile, AKuApp.getVideoDir(this) + "/" + System.currentTimeMillis() + ".mp4");
+        com.blankj.utilcode.util.FileUtils.copy(videoPath, AKuApp.getVideoDir(this) + "/" + System.currentTimeMillis() + ".mp4");
     }
 
     /**
-     * Rotates filePath upright when its rotation tag is not 0 or 360, then joins it with imgFile
+     * Rotates filePath upright when its rotation tag is not 0 or 360, then joins it with clipPath
      * in the order set by clipAtEnd. A rotation of 0 or 360 skips the re-encode.
      */
-    private void correctRotation(String filePath, String imgFile) {
+    private void correctRotation(String filePath, String clipPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(filePath);
 
@@ -273,9 +272,9 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
         //如果没有旋转
         if (rotation == 0 || rotation == 360) {
             if (clipAtEnd != 0) {
-                concatVideos(filePath, imgFile);
+                concatVideos(filePath, clipPath);
             } else {
-                concatVideos(imgFile, filePath);
+                concatVideos(clipPath, filePath);
             }
         } else {
             // The timestamped name means repeated runs never overwrite an earlier rotated file.
@@ -303,9 +302,9 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                         public void onFinish() {
                             LogUtil.LogError("dev", "==onFinish======progressTime===");
                             if (clipAtEnd != 0) {
-                                concatVideos(changeFile, imgFile);
+                                concatVideos(changeFile, clipPath);
                             } else {
-                                concatVideos(imgFile, changeFile);
+                                concatVideos(clipPath, changeFile);
                             }
                         }
 
@@ -330,12 +329,12 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
      * output name is derived from the source name, and an existing file at that path is reused
      * without running ffmpeg.
      */
-    private void normalizeVideo(String videoFilePath, String imgFilePath) {
+    private void normalizeVideo(String videoFilePath, String clipPath) {
         String videoKey = FileCache.getFileName(videoFilePath);
         String newPath = AKuApp.getVideoCacheDir(this) + "/" + videoKey + ".mp4";
         File file = new File(newPath);
         if (file.exists()) {
-            correctRotation(newPath, imgFilePath);
+            correctRotation(newPath, clipPath);
             return;
         }
         String[] commands1 = new String[]{"ffmpeg", "-i", videoFilePath, "-vcodec", "h264", newPath};
@@ -353,7 +352,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                     @Override
                     public void onFinish() {
                         LogUtil.LogError("dev", "==onFinish======progressTime===");
-                        correctRotation(newPath, imgFilePath);
+                        correctRotation(newPath, clipPath);
                     }
 
                     @Override
@@ -370,7 +369,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
 
     /**
      * Same H.264 pass as normalizeVideo, applied to the cached copy of the passed-in item. Its
-     * output becomes normalizeVideo's imgFilePath, which is the clip positioned by clipAtEnd.
+     * output becomes normalizeVideo's clipPath, which is the clip positioned by clipAtEnd.
      */
     private void transcodeSource(String videoFilePath, String cacheFilePath) {
         String videoKey = FileCache.getFileName(cacheFilePath);
@@ -414,13 +413,13 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
      * Joins two videos in the order given, first argument first. ffmpeg's concat demuxer with -c
      * copy does no re-encode, so it relies on both inputs having been transcoded to H.264 earlier.
      */
-    private void concatVideos(String videoFilePath, String imgFilePath) {
+    private void concatVideos(String firstPath, String secondPath) {
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                String execStr = "file " + quoteConcatPath(videoFilePath) + "\n";
-                execStr = execStr + "file " + quoteConcatPath(imgFilePath) + "\n";
+                String execStr = "file " + quoteConcatPath(firstPath) + "\n";
+                execStr = execStr + "file " + quoteConcatPath(secondPath) + "\n";
                 LogUtil.LogError("dev", execStr + "========chat");
                 // The list file has a fixed name, so each run overwrites the previous list. It is
                 // written on this worker thread.
@@ -453,7 +452,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                                     public void onFinish() {
                                         // Opens the result under "intentkey_value" and closes this
                                         // screen.
-                                        copyToCacheDir(finalPath);
+                                        copyToVideoDir(finalPath);
                                         DialogUtil.dimiss();
                                         ToastUtil.showToast(VideoStartInfoActivity.this, "制作成功", 2000);
                                         Intent intent = new Intent();
