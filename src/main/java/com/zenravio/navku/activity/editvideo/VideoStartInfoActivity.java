@@ -133,9 +133,9 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                 LogUtil.LogError("dev", cacheUrl + "===========cachefile");
                 // getPath() maps both a file: URI and a plain path to a filesystem path, so either
                 // form can be checked with File.exists().
-                Uri parse = Uri.parse(cacheUrl);
-                LogUtil.LogError("dev", parse.getPath() + "===========uri.getPath()");
-                File cacheFile = new File(parse.getPath());
+                Uri cacheUri = Uri.parse(cacheUrl);
+                LogUtil.LogError("dev", cacheUri.getPath() + "===========uri.getPath()");
+                File cacheFile = new File(cacheUri.getPath());
                 if(TextUtils.isEmpty(selectedPath)){
                     ToastShowUtil.toast(this, "请先选择视频");
                     return;
@@ -178,9 +178,9 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                 // Bytes / 1024 / 1000 with integer division. Example: 210,000,000 bytes → 205,078
                 // → 205, which is over 200 and rejected. The smallest rejected size is 205,824,000
                 // bytes.
-                long vlaue = (file.length()) / 1024;
-                long mvlaue = (vlaue) / 1000;
-                if (mvlaue > 200) {
+                long sizeKb = (file.length()) / 1024;
+                long sizeMb = (sizeKb) / 1000;
+                if (sizeMb > 200) {
                     ToastShowUtil.toast(this, "请选择200M以内的视频文件");
                     // Clearing the path makes the make button ask for a new pick instead of using
                     // the oversized file.
@@ -286,9 +286,9 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
             } else if (rotation == 270) {
                 rotateFilter = "rotate=PI*3/2";
             }
-            String[] commands1 = new String[]{"ffmpeg", "-i", filePath, "-vf", rotateFilter, changeFile};
+            String[] commands = new String[]{"ffmpeg", "-i", filePath, "-vf", rotateFilter, changeFile};
             RxFFmpegInvoke.getInstance()
-                    .runCommandRxJava(commands1)
+                    .runCommandRxJava(commands)
                     .subscribe(new RxFFmpegSubscriber() {
 
                         @Override
@@ -337,9 +337,9 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
             correctRotation(newPath, clipPath);
             return;
         }
-        String[] commands1 = new String[]{"ffmpeg", "-i", videoFilePath, "-vcodec", "h264", newPath};
+        String[] commands = new String[]{"ffmpeg", "-i", videoFilePath, "-vcodec", "h264", newPath};
         RxFFmpegInvoke.getInstance()
-                .runCommandRxJava(commands1)
+                .runCommandRxJava(commands)
                 .subscribe(new RxFFmpegSubscriber() {
 
                     @Override
@@ -379,9 +379,9 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
             normalizeVideo(videoFilePath, newPath);
             return;
         }
-        String[] commands1 = new String[]{"ffmpeg", "-i", cacheFilePath, "-vcodec", "h264", newPath};
+        String[] commands = new String[]{"ffmpeg", "-i", cacheFilePath, "-vcodec", "h264", newPath};
         RxFFmpegInvoke.getInstance()
-                .runCommandRxJava(commands1)
+                .runCommandRxJava(commands)
                 .subscribe(new RxFFmpegSubscriber() {
 
                     @Override
@@ -432,13 +432,13 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                         String finalPath = AKuApp.getVideoCacheDir(VideoStartInfoActivity.this) + "/" + System.currentTimeMillis() + ".mp4";
                         // This string is only logged. The array below is what runs, and it keeps
                         // paths with spaces as single arguments.
-                        String command2 = "ffmpeg -f concat -safe 0 -i " + fileTxtPath + " -c copy " + finalPath;
-                        LogUtil.LogError("dev", command2 + "======command");
+                        String command = "ffmpeg -f concat -safe 0 -i " + fileTxtPath + " -c copy " + finalPath;
+                        LogUtil.LogError("dev", command + "======command");
                         // -safe 0 lets the list contain absolute paths, which the concat demuxer
                         // rejects by default.
-                        String[] cmmands2 = new String[]{"ffmpeg", "-f", "concat", "-safe", "0", "-i", fileTxtPath, "-c", "copy", finalPath};
+                        String[] commands = new String[]{"ffmpeg", "-f", "concat", "-safe", "0", "-i", fileTxtPath, "-c", "copy", finalPath};
                         RxFFmpegInvoke.getInstance()
-                                .runCommandRxJava(cmmands2)
+                                .runCommandRxJava(commands)
                                 .subscribe(new RxFFmpegSubscriber() {
 
                                     @Override
