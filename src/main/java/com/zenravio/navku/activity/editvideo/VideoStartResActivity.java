@@ -25,7 +25,6 @@ import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +95,7 @@ public class VideoStartResActivity extends BaseActivity implements BaseQuickAdap
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
-                intent.putExtra("intentkey_value", (Serializable) VideoStartResActivity.this.adapter.getData().get(position));
+                intent.putExtra("intentkey_value", VideoStartResActivity.this.adapter.getData().get(position));
                 intent.setClass(VideoStartResActivity.this, VideoStartInfoActivity.class);
                 startActivity(intent);
             }
@@ -176,11 +175,6 @@ public class VideoStartResActivity extends BaseActivity implements BaseQuickAdap
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always finishes the screen and consumes the key.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            try {
-                Intent intent = new Intent();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             finish();
             return true;
         } else {
@@ -200,7 +194,6 @@ public class VideoStartResActivity extends BaseActivity implements BaseQuickAdap
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == android.R.id.home) {
-            Intent intent = new Intent();
             finish();
         }
         return super.onOptionsItemSelected(item);
