@@ -94,8 +94,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
             finish();
             return;
         }
-        String videoUrl = videoItem.path;
-        playVideo(AKuApp.getProxyCache(this).getProxyUrl(videoUrl));
+        playVideo(AKuApp.getProxyCache(this).getProxyUrl(videoItem.path));
     }
 
     @Override
@@ -128,8 +127,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                 startView.setBackground(null);
                 break;
             case R.id.saveview:
-                String videoUrl = videoItem.path;
-                String cacheUrl = AKuApp.getProxyCache(this).getProxyUrl(videoUrl);
+                String cacheUrl = AKuApp.getProxyCache(this).getProxyUrl(videoItem.path);
                 LogUtil.LogError("dev", cacheUrl + "===========cachefile");
                 // getPath() maps both a file: URI and a plain path to a filesystem path, so either
                 // form can be checked with File.exists().
