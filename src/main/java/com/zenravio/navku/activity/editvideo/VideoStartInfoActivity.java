@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import butterknife.BindView;
@@ -93,8 +94,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
             finish();
             return;
         }
-        String videoUrl = videoItem.path;
-        playVideo(AKuApp.getProxyCache(this).getProxyUrl(videoUrl));
+        playVideo(AKuApp.getProxyCache(this).getProxyUrl(videoItem.path));
     }
 
     @Override
@@ -118,23 +118,22 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
             case R.id.startView:
                 // Only one toggle is highlighted at a time; the other's background is cleared.
                 clipAtEnd = 0;
-                startView.setBackgroundResource(2131231083);
+                startView.setBackgroundResource(R.drawable.red_left_angle_45dp);
                 endView.setBackground(null);
                 break;
             case R.id.endView:
                 clipAtEnd = 1;
-                endView.setBackgroundResource(2131231084);
+                endView.setBackgroundResource(R.drawable.red_right_angle_45dp);
                 startView.setBackground(null);
                 break;
             case R.id.saveview:
-                String videoUrl = videoItem.path;
-                String cacheUrl = AKuApp.getProxyCache(this).getProxyUrl(videoUrl);
+                String cacheUrl = AKuApp.getProxyCache(this).getProxyUrl(videoItem.path);
                 LogUtil.LogError("dev", cacheUrl + "===========cachefile");
                 // getPath() maps both a file: URI and a plain path to a filesystem path, so either
                 // form can be checked with File.exists().
-                Uri parse = Uri.parse(cacheUrl);
-                LogUtil.LogError("dev", parse.getPath() + "===========uri.getPath()");
-                File cacheFile = new File(parse.getPath());
+                Uri cacheUri = Uri.parse(cacheUrl);
+                LogUtil.LogError("dev", cacheUri.getPath() + "===========uri.getPath()");
+                File cacheFile = new File(cacheUri.getPath());
                 if(TextUtils.isEmpty(selectedPath)){
                     ToastShowUtil.toast(this, "请先选择视频");
                     return;
@@ -177,9 +176,9 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                 // Bytes / 1024 / 1000 with integer division. Example: 210,000,000 bytes → 205,078
                 // → 205, which is over 200 and rejected. The smallest rejected size is 205,824,000
                 // bytes.
-                long vlaue = (file.length()) / 1024;
-                long mvlaue = (vlaue) / 1000;
-                if (mvlaue > 200) {
+                long sizeKb = (file.length()) / 1024;
+                long sizeMb = (sizeKb) / 1000;
+                if (sizeMb > 200) {
                     ToastShowUtil.toast(this, "请选择200M以内的视频文件");
                     // Clearing the path makes the make button ask for a new pick instead of using
                     // the oversized file.
@@ -224,7 +223,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    ToastUtil.showToast(VideoStartInfoActivity.this, "不能播放当前视频", 1);
+                    ToastUtil.showToast(VideoStartInfoActivity.this, "不能播放当前视频", Toast.LENGTH_LONG);
                     // Returning true marks the error as handled, so VideoView does not show its
                     // own error dialog.
                     return true;
@@ -247,17 +246,16 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
      * The joined file stays in the video cache directory and is the one displayed. This keeps a
      * second, timestamp-named copy under the video directory.
      */
-    private void copyToCacheDir(String dstFile) {
-        File pathfile = new File(dstFile);
+    private void copyToVideoDir(String videoPath) {
         // 复制到视频目录
-        com.blankj.utilcode.util.FileUtils.copy(dstFile, AKuApp.getVideoDir(this) + "/" + System.currentTimeMillis() + ".mp4");
+        com.blankj.utilcode.util.FileUtils.copy(videoPath, AKuApp.getVideoDir(this) + "/" + System.currentTimeMillis() + ".mp4");
     }
 
     /**
-     * Rotates filePath upright when its rotation tag is not 0 or 360, then joins it with imgFile
+     * Rotates filePath upright when its rotation tag is not 0 or 360, then joins it with clipPath
      * in the order set by clipAtEnd. A rotation of 0 or 360 skips the re-encode.
      */
-    private void correctRotation(String filePath, String imgFile) {
+    private void correctRotation(String filePath, String clipPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(filePath);
 
@@ -272,9 +270,9 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
         //如果没有旋转
         if (rotation == 0 || rotation == 360) {
             if (clipAtEnd != 0) {
-                concatVideos(filePath, imgFile);
+                concatVideos(filePath, clipPath);
             } else {
-                concatVideos(imgFile, filePath);
+                concatVideos(clipPath, filePath);
             }
         } else {
             // The timestamped name means repeated runs never overwrite an earlier rotated file.
@@ -286,9 +284,9 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
             } else if (rotation == 270) {
                 rotateFilter = "rotate=PI*3/2";
             }
-            String[] commands1 = new String[]{"ffmpeg", "-i", filePath, "-vf", rotateFilter, changeFile};
+            String[] commands = new String[]{"ffmpeg", "-i", filePath, "-vf", rotateFilter, changeFile};
             RxFFmpegInvoke.getInstance()
-                    .runCommandRxJava(commands1)
+                    .runCommandRxJava(commands)
                     .subscribe(new RxFFmpegSubscriber() {
 
                         @Override
@@ -302,9 +300,9 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                         public void onFinish() {
                             LogUtil.LogError("dev", "==onFinish======progressTime===");
                             if (clipAtEnd != 0) {
-                                concatVideos(changeFile, imgFile);
+                                concatVideos(changeFile, clipPath);
                             } else {
-                                concatVideos(imgFile, changeFile);
+                                concatVideos(clipPath, changeFile);
                             }
                         }
 
@@ -329,17 +327,17 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
      * output name is derived from the source name, and an existing file at that path is reused
      * without running ffmpeg.
      */
-    private void normalizeVideo(String videoFilePath, String imgFilePath) {
+    private void normalizeVideo(String videoFilePath, String clipPath) {
         String videoKey = FileCache.getFileName(videoFilePath);
         String newPath = AKuApp.getVideoCacheDir(this) + "/" + videoKey + ".mp4";
         File file = new File(newPath);
         if (file.exists()) {
-            correctRotation(newPath, imgFilePath);
+            correctRotation(newPath, clipPath);
             return;
         }
-        String[] commands1 = new String[]{"ffmpeg", "-i", videoFilePath, "-vcodec", "h264", newPath};
+        String[] commands = new String[]{"ffmpeg", "-i", videoFilePath, "-vcodec", "h264", newPath};
         RxFFmpegInvoke.getInstance()
-                .runCommandRxJava(commands1)
+                .runCommandRxJava(commands)
                 .subscribe(new RxFFmpegSubscriber() {
 
                     @Override
@@ -352,7 +350,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                     @Override
                     public void onFinish() {
                         LogUtil.LogError("dev", "==onFinish======progressTime===");
-                        correctRotation(newPath, imgFilePath);
+                        correctRotation(newPath, clipPath);
                     }
 
                     @Override
@@ -369,7 +367,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
 
     /**
      * Same H.264 pass as normalizeVideo, applied to the cached copy of the passed-in item. Its
-     * output becomes normalizeVideo's imgFilePath, which is the clip positioned by clipAtEnd.
+     * output becomes normalizeVideo's clipPath, which is the clip positioned by clipAtEnd.
      */
     private void transcodeSource(String videoFilePath, String cacheFilePath) {
         String videoKey = FileCache.getFileName(cacheFilePath);
@@ -379,9 +377,9 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
             normalizeVideo(videoFilePath, newPath);
             return;
         }
-        String[] commands1 = new String[]{"ffmpeg", "-i", cacheFilePath, "-vcodec", "h264", newPath};
+        String[] commands = new String[]{"ffmpeg", "-i", cacheFilePath, "-vcodec", "h264", newPath};
         RxFFmpegInvoke.getInstance()
-                .runCommandRxJava(commands1)
+                .runCommandRxJava(commands)
                 .subscribe(new RxFFmpegSubscriber() {
 
                     @Override
@@ -413,13 +411,13 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
      * Joins two videos in the order given, first argument first. ffmpeg's concat demuxer with -c
      * copy does no re-encode, so it relies on both inputs having been transcoded to H.264 earlier.
      */
-    private void concatVideos(String videoFilePath, String imgFilePath) {
+    private void concatVideos(String firstPath, String secondPath) {
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                String execStr = "file " + quoteConcatPath(videoFilePath) + "\n";
-                execStr = execStr + "file " + quoteConcatPath(imgFilePath) + "\n";
+                String execStr = "file " + quoteConcatPath(firstPath) + "\n";
+                execStr = execStr + "file " + quoteConcatPath(secondPath) + "\n";
                 LogUtil.LogError("dev", execStr + "========chat");
                 // The list file has a fixed name, so each run overwrites the previous list. It is
                 // written on this worker thread.
@@ -432,13 +430,13 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                         String finalPath = AKuApp.getVideoCacheDir(VideoStartInfoActivity.this) + "/" + System.currentTimeMillis() + ".mp4";
                         // This string is only logged. The array below is what runs, and it keeps
                         // paths with spaces as single arguments.
-                        String command2 = "ffmpeg -f concat -safe 0 -i " + fileTxtPath + " -c copy " + finalPath;
-                        LogUtil.LogError("dev", command2 + "======command");
+                        String command = "ffmpeg -f concat -safe 0 -i " + fileTxtPath + " -c copy " + finalPath;
+                        LogUtil.LogError("dev", command + "======command");
                         // -safe 0 lets the list contain absolute paths, which the concat demuxer
                         // rejects by default.
-                        String[] cmmands2 = new String[]{"ffmpeg", "-f", "concat", "-safe", "0", "-i", fileTxtPath, "-c", "copy", finalPath};
+                        String[] commands = new String[]{"ffmpeg", "-f", "concat", "-safe", "0", "-i", fileTxtPath, "-c", "copy", finalPath};
                         RxFFmpegInvoke.getInstance()
-                                .runCommandRxJava(cmmands2)
+                                .runCommandRxJava(commands)
                                 .subscribe(new RxFFmpegSubscriber() {
 
                                     @Override
@@ -452,7 +450,7 @@ public class VideoStartInfoActivity extends BaseActivity implements ResultCallba
                                     public void onFinish() {
                                         // Opens the result under "intentkey_value" and closes this
                                         // screen.
-                                        copyToCacheDir(finalPath);
+                                        copyToVideoDir(finalPath);
                                         DialogUtil.dimiss();
                                         ToastUtil.showToast(VideoStartInfoActivity.this, "制作成功", 2000);
                                         Intent intent = new Intent();
