@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenravio.navku.AKuApp;
+import com.zenravio.navku.R;
 
 /**
  * Shows a web page titled by the "keyView1" extra at the URL given in "keyView2", falling back to
@@ -16,7 +17,7 @@ public class JsWebActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131296386) {
+        if (v.getId() == R.id.backView) {
             finish();
         }
     }
@@ -30,11 +31,11 @@ public class JsWebActivity extends BaseActivity implements View.OnClickListener 
         if (getIntent().hasExtra("keyView1")) {
             webTitle = getIntent().getStringExtra("keyView1");
         }
-        TextView titleView = (TextView) findViewById(2131297296);
+        TextView titleView = (TextView) findViewById(R.id.titleView);
         titleView.setText(webTitle);
 
-        findViewById(2131296386).setOnClickListener(this);
-        WebView myWebView = (WebView) findViewById(2131297442);
+        findViewById(R.id.backView).setOnClickListener(this);
+        WebView myWebView = (WebView) findViewById(R.id.webview);
         WebSettings webSettings = myWebView.getSettings();
         // JavaScript is enabled before loadUrl, so it applies from the first page load.
         webSettings.setJavaScriptEnabled(true);//设置webview支持javascript
@@ -49,7 +50,7 @@ public class JsWebActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public int getLayoutId() {
-        return 2131492931;
+        return R.layout.activity_js_web;
     }
 
     @Override

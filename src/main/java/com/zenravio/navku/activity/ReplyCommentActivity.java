@@ -143,7 +143,7 @@ public class ReplyCommentActivity extends AppCompatActivity implements View.OnCl
                 intent.putExtra("name", this.comment);
                 startActivity(intent);
                 return;
-            case 2131296471:
+            case R.id.close:
             case R.id.cancelTextView:
                 finish();
                 return;
@@ -167,7 +167,7 @@ public class ReplyCommentActivity extends AppCompatActivity implements View.OnCl
 
     void initView() {
 
-        findViewById(2131296471).setOnClickListener(this);
+        findViewById(R.id.close).setOnClickListener(this);
         replyTextView =  findViewById(R.id.commentInputLayout);
         replyTextView.setOnClickListener(this);
         findViewById(R.id.cancelTextView).setOnClickListener(this);

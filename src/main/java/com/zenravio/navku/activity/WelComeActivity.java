@@ -327,7 +327,7 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
         TextView version = (TextView) findViewById(R.id.text_setting_3);
 
         try {
-            version.setText(2131820611);
+            version.setText(R.string.app_name_describe);
         } catch (Exception e) {
             e.printStackTrace();
         }
