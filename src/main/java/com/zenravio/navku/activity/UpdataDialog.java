@@ -27,9 +27,9 @@ import java.text.DecimalFormat;
 
 public class UpdataDialog extends Dialog {
     private Context context;
-    private Button Bview, B1view;
-    private TextView Tipview, Jview;
-    private boolean isdisplay = false;
+    private Button downloadButton, cancelButton;
+    private TextView messageView, tipView;
+    private boolean forced = false;
     private String url;
     public static final String DOWNLOAD_FILE_NAME = "种子播放器.apk";
     public static final String DOWNLOAD_FOLDER_NAME = "APK";
@@ -59,32 +59,32 @@ public class UpdataDialog extends Dialog {
         handler = new UpdataDialog.MyHandler();
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManagerPro = new DownloadManagerPro(downloadManager);
-        Bview = (Button) findViewById(R.id.but_2);
-        B1view = (Button) findViewById(R.id.but_1);
-        B1view.setOnClickListener(new View.OnClickListener() {
+        downloadButton = (Button) findViewById(R.id.but_2);
+        cancelButton = (Button) findViewById(R.id.but_1);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancel();
             }
         });
-        Tipview = (TextView) findViewById(R.id.textView2);
-        Jview = (TextView) findViewById(R.id.tip);
+        messageView = (TextView) findViewById(R.id.textView2);
+        tipView = (TextView) findViewById(R.id.tip);
         downloadObserver = new DownloadChangeObserver();
         completeReceiver = new CompleteReceiver();
         context.registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         initData();
     }
 
-    public void settext(String mtips) {
-        Tipview.setText(mtips);
+    public void settext(String tips) {
+        messageView.setText(tips);
     }
 
-    public void setboolean(boolean mb) {
-        isdisplay = mb;
-        if (isdisplay) {
+    public void setForced(boolean forced) {
+        this.forced = forced;
+        if (forced) {
             try {
-                B1view.setVisibility(View.GONE);
-                Jview.setText("强制更新提示");
+                cancelButton.setVisibility(View.GONE);
+                tipView.setText("强制更新提示");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -92,10 +92,10 @@ public class UpdataDialog extends Dialog {
     }
 
     public void settext(int tips_res) {
-        Tipview.setText(tips_res);
+        messageView.setText(tips_res);
     }
 
-    private void Onclickdown() {
+    private void startDownload() {
         String path = DOWNLOAD_FOLDER_NAME;
         File file = Environment.getExternalStoragePublicDirectory(path);
         if (!file.exists() || !file.isDirectory()) {
@@ -160,15 +160,15 @@ public class UpdataDialog extends Dialog {
     private void initData() {
         downloadId = PreferencesUtils.getLong(context, KEY_NAME_DOWNLOAD_ID);
         updateView();
-        Bview.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isdisplay) {
+                if (!forced) {
                     cancel();
                 } else {
                     v.setVisibility(View.GONE);
                 }
-                Onclickdown();
+                startDownload();
             }
         });
     }
