@@ -47,11 +47,11 @@ import java.util.Map;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, EasyPermission.PermissionCallback {
 
     private LinearLayout tabLayout;
-    private HomeFragment musicFragment;
+    private HomeFragment homeFragment;
     private ImageView firstTab, secondTab,thirdTab;
     private FragmentManager fragmentManager;
 
-    HotResFragment cameraFragment;      //热门资源的频道
+    HotResFragment hotResFragment;      //热门资源的频道
 
     MuenFragment muenFragment;
 
@@ -93,14 +93,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // 720x1280 matches the -s 720x1280 size in the ffmpeg command.
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        final String path1 = saveBitmap(bitmap, 0);
-        BaseActivity.subscribeOnMainThread(path1, new ResultCallback() {
+        final String imagePath = saveBitmap(bitmap, 0);
+        BaseActivity.subscribeOnMainThread(imagePath, new ResultCallback() {
             @Override
             public void onResult(Object object) {
                 // The name comes from currentTimeMillis, so every run writes a new file. Earlier
                 // files are not removed here.
                 String mp4path = AKuApp.getAkuDir(MainActivity.this) + "/" + System.currentTimeMillis() + ".mp4";
-                encodeImageToVideo(path1, 15, mp4path);
+                encodeImageToVideo(imagePath, 15, mp4path);
             }
         });
     }
@@ -119,11 +119,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // second copy is not added.
         Fragment fragment = findFragment(HomeFragment.class);
         if (fragment == null) {
-            musicFragment = HomeFragment.newInstance();
+            homeFragment = HomeFragment.newInstance();
         } else {
-            musicFragment = (HomeFragment) fragment;
+            homeFragment = (HomeFragment) fragment;
         }
-        switchFragment(musicFragment);
+        switchFragment(homeFragment);
         firstTab.setSelected(true);
     }
 
@@ -175,9 +175,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String mp4commands = "ffmpeg -r 25 -loop 1 -i " + path + " " + "-pix_fmt yuv420p -vcodec libx264 -b:v 600k -r:v 25 -preset medium -crf 30 -s 720x1280 -vframes 250 -r 25 -t " + duration + writeFile;
         LogUtil.LogError("jzj", mp4commands + "=========mp4commands");
         final String mp4path = writeFilePath;
-        String[] co = mp4commands.split(" ");
+        String[] commands = mp4commands.split(" ");
         RxFFmpegInvoke.getInstance()
-                .runCommandRxJava(co).subscribe(new RxFFmpegSubscriber() {
+                .runCommandRxJava(commands).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
                 LogUtil.LogError("jzj", "=======onFinish====" + mp4path);
@@ -215,9 +215,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             file.delete();
         }
 
-        File file1 = new File(AKuApp.getTempCacheDir(this), "imgCache1");
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File imageDir = new File(AKuApp.getTempCacheDir(this), "imgCache1");
+        if (!imageDir.exists()) {
+            imageDir.mkdirs();
         }
 
         try {
@@ -289,11 +289,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 selectTab(1);
                 Fragment fragment = findFragment(HomeFragment.class);
                 if (fragment == null) {
-                    musicFragment = HomeFragment.newInstance();
+                    homeFragment = HomeFragment.newInstance();
                 } else {
-                    musicFragment = (HomeFragment) fragment;
+                    homeFragment = (HomeFragment) fragment;
                 }
-                switchFragment(musicFragment);
+                switchFragment(homeFragment);
                 break;
             // bottombar1 and bottombar5 both open the same HotResFragment.
             case R.id.main_bottombar1:
@@ -303,11 +303,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // A HotResFragment already added, or restored after recreation, is found by its
                 // tag and reused, so a second copy is not added.
                 if (null == fragmentHot) {
-                    cameraFragment = HotResFragment.newInstance();
+                    hotResFragment = HotResFragment.newInstance();
                 } else {
-                    cameraFragment = (HotResFragment) fragmentHot;
+                    hotResFragment = (HotResFragment) fragmentHot;
                 }
-                switchFragment(cameraFragment);
+                switchFragment(hotResFragment);
 
                 break;
             case R.id.main_bottombar3:
@@ -335,12 +335,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // getExternalCacheDir can return null, and string concatenation then yields a path
             // that starts with "null".
-            File ccf = new File(getExternalCacheDir() + "/cacheVideoRes", "http");
-            if (!ccf.exists()) {
-                ccf.mkdirs();
+            File httpCacheDir = new File(getExternalCacheDir() + "/cacheVideoRes", "http");
+            if (!httpCacheDir.exists()) {
+                httpCacheDir.mkdirs();
             }
             // 128 * 1024 * 1024 = 134,217,728 bytes of HTTP response cache.
-            android.net.http.HttpResponseCache.install(ccf, 128 * 1024 * 1024);
+            android.net.http.HttpResponseCache.install(httpCacheDir, 128 * 1024 * 1024);
         } catch (IOException e) {
             e.printStackTrace();
         }
