@@ -35,7 +35,7 @@ import java.util.Map;
 
 public class SplashActivity extends BaseActivity implements View.OnClickListener, EasyPermission.PermissionCallback {
     private TextView tv,NumerView;
-    private RelativeLayout linearlayout;
+    private RelativeLayout rootLayout;
 
     @Override
     public void initBeforeLayout() {
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        linearlayout=(RelativeLayout)findViewById(R.id.pview);
+        rootLayout=(RelativeLayout)findViewById(R.id.pview);
         tv = (TextView) findViewById(R.id.stView1);
         TextView version=(TextView)findViewById(R.id.version);
         try {
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
                     initPermission();
-                    showPermissDialog("视频制作需要权限", "视频制作需要权限");
+                    checkAdDisplay("视频制作需要权限", "视频制作需要权限");
                     SharedpreferenceUtils.getInitstance(SplashActivity.this).setInt("prolcy_20221134", 1);
                 }
             });
@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void showPermissDialog(String str, String s) {
+    private void checkAdDisplay(String title, String msg) {
         getAdViewTag(AKuApp.AppChinal);
 
     }
@@ -146,29 +146,28 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         return super.onKeyDown(keyCode, event);
     }
 
-    private void getAdViewTag(String app_stroen) {
-        Log.i("aa",app_stroen+"==========");
-        String ip = "http://app.site-host.example/OldCode/app_adview_contorll/getapp_adview_isdisplay.php?" +
+    private void getAdViewTag(String appStore) {
+        Log.i("aa",appStore+"==========");
+        String url = "http://app.site-host.example/OldCode/app_adview_contorll/getapp_adview_isdisplay.php?" +
                 "app_pagename=" + getPackageName()
-                + "&app_stroe=" + app_stroen.trim();
-        HttpMannanger.getHttp(ip, new HttpCallBack() {
+                + "&app_stroe=" + appStore.trim();
+        HttpMannanger.getHttp(url, new HttpCallBack() {
             @Override
-            public void onBackListenerSuceesse(Object Return) {
+            public void onBackListenerSuceesse(Object result) {
                 try {
-                    ItemListResponse gsonBean = GsonUtil.GsonToBean(Return.toString(), ItemListResponse.class);
-                    boolean j_return = gsonBean.J_return;
-                    if (j_return) {
+                    ItemListResponse response = GsonUtil.GsonToBean(result.toString(), ItemListResponse.class);
+                    if (response.J_return) {
                         Sharedpreference.getinitstance(SplashActivity.this).setboolean("view_mark_20240907", false);
                     } else {
                         Sharedpreference.getinitstance(SplashActivity.this).setboolean("view_mark_20240907", true);
                     }
-                } catch (Exception E) {
-                    E.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
             @Override
-            public void onBackListenerFailer(Object volleyError) {
+            public void onBackListenerFailer(Object error) {
 
             }
 
