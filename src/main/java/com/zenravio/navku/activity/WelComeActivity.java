@@ -21,6 +21,7 @@ import androidx.annotation.MainThread;
 
 import com.alibaba.fastjson.JSON;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -89,11 +90,11 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
      * VideoPipResActivity read that key. A failed request or parse leaves the stored value
      * unchanged.
      */
-    private void checkAdDisplay(String app_stroe) {
-        Log.i("aa", app_stroe + "==========");
-        String tem = "http://control.example/OldCode/app_adview_contorll/getapp_adview_isdisplay.php?app_pagename=" + getPackageName() + "&app_stroe=" + app_stroe.trim();
+    private void checkAdDisplay(String appStore) {
+        Log.i("aa", appStore + "==========");
+        String url = "http://control.example/OldCode/app_adview_contorll/getapp_adview_isdisplay.php?app_pagename=" + getPackageName() + "&app_stroe=" + appStore.trim();
 
-        HttpMannanger.getHttp(tem, new HttpCallBack() {
+        HttpMannanger.getHttp(url, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object objData) {
                 try {
@@ -110,11 +111,11 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onBackListenerFailer(Object HttpResult) {
+            public void onBackListenerFailer(Object error) {
             }
 
             @Override
-            public void onBackListenerSafeNetError(Object c) {
+            public void onBackListenerSafeNetError(Object error) {
             }
         });
     }
@@ -129,9 +130,9 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
     private void loadSplashAd(String adId) {
 
         // A stored value of 0 skips the splash ad and goes straight to MainActivity.
-        int useShield = SharedpreferenceUtils.getInitstance(this).getInt("prolcy"+"_20211024");
+        int policyAccepted = SharedpreferenceUtils.getInitstance(this).getInt("prolcy_20211024");
 
-        if(useShield == 0) {
+        if(policyAccepted == 0) {
             goToMain();
             return ;
         }
@@ -233,7 +234,7 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
                 // 4 为下载类广告
-                if (ad.getInteractionType() == 4) {
+                if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ad.setDownloadListener(new TTAppDownloadListener() {
                         boolean hasShow = false;
 
@@ -338,10 +339,10 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.splash_position).setVisibility(View.GONE);
         // true means the splash ad path. false means the 6-second countdown plus a server check
         // that sets this flag for later launches.
-        boolean m = Sharedpreference.getinitstance(this).getBooleanf("view_mark_20211024");
+        boolean showSplashAd = Sharedpreference.getinitstance(this).getBooleanf("view_mark_20211024");
 
 
-        if (m) {
+        if (showSplashAd) {
             loadSplashAd("YOUR_SPLASH_CODE_ID");
         } else {
             // checkAdDisplay is private and called only here, so once the flag is true this screen
@@ -368,7 +369,7 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
         // requestWindowFeature must run before the content view is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
