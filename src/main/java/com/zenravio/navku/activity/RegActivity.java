@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class RegActivity extends AppCompatActivity implements View.OnClickListener {
     Button loginButton;
     EditText phoneEdit, passwordEdit;
-    CheckBox agreeCheckBox;
+    CheckBox showPasswordCheckBox;
     protected CustomProgressDialog loadingDialog;
 
     protected void showLoading(Object content) {
@@ -136,7 +136,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //QQ登录回调
         if(requestCode == 11101) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
                     Tencent.handleResultData(data, qqLoginListener);
@@ -149,8 +149,8 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
                 dismissLoading();
             }
         }else if(requestCode == 911){
-            if (resultCode == -1) {
-                setResult(-1);
+            if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
                 finish();
             }else{
                 dismissLoading();
@@ -263,7 +263,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
         loginButton = (Button) findViewById(R.id.button_login_reg);
         phoneEdit = (EditText) findViewById(R.id.phone_login_input);
         passwordEdit = (EditText) findViewById(R.id.password_login_input);
-        agreeCheckBox = (CheckBox) findViewById(R.id.checkbox_login_agree);
+        showPasswordCheckBox = (CheckBox) findViewById(R.id.checkbox_login_agree);
         findViewById(R.id.button_login_close).setOnClickListener(this);
 
         TextView textView = (TextView) findViewById(R.id.rigister_tv_fankui);
@@ -281,12 +281,12 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
         });
 
         //显示密码
-        agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        showPasswordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 // 如果选中，显示密码
-                if (agreeCheckBox.isChecked()) {
+                if (showPasswordCheckBox.isChecked()) {
                     passwordEdit.setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
                 } else {
@@ -352,8 +352,8 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     //微信登录1
-    private void getToken(String token) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+ token +"&grant_type=authorization_code";
+    private void getToken(String code) {
+        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+ code +"&grant_type=authorization_code";
         Log.i("aa","url====https://api.weixin.qq.com/sns/oauth2/access_token");
         HttpMannanger.getSafeHttp(this, url, new HttpCallBack() {
             @Override
@@ -484,7 +484,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
         });
     }
 
-    private void loginByPhone(String phone,String pass,String passFankui){
+    private void loginByPhone(String phone,String pass,String plainPassword){
         DialogUtil.showLoading(this);
         Map<String,String> map = new HashMap<>();
         map.put("phone", ""+phone);
@@ -507,7 +507,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
                     SharedpreferenceUtils.getInitstance(RegActivity.this).setString("User_King", response.J_data.user.king);
                     SharedpreferenceUtils.getInitstance(RegActivity.this).setInt("User_Monye", Integer.parseInt(response.J_data.user.monye));
                     SharedpreferenceUtils.getInitstance(RegActivity.this).setString("User_OpenId", phone);
-                    SharedpreferenceUtils.getInitstance(RegActivity.this).setString("user_password", passFankui);
+                    SharedpreferenceUtils.getInitstance(RegActivity.this).setString("user_password", plainPassword);
                     SharedpreferenceUtils.getInitstance(RegActivity.this).setString("nickname", response.J_data.user.nickname);
                     SharedpreferenceUtils.getInitstance(RegActivity.this).setString("user_image", response.J_data.user.image);
                     if (!TextUtils.isEmpty(response.J_data.user.phone)){
