@@ -103,12 +103,12 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
                     ToastUtil.showToast(EditComentActivity.this,"请输入回复内容", 2000);
                     return;
                 }
-                String temp = Base64.encodeToString(sendContent.getBytes(), Base64.DEFAULT);
+                String encodedContent = Base64.encodeToString(sendContent.getBytes(), Base64.DEFAULT);
                 if(topic!=null){
-                    sendTopicComment(temp);
+                    sendTopicComment(encodedContent);
                 }
                 if(comment!=null){
-                    sendReply(temp);
+                    sendReply(encodedContent);
                 }
 
                 break;
@@ -155,16 +155,16 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
                 DialogUtil.dimiss();
                 Log.i("aa", o.toString() + "================");
                 if (!TextUtils.isEmpty(o.toString())) {
-                    LoginResponse book = JSON.parseObject(o.toString(), LoginResponse.class);
-                    if (book.J_return) {
-                        UserResponse data = book.J_data;
+                    LoginResponse response = JSON.parseObject(o.toString(), LoginResponse.class);
+                    if (response.J_return) {
+                        UserResponse data = response.J_data;
                         if (data.code == 1) {
                             commentInput.setText("");
                         } else {
                             ToastUtil.showToast(EditComentActivity.this, data.msg, 2000);
                         }
                     } else {
-                        ToastUtil.showToast(EditComentActivity.this, book.J_data.msg, 2000);
+                        ToastUtil.showToast(EditComentActivity.this, response.J_data.msg, 2000);
                     }
                 } else {
                     ToastUtil.showToast(EditComentActivity.this, "发布评论失败", 2000);
@@ -216,16 +216,16 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
                 DialogUtil.dimiss();
                 Log.i("aa", o.toString() + "================");
                 if (!TextUtils.isEmpty(o.toString())) {
-                    LoginResponse book = JSON.parseObject(o.toString(), LoginResponse.class);
-                    if (book.J_return) {
-                        UserResponse data = book.J_data;
+                    LoginResponse response = JSON.parseObject(o.toString(), LoginResponse.class);
+                    if (response.J_return) {
+                        UserResponse data = response.J_data;
                         if (data.code == 1) {
                             commentInput.setText("");
                         } else {
                             ToastUtil.showToast(EditComentActivity.this, data.msg, 2000);
                         }
                     } else {
-                        ToastUtil.showToast(EditComentActivity.this, book.J_data.msg, 2000);
+                        ToastUtil.showToast(EditComentActivity.this, response.J_data.msg, 2000);
                     }
                 } else {
                     ToastUtil.showToast(EditComentActivity.this, "发布评论失败", 2000);
