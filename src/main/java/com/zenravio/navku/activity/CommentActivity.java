@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,8 +70,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1,-1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         commentBean = (FeedItem) getIntent().getSerializableExtra(Constants.INTENT_KEY);
         initViews();
     }
@@ -96,29 +96,29 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
         loadComments(0, false);
     }
 
-    private void loadComments(int id, boolean isMore){
+    private void loadComments(int page, boolean isMore){
         // With no network it returns without showing anything, and the load-more state stays as it
         // was.
         if(!NetWorkUtil.getinitstance().mNetType(this)){
             return;
         }
-        HttpMannanger.getSafeHttp(this, "http://app.example/bizhuan_user/bizhuan_cm_getComment.php?videoid="+commentBean.videoid+"&page="+id, new HttpCallBack() {
+        HttpMannanger.getSafeHttp(this, "http://app.example/bizhuan_user/bizhuan_cm_getComment.php?videoid="+commentBean.videoid+"&page="+page, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object t) {
                 Log.i("aa", t.toString());
                 VideoListResponse response = JSON.parseObject(t.toString(), VideoListResponse.class);
                 if(response.J_return){
-                    List<CommentInfo> players = JSON.parseArray(response.J_data, CommentInfo.class);
+                    List<CommentInfo> newComments = JSON.parseArray(response.J_data, CommentInfo.class);
                     if(isMore){
-                        commentAdapter.getData().addAll(players);
+                        commentAdapter.getData().addAll(newComments);
                     }else{
                         commentAdapter.getData().clear();
-                        commentAdapter.getData().addAll(players);
+                        commentAdapter.getData().addAll(newComments);
                     }
                     // Fewer than 20 items marks the last page. For example, 13 comments adds the
                     // footer and stops paging. Exactly 20 keeps paging, and a following empty page
                     // ends it.
-                    if(players.size()<20){
+                    if(newComments.size()<20){
                         commentAdapter.addFooterView(createFooterView());
                         commentAdapter.setEnableLoadMore(false);
                     }else{

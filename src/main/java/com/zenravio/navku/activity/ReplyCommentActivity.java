@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public class ReplyCommentActivity extends AppCompatActivity implements View.OnCl
         contentView.setText(this.comment.content);
         // Content may be Base64-encoded; show the decoded text when it is not empty
         try {
-            byte[] decodedBytes = Base64.decode(this.comment.content, 0);
+            byte[] decodedBytes = Base64.decode(this.comment.content, Base64.DEFAULT);
             String decodeStr = new String(decodedBytes);
             if (TextUtils.isEmpty(decodeStr)) {
                 contentView.setText(this.comment.content);
@@ -83,9 +84,9 @@ public class ReplyCommentActivity extends AppCompatActivity implements View.OnCl
         this.adapter.addHeaderView(headerView);
     }
 
-    private void loadComments(int page2, final boolean clear) {
+    private void loadComments(int page, final boolean isMore) {
         if (NetWorkUtil.getinitstance().mNetType(this)) {
-            HttpMannanger.getSafeHttp(this, "http://api.backend.example/bizhuan_user/bizhuan_cm_getReplyComment.php?videoid=" + this.comment.topic_id +"&commentid=" + this.comment.id + "&page=" + page2, new HttpCallBack() {
+            HttpMannanger.getSafeHttp(this, "http://api.backend.example/bizhuan_user/bizhuan_cm_getReplyComment.php?videoid=" + this.comment.topic_id +"&commentid=" + this.comment.id + "&page=" + page, new HttpCallBack() {
                 public void onBackListenerFailer(Object message) {
                     adapter.addFooterView(createFooterView());
                     adapter.setEnableLoadMore(false);
@@ -94,10 +95,10 @@ public class ReplyCommentActivity extends AppCompatActivity implements View.OnCl
                 public void onBackListenerSuceesse(Object data) {
                     AppLog.log("jzj", data.toString());
 
-                    VideoListResponse listResponse = (VideoListResponse) JSON.parseObject(data.toString(), VideoListResponse.class);
+                    VideoListResponse listResponse = JSON.parseObject(data.toString(), VideoListResponse.class);
                     if (listResponse.J_return) {
                         List<CommentInfo> newComments = JSON.parseArray(listResponse.J_data, CommentInfo.class);
-                        if (clear) {
+                        if (isMore) {
                             adapter.getData().addAll(newComments);
                         } else {
                             adapter.getData().clear();
@@ -154,8 +155,8 @@ public class ReplyCommentActivity extends AppCompatActivity implements View.OnCl
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.bizhuan_activity_comment_reply);
-        getWindow().setLayout(-1, -1);
+        setContentView(R.layout.bizhuan_activity_comment_reply);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         this.comment = (CommentInfo) getIntent().getSerializableExtra(Constants.INTENT_KEY);
 
         initView();
@@ -180,7 +181,7 @@ public class ReplyCommentActivity extends AppCompatActivity implements View.OnCl
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.adapter = new PlainCommentAdapter(this, this.comments);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.addItemDecoration(new SpacesItemDecoration(XUtil.dip2px(this, 2.0f), XUtil.dip2px(this, 2.0f)));
         this.recyclerView.addOnScrollListener(this.scrollListener);
