@@ -104,13 +104,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 dialog.cancel();
             }
         });
-        final AlertDialog loadingDilaog = dialogBuilder.create();
-        loadingDilaog.show();
+        final AlertDialog logoutDialog = dialogBuilder.create();
+        logoutDialog.show();
         try {
             // getButton only returns buttons after show(), so the recoloring must follow it. The
             // catch covers a button that is absent.
-            loadingDilaog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#666666"));
-            loadingDilaog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.login_btn_bd_color));
+            logoutDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#666666"));
+            logoutDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.login_btn_bd_color));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,13 +133,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.feedBackBt:
                 try {
-                    Intent data2 = new Intent(Intent.ACTION_SENDTO);
-                    data2.setData(Uri.parse("mailto:feedback@app.example")); // 只有邮件应用可以处理此请求
-                    data2.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_mail_subject)); // 选填
-                    data2.putExtra(Intent.EXTRA_TEXT, getString(R.string.feedback_mail_body)); // 选填
+                    Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
+                    mailIntent.setData(Uri.parse("mailto:feedback@app.example")); // 只有邮件应用可以处理此请求
+                    mailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_mail_subject)); // 选填
+                    mailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.feedback_mail_body)); // 选填
                     // If no app can take mailto, startActivity throws and the toast appears
                     // instead.
-                    startActivity(data2);
+                    startActivity(mailIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastShowUtil.toast(SettingActivity.this, "未找到有效邮箱");
