@@ -57,9 +57,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
     public View createBannerView(){
         View adView =  getLayoutInflater().inflate(R.layout.layout_ad, null);
-        LinearLayout statement_id = adView.findViewById(R.id.ad_ll);
+        LinearLayout adLayout = adView.findViewById(R.id.ad_ll);
         NativeAdLoader loader = new NativeAdLoader();
-        loader.showNativeAd(statement_id,this,"YOUR_AD_SLOT_ID");
+        loader.showNativeAd(adLayout,this,"YOUR_AD_SLOT_ID");
         return adView;
     }
     /**
