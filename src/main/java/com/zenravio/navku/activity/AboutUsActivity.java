@@ -71,10 +71,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     public String getVersionName() throws PackageManager.NameNotFoundException {
         PackageManager packageManager = getPackageManager();
         PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packageInfo.versionName;
-        String packageName = packageInfo.applicationInfo.className;
-        String appName = packageInfo.applicationInfo.name;
-        return version;
+        return packageInfo.versionName;
     }
 
     @Override

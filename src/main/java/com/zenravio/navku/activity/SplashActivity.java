@@ -131,10 +131,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public String getVersionName() throws PackageManager.NameNotFoundException {
         PackageManager packageManager = getPackageManager();
         PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String versionName = packageInfo.versionName;
-        String activityName = packageInfo.applicationInfo.className;
-        String appName = packageInfo.applicationInfo.name;
-        return versionName;
+        return packageInfo.versionName;
     }
 
     @Override
