@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
     /**
-     * Asks before logging out. Confirming stores an empty User_OpenId, which initView reads as
+     * Asks before logging out. Confirming stores an empty User_OpenId, which initViews reads as
      * logged out. The dialog cannot be dismissed by back or an outside tap, so one of the two
      * buttons must be chosen.
      */
@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(fontIntent);
                 break;
             case R.id.videoModeButton0:
-                // The mode is saved before the buttons are restyled. initView restores the styling
+                // The mode is saved before the buttons are restyled. initViews restores the styling
                 // from this saved value.
                 SharedpreferenceUtils.getInitstance(this).setInt("VIDEO_MODE_KEY", 0); // 保存视频模式
                 updateVideoModeButtons(0);

@@ -13,7 +13,7 @@ import com.zenravio.navku.R;
 
 /**
  * Binds iv_exit_user as both a field and a click target, and routes fontBt clicks to onClick. The
- * other setting buttons are wired in initView.
+ * other setting buttons are wired in initViews.
  */
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;

@@ -86,7 +86,7 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
     };
 
     /**
-     * Stores the inverse of the server's J_return under "view_mark_20211024". initData and
+     * Stores the inverse of the server's J_return under "view_mark_20211024". initViews and
      * VideoPipResActivity read that key. A failed request or parse leaves the stored value
      * unchanged.
      */

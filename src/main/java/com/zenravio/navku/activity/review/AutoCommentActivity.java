@@ -11,7 +11,7 @@ import com.zenravio.navku.activity.BaseActivity;
 public class AutoCommentActivity extends BaseActivity {
 
     /**
-     * Bound in initView from the view that getLayoutId supplies, so the layout must contain an
+     * Bound in initViews from the view that getLayoutId supplies, so the layout must contain an
      * element with id recyclerView.
      */
     RecyclerView recyclerView;
@@ -23,7 +23,7 @@ public class AutoCommentActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        // This layout must hold the recyclerView id that initView looks up.
+        // This layout must hold the recyclerView id that initViews looks up.
         return R.layout.activity_autocomment;
     }
 
