@@ -89,7 +89,7 @@ public class SreachMusicActivityTest {
     public void emptyOrTooLongKeywordIsRefused() throws Exception {
         MusicResActivity musicRes = Robolectric.buildActivity(MusicResActivity.class, new Intent()).setup().get();
         SreachMusicActivity search = openSearch(musicRes);
-        int searches = LocalServer.requests().size();
+        int searches = searches();
         EditText input = search.findViewById(R.id.input_key);
 
         input.setText("");
@@ -99,7 +99,7 @@ public class SreachMusicActivityTest {
         input.setText("钢琴曲钢琴曲");
         MusicTests.click(search.findViewById(R.id.search_button));
         assertEquals("你输入关键字太长", ShadowToast.getTextOfLatestToast());
-        assertEquals(searches, LocalServer.requests().size());
+        assertEquals(searches, searches());
         assertNull(shadowOf(search).getResultIntent());
     }
 
